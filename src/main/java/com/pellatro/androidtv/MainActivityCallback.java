@@ -1,0 +1,40 @@
+package com.pellatro.androidtv;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.pellatro.androidtv.dlgfragment.NoConnectionDlgFragment;
+
+public final class MainActivityCallback implements NoConnectionDlgFragment.OnRetryClickListener, ActivityResultCallback, ConsumeResponseListener {
+    public final int kind;
+    public final MainActivity activity;
+
+    public MainActivityCallback(MainActivity mainActivity, int i) {
+        this.kind = i;
+        this.activity = mainActivity;
+    }
+
+    @Override // androidx.activity.result.ActivityResultCallback
+    public void onActivityResult(Object obj) {
+        MainActivity.triggerPlaylistResult(this.activity, (ActivityResult) obj);
+    }
+
+    @Override // com.pellatro.androidtv.dlgfragment.NoConnectionDlgFragment.OnRetryClickListener
+    public void onRetryClick() {
+        switch (this.kind) {
+            case 0:
+                MainActivity.triggerDataFromApi(this.activity);
+                return;
+            default:
+                MainActivity.triggerLaunchSettings(this.activity);
+                return;
+        }
+    }
+
+    @Override // com.android.billingclient.api.ConsumeResponseListener
+    public void onConsumeResponse(BillingResult billingResult, String str) {
+        MainActivity.triggerActivation(this.activity, billingResult, str);
+    }
+}

@@ -1,0 +1,23 @@
+package com.pellatro.androidtv;
+
+public final class MainActivityRunnable implements Runnable {
+    public final int kind;
+    public final MainActivity activity;
+
+    public MainActivityRunnable(MainActivity mainActivity, int i) {
+        this.kind = i;
+        this.activity = mainActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                MainActivity.triggerMacCheck(this.activity);
+                return;
+            default:
+                MainActivity.triggerLoadingLogo(this.activity);
+                return;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.pellatro.androidtv.activities;
+
+import com.pellatro.androidtv.helper.RealmChangeItemListener;
+
+/**
+ * Same shape as SearchItemChangeListener3, but the meaning of mode is inverted: here 0 means
+ * added. Callers must pass the value that matches this class.
+ */
+public final class SearchItemChangeListener4 implements RealmChangeItemListener {
+
+    // 0 reports an added favourite, any other value a removed one
+    public final int mode;
+    public final SearchActivity$4 activity;
+    public final int position;
+
+    public SearchItemChangeListener4(SearchActivity$4 activity, int position, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public final void onItemChanged() {
+        switch (mode){
+            case 0:
+                SearchActivity$4.invokeFavDone(activity, position);
+                return;
+            default:
+                SearchActivity$4.invokeUnFavDone(activity, position);
+                return;
+        }
+    }
+}

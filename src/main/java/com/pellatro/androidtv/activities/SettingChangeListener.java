@@ -1,0 +1,46 @@
+package com.pellatro.androidtv.activities;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.pellatro.androidtv.dlgfragment.HideCategoryDlgFragment;
+import com.pellatro.androidtv.dlgfragment.HideDlgFragment;
+import com.pellatro.androidtv.dlgfragment.LockPlaylistDlgFragment;
+
+/**
+ * One object serves four SettingActivity callbacks: hide-button clicks, hidden-category changes,
+ * playlist lock selection and billing consume results. Each forwards its arguments unchanged to a
+ * static SettingActivity method.
+ */
+public final class SettingChangeListener implements HideDlgFragment.onButtonsClickListener, ConsumeResponseListener,
+        HideCategoryDlgFragment.OnCategoryChanged, LockPlaylistDlgFragment.OnLockPositionListener {
+
+    public final SettingActivity activity;
+
+    public SettingChangeListener(SettingActivity activity, int mode) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void CategoryChanged() {
+        SettingActivity.invokeHideCategoryChanged(activity);
+    }
+
+    @Override
+    public void OnLockPosition(int position) {
+        SettingActivity.invokeSendLockRequest(activity, position);
+    }
+
+    @Override
+    public void onButtonClick(int position) {
+        SettingActivity.invokeShowHideCategoryDlgFragment(activity, position);
+    }
+
+    /**
+     * p1 is the purchase token the billing library passes with the consume result. It is forwarded
+     * together with the result as it is.
+     */
+    @Override
+    public void onConsumeResponse(BillingResult billingResult, String p1) {
+        SettingActivity.invokePurchaseAcknowledged(activity, billingResult, p1);
+    }
+}

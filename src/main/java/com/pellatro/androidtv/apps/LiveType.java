@@ -1,0 +1,5 @@
+package com.pellatro.androidtv.apps;
+
+public enum LiveType {
+    category, channel, fav, epg, default_channel
+}

@@ -1,0 +1,27 @@
+package com.pellatro.androidtv.dlgfragment;
+
+import android.view.View;
+
+// Routes a focus change to the fragment handler selected by action.
+public final class ExitFocusListener implements View.OnFocusChangeListener {
+    public final int action;
+    public final ExitDlgFragment target;
+
+    public ExitFocusListener(ExitDlgFragment exitDlgFragment, int i) {
+        this.action = i;
+        this.target = exitDlgFragment;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean z) {
+        // Action 0 sends focus to the OK handler. Any other value goes to the cancel handler.
+        switch (this.action) {
+            case 0:
+                ExitDlgFragment.onOkFocusChange(this.target, view, z);
+                return;
+            default:
+                ExitDlgFragment.onCancelFocusChange(this.target, view, z);
+                return;
+        }
+    }
+}

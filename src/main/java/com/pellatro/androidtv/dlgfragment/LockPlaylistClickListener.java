@@ -1,0 +1,27 @@
+package com.pellatro.androidtv.dlgfragment;
+
+import android.view.View;
+
+// Routes a click to the fragment handler selected by action.
+public final class LockPlaylistClickListener implements View.OnClickListener {
+    public final int action;
+    public final LockPlaylistDlgFragment target;
+
+    public LockPlaylistClickListener(LockPlaylistDlgFragment lockPlaylistDlgFragment, int i) {
+        this.action = i;
+        this.target = lockPlaylistDlgFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Action 0 runs the OK handler. Every other value falls to cancel.
+        switch (this.action) {
+            case 0:
+                LockPlaylistDlgFragment.onOkClick(this.target, view);
+                return;
+            default:
+                LockPlaylistDlgFragment.onCancelClick(this.target, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.pellatro.androidtv.dlgfragment;
+
+import android.view.View;
+
+// Routes a focus change to the fragment handler selected by action.
+public final class LockPlaylistFocusListener implements View.OnFocusChangeListener {
+    public final int action;
+    public final LockPlaylistDlgFragment target;
+
+    public LockPlaylistFocusListener(LockPlaylistDlgFragment lockPlaylistDlgFragment, int i) {
+        this.action = i;
+        this.target = lockPlaylistDlgFragment;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean z) {
+        // Action 0 goes to the option focus handler. Any other value goes to the button focus
+        // handler.
+        switch (this.action) {
+            case 0:
+                LockPlaylistDlgFragment.onOptionFocusChanged(this.target, view, z);
+                return;
+            default:
+                LockPlaylistDlgFragment.onButtonFocusChanged(this.target, view, z);
+                return;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.pellatro.androidtv.dlgfragment;
+
+import android.view.View;
+
+// Routes a focus change to the fragment handler selected by action.
+public final class ParentControlFocusListener implements View.OnFocusChangeListener {
+    public final int action;
+    public final ParentControlDlgFragment target;
+
+    public ParentControlFocusListener(ParentControlDlgFragment parentControlDlgFragment, int i) {
+        this.action = i;
+        this.target = parentControlDlgFragment;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean z) {
+        // Action 0 routes focus to the OK handler. Any other value routes it to the cancel
+        // handler.
+        switch (this.action) {
+            case 0:
+                ParentControlDlgFragment.onOkFocusChange(this.target, view, z);
+                return;
+            default:
+                ParentControlDlgFragment.onCancelFocusChange(this.target, view, z);
+                return;
+        }
+    }
+}
