@@ -380,7 +380,7 @@ public class MainActivity extends BaseActivity implements GetDataRequest.OnGetRe
         }
     }
 
-    private void triggerPurchaseFlow(Activity activity, BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+    public void triggerPurchaseFlow(Activity activity, BillingResult billingResult, List<SkuDetails> skuDetailsList) {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null && !skuDetailsList.isEmpty()) {
             SkuDetails skuDetails = skuDetailsList.get(0);
             BillingFlowParams flowParams = BillingFlowParams.newBuilder()

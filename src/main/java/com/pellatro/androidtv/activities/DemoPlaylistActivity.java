@@ -307,7 +307,7 @@ public class DemoPlaylistActivity extends BaseActivity implements PurchasesUpdat
         }
     }
 
-    private void onProductDetailsReceived(Activity activity, BillingResult billingResult, List<SkuDetails> list) {
+    public void onProductDetailsReceived(Activity activity, BillingResult billingResult, List<SkuDetails> list) {
         if (billingResult.getResponseCode() == 0 && list != null && !list.isEmpty()) {
             SkuDetails skuDetails = list.get(0);
             BillingFlowParams build = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();

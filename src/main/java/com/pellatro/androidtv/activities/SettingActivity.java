@@ -183,7 +183,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    private void onProductDetailsResult(Activity activity, BillingResult billingResult, List<SkuDetails> productDetailsList) {
+    public void onProductDetailsResult(Activity activity, BillingResult billingResult, List<SkuDetails> productDetailsList) {
         // Process the result.
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && productDetailsList != null && !productDetailsList.isEmpty()) {
             SkuDetails skuDetails = productDetailsList.get(0);
