@@ -37,6 +37,8 @@ import io.realm.RealmResults;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+
 public class LiveViewFragment extends Fragment {
 
     public RecyclerView groupRecyclerView;
@@ -202,6 +204,23 @@ public class LiveViewFragment extends Fragment {
             }
         });
         lockDialog.show(fm, "fragment_lock");
+    }
+
+    /**
+     * Does what the group adapter's lambda in onCreateView does, for SelectionInvoker.
+     */
+    Unit categoryClick(CategoryModel model, Integer subPosition, Boolean isCategory) {
+        if (isCategory) {
+            if (Constants.xxx_live_categories.contains(model.getId())) {
+                showLockDlgFragment(model);
+            } else {
+                liveType = LiveType.channel;
+                ((LiveGroupActivity) getActivity()).setTabData(0, liveType, model, 0);
+            }
+        } else {
+            ((LiveGroupActivity) getActivity()).getSubItemPosition(subPosition);
+        }
+        return null;
     }
 
     @Override

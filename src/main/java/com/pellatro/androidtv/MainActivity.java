@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity implements GetDataRequest.OnGetRe
         handler.postDelayed(this::checkMacAddress, 500);
     }
 
-    private void checkMacAddress() {
+    void checkMacAddress() {
         if (prefs2.getSharedPreferenceLanguageCode() != null) {
             String lanPref = prefs2.getSharedPreferenceLanguageCode();
         } else {
@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity implements GetDataRequest.OnGetRe
         }
     }
 
-    private void getDataFromApi() {
+    void getDataFromApi() {
         String idValue = Utils.getDeviceId(MainActivity.this);
         String codedData = Security.getStringData(idValue, "1.0");
         GetDataRequest request = new GetDataRequest(this, 1000);
@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity implements GetDataRequest.OnGetRe
         }
     }
 
-    private void triggerActivation(BillingResult billingResult, String s) {
+    void triggerActivation(BillingResult billingResult, String s) {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             String macAddress = prefs2.getSharedPreferenceMacAddress();
             activateDevice(macAddress);
@@ -338,7 +338,7 @@ public class MainActivity extends BaseActivity implements GetDataRequest.OnGetRe
         }
     }
 
-    private void triggerLoadingLogo() {
+    void triggerLoadingLogo() {
         Glide.with(this).load(R.drawable.loading).into(logoView);
     }
 
@@ -364,12 +364,12 @@ public class MainActivity extends BaseActivity implements GetDataRequest.OnGetRe
         });
     }
 
-    private void triggerLaunchSettings() {
+    void triggerLaunchSettings() {
         Intent settingIntent = new Intent(MainActivity.this, SettingActivity.class);
         settingsLauncher.launch(settingIntent);
     }
 
-    private void triggerPlaylistResult(ActivityResult result) {
+    void triggerPlaylistResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
             Intent data = result.getData();
             if (data != null) {

@@ -18,23 +18,23 @@ public final class MainActivityCallback implements NoConnectionDlgFragment.OnRet
 
     @Override // androidx.activity.result.ActivityResultCallback
     public void onActivityResult(Object obj) {
-        MainActivity.triggerPlaylistResult(this.activity, (ActivityResult) obj);
+        this.activity.triggerPlaylistResult((ActivityResult) obj);
     }
 
     @Override // com.pellatro.androidtv.dlgfragment.NoConnectionDlgFragment.OnRetryClickListener
     public void onRetryClick() {
         switch (this.kind) {
             case 0:
-                MainActivity.triggerDataFromApi(this.activity);
+                this.activity.getDataFromApi();
                 return;
             default:
-                MainActivity.triggerLaunchSettings(this.activity);
+                this.activity.triggerLaunchSettings();
                 return;
         }
     }
 
     @Override // com.android.billingclient.api.ConsumeResponseListener
     public void onConsumeResponse(BillingResult billingResult, String str) {
-        MainActivity.triggerActivation(this.activity, billingResult, str);
+        this.activity.triggerActivation(billingResult, str);
     }
 }

@@ -13,10 +13,10 @@ public final class MainActivityRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                MainActivity.triggerMacCheck(this.activity);
+                this.activity.checkMacAddress();
                 return;
             default:
-                MainActivity.triggerLoadingLogo(this.activity);
+                this.activity.triggerLoadingLogo();
                 return;
         }
     }

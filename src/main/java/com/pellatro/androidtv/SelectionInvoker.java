@@ -43,13 +43,13 @@ public final class SelectionInvoker implements Function3 {
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         switch (this.kind) {
             case 0:
-                return LiveViewFragment.categoryClick((LiveViewFragment) this.target, (CategoryModel) obj, (Integer) obj2, (Boolean) obj3);
+                return ((LiveViewFragment) this.target).categoryClick((CategoryModel) obj, (Integer) obj2, (Boolean) obj3);
             case 1:
-                return EpisodePlayerActivity.onEpisodeSelected((EpisodePlayerActivity) this.target, (EpisodeModel) obj, (Integer) obj2, (Boolean) obj3);
+                return ((EpisodePlayerActivity) this.target).onEpisodeSelected((EpisodeModel) obj, (Integer) obj2, (Boolean) obj3);
             case 2:
-                return SeriesInfoActivity.onEpisodeSelected((SeriesInfoActivity) this.target, (EpisodeModel) obj, (Integer) obj2, (Boolean) obj3);
+                return ((SeriesInfoActivity) this.target).handleEpisodeSelected((EpisodeModel) obj, (Integer) obj2, (Boolean) obj3);
             case 3:
-                return LiveChannelDlgFragment.onGroupSelected((LiveChannelDlgFragment) this.target, (CategoryModel) obj, (Integer) obj2, (Boolean) obj3);
+                return ((LiveChannelDlgFragment) this.target).onGroupSelected((CategoryModel) obj, (Integer) obj2, (Boolean) obj3);
             default:
                 return PackageDlgFragment.onPackageSelected((PackageDlgFragment) this.target, (AppInfoModel.PackageModel) obj, (Integer) obj2, (Boolean) obj3);
         }

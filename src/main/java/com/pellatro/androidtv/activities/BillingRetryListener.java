@@ -21,11 +21,11 @@ public final class BillingRetryListener
 
     @Override
     public void onConsumeResponse(BillingResult result, String token) {
-        DemoPlaylistActivity.onPurchaseAcknowledged(activity, result, token);
+        DemoPlaylistActivity.dispatchConsumeResponse(activity, result, token);
     }
 
     @Override
     public void onRetryClick() {
-        DemoPlaylistActivity.reloadDemoOnRetry(activity);
+        DemoPlaylistActivity.dispatchNetworkRetry(activity);
     }
 }

@@ -29,7 +29,7 @@ public final class DelegatingClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (variant) {
             case 0:
-                DemoPlaylistActivity.openPackageDialog((DemoPlaylistActivity) target, v);
+                DemoPlaylistActivity.dispatchPayLayoutClick((DemoPlaylistActivity) target, v);
                 break;
             // Any value other than 0 is treated as the fragment.
             default:

@@ -50,8 +50,8 @@ public final class DialogCategoryFunction implements Function2 {
     public Object invoke(Object model, Object secondary) {
         switch (variant) {
             case 0:
-                return MovieActivity.onCategorySelected(
-                        (MovieActivity) target, (CategoryModel) model, (Integer) secondary);
+                return ((MovieActivity) target).onCategorySelected(
+                        (CategoryModel) model, (Integer) secondary);
             case 1:
                 return SeriesActivity.onCategorySelected(
                         (SeriesActivity) target, (CategoryModel) model, (Integer) secondary);
@@ -59,8 +59,8 @@ public final class DialogCategoryFunction implements Function2 {
                 return HideCategoryDlgFragment.onCategoryChecked(
                         (HideCategoryDlgFragment) target, (Integer) model, (Boolean) secondary);
             case 3:
-                return LockPlaylistDlgFragment.onOptionPicked(
-                        (LockPlaylistDlgFragment) target, (Integer) model, (Boolean) secondary);
+                return ((LockPlaylistDlgFragment) target).onOptionPicked(
+                        (Integer) model, (Boolean) secondary);
             case 4:
                 return SortingDlgFragment.onSortSelected(
                         (SortingDlgFragment) target, (Integer) model, (Boolean) secondary);

@@ -167,7 +167,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
      * A click on the episode that is already playing does nothing. A non-click event, such as
      * focus moving within the list, just restarts the auto-hide countdown.
      */
-    private Unit onEpisodeSelected(EpisodeModel episode, Integer position, Boolean clicked) {
+    public Unit onEpisodeSelected(EpisodeModel episode, Integer position, Boolean clicked) {
         if (clicked) {
             if (episodeIndex != position.intValue()) {
                 releasePlayer();
@@ -264,7 +264,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
      * Any touch-down toggles the overlay, and the event is always consumed so the player view does
      * not handle it too.
      */
-    private boolean onPlayerTouch(View v, MotionEvent event) {
+    boolean onPlayerTouch(View v, MotionEvent event) {
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (controlLayout.getVisibility() == View.GONE) {

@@ -251,7 +251,7 @@ public class LivePlayActivity extends AppCompatActivity implements View.OnClickL
         playerView.setOnTouchListener((view, event) -> onControlTouch(view, event));
     }
 
-    private void epgTick() {
+    void epgTick() {
         if (epgCountdown == 0) {
             getShortEpg(streamId);
         } else {
@@ -264,7 +264,7 @@ public class LivePlayActivity extends AppCompatActivity implements View.OnClickL
      * with the description. Returning true for every action consumes the gesture, so ACTION_UP and
      * later events keep coming here.
      */
-    private boolean onControlTouch(View view, MotionEvent event) {
+    boolean onControlTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (controlLayout.getVisibility() == View.GONE) {
@@ -289,7 +289,7 @@ public class LivePlayActivity extends AppCompatActivity implements View.OnClickL
      * Each tick either hides the controls, once the count is below 1, or counts down and re-posts
      * itself after one second.
      */
-    private void listTick() {
+    void listTick() {
         if (listCountdown < 1) {
             controlLayout.setVisibility(View.GONE);
             btnBack.setVisibility(View.GONE);
@@ -303,12 +303,12 @@ public class LivePlayActivity extends AppCompatActivity implements View.OnClickL
      * After the Realm write completes, the icon is updated and the full list of favourite names is
      * written to shared preferences, keeping both stores in step.
      */
-    private void onFavRemoved() {
+    void onFavRemoved() {
         showFavImageIcon(false);
         prefs.setSharedPreferenceLiveFavChannels(RealmController.with().getFavChannelNames());
     }
 
-    private void onFavAdded() {
+    void onFavAdded() {
         showFavImageIcon(true);
         prefs.setSharedPreferenceLiveFavChannels(RealmController.with().getFavChannelNames());
     }

@@ -20,10 +20,10 @@ public final class LivePlayChangeListener implements RealmChangeItemListener {
     public void onItemChanged() {
         switch (variant) {
             case 0:
-                LivePlayActivity.invokeFavRemoved(activity);
+                activity.onFavRemoved();
                 break;
             default:
-                LivePlayActivity.invokeFavAdded(activity);
+                activity.onFavAdded();
                 break;
         }
     }

@@ -18,10 +18,10 @@ public final class LivePlayRunnable implements Runnable {
     public void run() {
         switch (variant) {
             case 0:
-                LivePlayActivity.invokeListTick(activity);
+                activity.listTick();
                 break;
             default:
-                LivePlayActivity.invokeEpgTick(activity);
+                activity.epgTick();
                 break;
         }
     }

@@ -239,7 +239,7 @@ public class MovieActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Returns Unit for a Kotlin-typed callback. Choosing the already selected index does nothing.
      */
-    private Unit onCategorySelected(CategoryModel category, Integer position) {
+    Unit onCategorySelected(CategoryModel category, Integer position) {
         if (selectedCategoryIndex != position) {
             // A locked category leaves selectedCategoryIndex unchanged until the PIN is accepted.
             if (Constants.xxx_vod_categories.contains(category.getId())) {

@@ -146,12 +146,12 @@ public class MovieInfoActivity extends AppCompatActivity implements View.OnClick
     /**
      * White tint marks "not favourite". The same colour is used in onCreate and onResume.
      */
-    private void onUnFavoriteDone() {
+    void onUnFavoriteDone() {
         favButton.setColorFilter(Color.parseColor("#ffffff"));
         prefHelper.setSharedPreferenceVodFavNames(RealmController.with().getFavMovieNames());
     }
 
-    private void onFavoriteDone() {
+    void onFavoriteDone() {
         favButton.setColorFilter(Color.parseColor("#FFE91E63"));
         prefHelper.setSharedPreferenceVodFavNames(RealmController.with().getFavMovieNames());
     }

@@ -20,10 +20,10 @@ public final class MovieInfoChangeListener implements RealmChangeItemListener {
     public void onItemChanged() {
         switch (variant) {
             case 0:
-                MovieInfoActivity.invokeUnFavoriteDone(activity);
+                activity.onUnFavoriteDone();
                 break;
             default:
-                MovieInfoActivity.invokeFavoriteDone(activity);
+                activity.onFavoriteDone();
                 break;
         }
     }

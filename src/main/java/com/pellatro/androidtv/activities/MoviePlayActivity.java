@@ -187,7 +187,7 @@ public class MoviePlayActivity extends AppCompatActivity implements SeekBar.OnSe
      * Returning true consumes every touch, so the player view's own touch handling never runs.
      * Only ACTION_DOWN toggles the controls.
      */
-    private boolean onPlayerTouch(View v, MotionEvent event) {
+    boolean onPlayerTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (controlLayout.getVisibility() == View.GONE) {
                 controlLayout.setVisibility(View.VISIBLE);
@@ -200,6 +200,18 @@ public class MoviePlayActivity extends AppCompatActivity implements SeekBar.OnSe
             }
         }
         return true;
+    }
+
+    /**
+     * After a favorite write, the favorite names are copied into preferences, as MovieInfoActivity
+     * does. This screen has no favorite icon to recolor.
+     */
+    void invokeFavRemoved() {
+        preferenceHelper.setSharedPreferenceVodFavNames(RealmController.with().getFavMovieNames());
+    }
+
+    void invokeFavAdded() {
+        preferenceHelper.setSharedPreferenceVodFavNames(RealmController.with().getFavMovieNames());
     }
 
     private void onTickerElapsed() {

@@ -20,10 +20,10 @@ public final class MoviePlayChangeListener implements RealmChangeItemListener {
     public void onItemChanged() {
         switch (variant) {
             case 0:
-                MoviePlayActivity.invokeFavRemoved(activity);
+                activity.invokeFavRemoved();
                 break;
             default:
-                MoviePlayActivity.invokeFavAdded(activity);
+                activity.invokeFavAdded();
                 break;
         }
     }

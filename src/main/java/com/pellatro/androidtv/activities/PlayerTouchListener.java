@@ -30,13 +30,12 @@ public final class PlayerTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         switch (variant) {
             case 0:
-                return EpisodePlayerActivity.onPlayerTouch(
-                        (EpisodePlayerActivity) target, view, event);
+                return ((EpisodePlayerActivity) target).onPlayerTouch(view, event);
             case 1:
-                return LivePlayActivity.invokeControlTouch((LivePlayActivity) target, view, event);
+                return ((LivePlayActivity) target).onControlTouch(view, event);
             // Variant 2, and any other value, goes to MoviePlayActivity.
             default:
-                return MoviePlayActivity.onPlayerTouch((MoviePlayActivity) target, view, event);
+                return ((MoviePlayActivity) target).onPlayerTouch(view, event);
         }
     }
 }

@@ -298,6 +298,26 @@ public class SearchActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Do what the favorite callbacks of the live, movie and series listeners in searchModels do
+     * once the write is stored, for SearchChangeListener, SearchItemChangeListener3 and
+     * SearchItemChangeListener4.
+     */
+    void onLiveFavChanged(int pos) {
+        liveAdapter.notifyItemChanged(pos);
+        prefHelper.setSharedPreferenceLiveFavChannels(RealmController.with().getFavChannelNames());
+    }
+
+    void onMovieFavChanged(int pos) {
+        vodAdapter.notifyItemChanged(pos);
+        prefHelper.setSharedPreferenceVodFavNames(RealmController.with().getFavMovieNames());
+    }
+
+    void onSeriesFavChanged(int pos) {
+        seriesAdapter.notifyItemChanged(pos);
+        prefHelper.setSharedPreferenceSeriesFavNames(RealmController.with().getFavSeriesNames());
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -3,15 +3,15 @@ package com.pellatro.androidtv.activities;
 import com.pellatro.androidtv.helper.RealmChangeItemListener;
 
 /**
- * Realm change listener that forwards to SearchActivity$2 with an item position
+ * Realm change listener that forwards to SearchActivity with an item position
  */
 public final class SearchChangeListener implements RealmChangeItemListener {
 
     public final int variant;
-    public final SearchActivity$2 activity;
+    public final SearchActivity activity;
     public final int index;
 
-    public SearchChangeListener(SearchActivity$2 owner, int pos, int id) {
+    public SearchChangeListener(SearchActivity owner, int pos, int id) {
         // id 0 reports an unfavorite and any other value reports a favorite. pos is forwarded
         // unchanged.
         variant = id;
@@ -23,10 +23,10 @@ public final class SearchChangeListener implements RealmChangeItemListener {
     public void onItemChanged() {
         switch (variant) {
             case 0:
-                SearchActivity$2.invokeUnFavDone(activity, index);
+                activity.onLiveFavChanged(index);
                 break;
             default:
-                SearchActivity$2.invokeFavDone(activity, index);
+                activity.onLiveFavChanged(index);
                 break;
         }
     }

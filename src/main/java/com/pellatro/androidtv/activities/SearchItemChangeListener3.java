@@ -3,17 +3,17 @@ package com.pellatro.androidtv.activities;
 import com.pellatro.androidtv.helper.RealmChangeItemListener;
 
 /**
- * Realm change callback that reports a favourite toggle back to SearchActivity$3 for one list
+ * Realm change callback that reports a favourite toggle back to SearchActivity for one list
  * position; mode and position are fixed when it is built.
  */
 public final class SearchItemChangeListener3 implements RealmChangeItemListener {
 
     // 0 reports a removed favourite, any other value an added one
     public final int mode;
-    public final SearchActivity$3 activity;
+    public final SearchActivity activity;
     public final int position;
 
-    public SearchItemChangeListener3(SearchActivity$3 activity, int position, int mode) {
+    public SearchItemChangeListener3(SearchActivity activity, int position, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.position = position;
@@ -23,10 +23,10 @@ public final class SearchItemChangeListener3 implements RealmChangeItemListener 
     public final void onItemChanged() {
         switch (mode){
             case 0:
-                SearchActivity$3.invokeUnFavDone(activity, position);
+                activity.onMovieFavChanged(position);
                 return;
             default:
-                SearchActivity$3.invokeFavDone(activity, position);
+                activity.onMovieFavChanged(position);
                 return;
         }
     }

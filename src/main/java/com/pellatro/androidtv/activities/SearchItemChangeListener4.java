@@ -10,10 +10,10 @@ public final class SearchItemChangeListener4 implements RealmChangeItemListener 
 
     // 0 reports an added favourite, any other value a removed one
     public final int mode;
-    public final SearchActivity$4 activity;
+    public final SearchActivity activity;
     public final int position;
 
-    public SearchItemChangeListener4(SearchActivity$4 activity, int position, int mode) {
+    public SearchItemChangeListener4(SearchActivity activity, int position, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.position = position;
@@ -23,10 +23,10 @@ public final class SearchItemChangeListener4 implements RealmChangeItemListener 
     public final void onItemChanged() {
         switch (mode){
             case 0:
-                SearchActivity$4.invokeFavDone(activity, position);
+                activity.onSeriesFavChanged(position);
                 return;
             default:
-                SearchActivity$4.invokeUnFavDone(activity, position);
+                activity.onSeriesFavChanged(position);
                 return;
         }
     }

@@ -345,11 +345,11 @@ public class SeriesInfoActivity extends AppCompatActivity implements View.OnClic
         });
 
     }
-    private void setFavRemovedState() {
+    void setFavRemovedState() {
         favButton.setColorFilter(Color.parseColor("#ffffff"));
         prefHelper.setSharedPreferenceSeriesFavNames(RealmController.with().getFavSeriesNames());
     }
-    private void setFavAddedState() {
+    void setFavAddedState() {
         favButton.setColorFilter(Color.parseColor("#FFE91E63"));
         prefHelper.setSharedPreferenceSeriesFavNames(RealmController.with().getFavSeriesNames());
     }
@@ -369,7 +369,7 @@ public class SeriesInfoActivity extends AppCompatActivity implements View.OnClic
      * Kotlin callback type, so it must return Unit. Playback starts only when the adapter reports
      * correctStream and the current season has episodes.
      */
-    private Unit handleEpisodeSelected(EpisodeModel episodeModel, Integer item, Boolean correctStream) {
+    public Unit handleEpisodeSelected(EpisodeModel episodeModel, Integer item, Boolean correctStream) {
         if ( (currentEpisodes != null && currentEpisodes.size() > 0) && correctStream){
             if (!prefHelper.getSharedPreferenceISM3U()){
                 // Only the server path stores the episode list in preferences. Both paths send the

@@ -21,10 +21,10 @@ public final class SeriesInfoChangeListener implements RealmChangeItemListener {
     public final void onItemChanged() {
         switch (mode){
             case 0:
-                SeriesInfoActivity.onFavRemoved(activity);
+                activity.setFavRemovedState();
                 return;
             default:
-                SeriesInfoActivity.onFavAdded(activity);
+                activity.setFavAddedState();
                 return;
         }
     }

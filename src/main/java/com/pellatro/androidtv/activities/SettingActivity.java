@@ -197,17 +197,17 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    private void onPurchaseAcknowledged(BillingResult billingResult, String responseString) {
+    void onPurchaseAcknowledged(BillingResult billingResult, String responseString) {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             activateDevice(sharedPreferenceHelper.getSharedPreferenceMacAddress());
         }
     }
 
-    private void onHideCategoryChanged() {
+    void onHideCategoryChanged() {
         categoryChanged = true;
     }
 
-    private void sendLockRequest(int lockValue) {
+    void sendLockRequest(int lockValue) {
         String jData = Security.getLockData(sharedPreferenceHelper.getSharedPreferenceMacAddress(),lockValue);
         GetDataRequest getDataRequest = new GetDataRequest(this, 1000);
         getDataRequest.getResponse(Security.getJsonData(jData), Constants.update_lock);
@@ -314,7 +314,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         handler.postDelayed(runnable, 100);
     }
 
-    private void showHideCategoryDlgFragment(int categorySize) {
+    void showHideCategoryDlgFragment(int categorySize) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag("fragment_hide_category");

@@ -9,7 +9,7 @@ import com.pellatro.androidtv.dlgfragment.LockPlaylistDlgFragment;
 /**
  * One object serves four SettingActivity callbacks: hide-button clicks, hidden-category changes,
  * playlist lock selection and billing consume results. Each forwards its arguments unchanged to a
- * static SettingActivity method.
+ * SettingActivity method.
  */
 public final class SettingChangeListener implements HideDlgFragment.onButtonsClickListener, ConsumeResponseListener,
         HideCategoryDlgFragment.OnCategoryChanged, LockPlaylistDlgFragment.OnLockPositionListener {
@@ -22,17 +22,17 @@ public final class SettingChangeListener implements HideDlgFragment.onButtonsCli
 
     @Override
     public void CategoryChanged() {
-        SettingActivity.invokeHideCategoryChanged(activity);
+        activity.onHideCategoryChanged();
     }
 
     @Override
     public void OnLockPosition(int position) {
-        SettingActivity.invokeSendLockRequest(activity, position);
+        activity.sendLockRequest(position);
     }
 
     @Override
     public void onButtonClick(int position) {
-        SettingActivity.invokeShowHideCategoryDlgFragment(activity, position);
+        activity.showHideCategoryDlgFragment(position);
     }
 
     /**
@@ -41,6 +41,6 @@ public final class SettingChangeListener implements HideDlgFragment.onButtonsCli
      */
     @Override
     public void onConsumeResponse(BillingResult billingResult, String p1) {
-        SettingActivity.invokePurchaseAcknowledged(activity, billingResult, p1);
+        activity.onPurchaseAcknowledged(billingResult, p1);
     }
 }

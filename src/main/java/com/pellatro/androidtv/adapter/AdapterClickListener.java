@@ -83,19 +83,19 @@ public final class AdapterClickListener implements View.OnClickListener {
       int position = this.position;
       switch (type) {
          case 0:
-            EpisodeRecyclerAdapter.onItemClick((EpisodeRecyclerAdapter) adapter, (EpisodeModel) item, position, view);
+            ((EpisodeRecyclerAdapter) adapter).onItemClick((EpisodeModel) item, position, view);
             break;
          case 1:
-            LiveChannelRecyclerAdapter.onChannelClick((LiveChannelRecyclerAdapter) adapter, position, (EPGChannel) item, view);
+            ((LiveChannelRecyclerAdapter) adapter).onChannelClick(position, (EPGChannel) item, view);
             break;
          case 2:
-            LiveGroupRecyclerAdapter.handleItemClick((LiveGroupRecyclerAdapter) adapter, (CategoryModel) item, position, view);
+            LiveGroupRecyclerAdapter.performItemClick((LiveGroupRecyclerAdapter) adapter, (CategoryModel) item, position, view);
             break;
          case 3:
-            SeasonRecyclerAdapter.handleItemClick((SeasonRecyclerAdapter) adapter, (String) item, position, view);
+            SeasonRecyclerAdapter.performItemClick((SeasonRecyclerAdapter) adapter, (String) item, position, view);
             break;
          case 4:
-            SeriesRecyclerAdapter.handleItemClick((SeriesRecyclerAdapter) adapter, (SeriesModel) item, position, view);
+            SeriesRecyclerAdapter.performItemClick((SeriesRecyclerAdapter) adapter, (SeriesModel) item, position, view);
             break;
          case 5:
             ((VodGroupRecyclerAdapter) adapter).handleItemClick((CategoryModel) item, position, view);

@@ -54,13 +54,13 @@ public final class AdapterFocusListener implements View.OnFocusChangeListener {
       Object adapter = this.adapter;
       switch (type) {
          case 0:
-            EpgRecyclerAdapter.onItemFocusChange((EpgRecyclerAdapter) adapter, (EpgRecyclerAdapter.EpgViewHolder) holder, view, hasFocus);
+            ((EpgRecyclerAdapter) adapter).onItemFocusChange((EpgRecyclerAdapter.EpgViewHolder) holder, view, hasFocus);
             return;
          case 1:
-            HideCategoryRecyclerViewAdapter.onItemFocusChange((HideCategoryRecyclerViewAdapter) adapter, (HideCategoryRecyclerViewAdapter.HideCategoryViewHolder) holder, view, hasFocus);
+            ((HideCategoryRecyclerViewAdapter) adapter).onItemFocusChange((HideCategoryRecyclerViewAdapter.HideCategoryViewHolder) holder, view, hasFocus);
             return;
          case 2:
-            SeasonRecyclerAdapter.handleFocusChange((SeasonRecyclerAdapter) adapter, (SeasonRecyclerAdapter.VodGroupViewHolder) holder, view, hasFocus);
+            SeasonRecyclerAdapter.performFocusChange((SeasonRecyclerAdapter) adapter, (SeasonRecyclerAdapter.VodGroupViewHolder) holder, view, hasFocus);
             return;
          case 3:
             ((TimeFormatRecyclerViewAdapter) adapter).handleFocusChange((TimeFormatRecyclerViewAdapter.HideCategoryViewHolder) holder, view, hasFocus);

@@ -107,6 +107,13 @@ public class EpgRecyclerAdapter extends RecyclerView.Adapter<EpgRecyclerAdapter.
         }
     }
 
+    /**
+     * Runs this adapter's own row focus listener, for the shared adapter.AdapterFocusListener.
+     */
+    void onItemFocusChange(EpgViewHolder holder, View view, boolean hasFocus) {
+        new AdapterFocusListener(holder).onFocusChange(view, hasFocus);
+    }
+
     private class AdapterFocusListener implements View.OnFocusChangeListener {
         private EpgViewHolder holder;
 

@@ -55,14 +55,14 @@ public final class EpisodeLiveFocusListener implements View.OnFocusChangeListene
       Object adapter = this.adapter;
       switch (type) {
          case 0:
-            EpisodeRecyclerAdapter.onItemFocusChange((EpisodeRecyclerAdapter) adapter, (EpisodeModel) target, position, (EpisodeRecyclerAdapter.EpisodeViewHolder) extra, view, hasFocus);
+            ((EpisodeRecyclerAdapter) adapter).onItemFocusChange((EpisodeModel) target, position, (EpisodeRecyclerAdapter.EpisodeViewHolder) extra, view, hasFocus);
             return;
          case 1:
-            LiveChannelRecyclerAdapter.onItemFocusChange((LiveChannelRecyclerAdapter) adapter, (LiveChannelRecyclerAdapter.LiveChannelViewHolder) target, (EPGChannel) extra, position, view, hasFocus);
+            ((LiveChannelRecyclerAdapter) adapter).onItemFocusChange((LiveChannelRecyclerAdapter.LiveChannelViewHolder) target, (EPGChannel) extra, position, view, hasFocus);
             return;
          // Type 2 lands here. A new code needs its own case or it is cast as a LiveGroup listener.
          default:
-            LiveGroupRecyclerAdapter.handleFocusChange((LiveGroupRecyclerAdapter) adapter, (CategoryModel) target, position, (LiveGroupRecyclerAdapter.LiveGroupViewHolder) extra, view, hasFocus);
+            LiveGroupRecyclerAdapter.performFocusChange((LiveGroupRecyclerAdapter) adapter, (CategoryModel) target, position, (LiveGroupRecyclerAdapter.LiveGroupViewHolder) extra, view, hasFocus);
             return;
       }
    }

@@ -130,6 +130,18 @@ public class EpisodeRecyclerAdapter extends RecyclerView.Adapter<EpisodeRecycler
         }
     }
 
+    /**
+     * Run this adapter's own row listeners, for the shared adapter.AdapterClickListener and
+     * adapter.EpisodeLiveFocusListener.
+     */
+    void onItemClick(EpisodeModel episode, int position, View view) {
+        new AdapterClickListener(episode, position).onClick(view);
+    }
+
+    void onItemFocusChange(EpisodeModel episode, int position, EpisodeViewHolder holder, View view, boolean hasFocus) {
+        new EpisodeLiveFocusListener(episode, position, holder).onFocusChange(view, hasFocus);
+    }
+
     class AdapterClickListener implements View.OnClickListener {
         private EpisodeModel episode;
         private int position;

@@ -83,6 +83,18 @@ public class HideCategoryRecyclerViewAdapter extends RecyclerView.Adapter<HideCa
         }
     }
 
+    /**
+     * Run this adapter's own row listeners, for the shared adapter.SettingClickListener and
+     * adapter.AdapterFocusListener.
+     */
+    void onItemClick(int position, View view) {
+        new SettingClickListener(position).onClick(view);
+    }
+
+    void onItemFocusChange(HideCategoryViewHolder holder, View view, boolean hasFocus) {
+        new AdapterFocusListener(holder).onFocusChange(view, hasFocus);
+    }
+
     class SettingClickListener implements View.OnClickListener {
         private int position;
 

@@ -201,6 +201,18 @@ public class LiveChannelRecyclerAdapter extends RealmRecyclerViewAdapter<EPGChan
         void onFocusedPosition(EPGChannel channel, int position);
     }
 
+    /**
+     * Run this adapter's own row listeners, for the shared adapter.AdapterClickListener and
+     * adapter.EpisodeLiveFocusListener.
+     */
+    void onChannelClick(int position, EPGChannel channel, View view) {
+        new AdapterClickListener(position, channel).onClick(view);
+    }
+
+    void onItemFocusChange(LiveChannelViewHolder holder, EPGChannel channel, int position, View view, boolean hasFocus) {
+        new EpisodeLiveFocusListener(holder, channel, position).onFocusChange(view, hasFocus);
+    }
+
     class AdapterClickListener implements View.OnClickListener {
         private int position;
         private EPGChannel channel;

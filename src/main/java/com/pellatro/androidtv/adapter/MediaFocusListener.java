@@ -45,10 +45,10 @@ public final class MediaFocusListener implements View.OnFocusChangeListener {
       Object adapter = this.adapter;
       switch (type) {
          case 0:
-            SeriesRecyclerAdapter.handleFocusChange((SeriesRecyclerAdapter) adapter, (SeriesRecyclerAdapter.VodViewHolder) holder, position, view, hasFocus);
+            SeriesRecyclerAdapter.performFocusChange((SeriesRecyclerAdapter) adapter, (SeriesRecyclerAdapter.VodViewHolder) holder, position, view, hasFocus);
             return;
          case 1:
-            SortRecyclerAdapter.handleFocusChange((SortRecyclerAdapter) adapter, position, (SortRecyclerAdapter.SortViewHolder) holder, view, hasFocus);
+            SortRecyclerAdapter.performFocusChange((SortRecyclerAdapter) adapter, position, (SortRecyclerAdapter.SortViewHolder) holder, view, hasFocus);
             return;
          // Type 2 lands here. A new code needs its own case or it is cast to VodRecyclerAdapter
          // and fails.

@@ -30,7 +30,7 @@ public final class PackageNoConnectionFocusListener implements View.OnFocusChang
       Object target = this.target;
       switch (type) {
          case 0:
-            PackageRecyclerAdapter.handleFocusChange((PackageRecyclerAdapter.ChangeUrlViewHolder) target, view, hasFocus);
+            PackageRecyclerAdapter.performFocusChange((PackageRecyclerAdapter.ChangeUrlViewHolder) target, view, hasFocus);
             return;
          // Type 1 lands here, and the target must be the fragment.
          default:

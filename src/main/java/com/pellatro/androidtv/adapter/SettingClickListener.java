@@ -43,13 +43,13 @@ public final class SettingClickListener implements View.OnClickListener {
       Object adapter = this.adapter;
       switch (type) {
          case 0:
-            HideCategoryRecyclerViewAdapter.onItemClick((HideCategoryRecyclerViewAdapter) adapter, position, view);
+            ((HideCategoryRecyclerViewAdapter) adapter).onItemClick(position, view);
             return;
          case 1:
-            PackageRecyclerAdapter.handleItemClick((PackageRecyclerAdapter) adapter, position, view);
+            PackageRecyclerAdapter.performItemClick((PackageRecyclerAdapter) adapter, position, view);
             return;
          case 2:
-            SortRecyclerAdapter.handleItemClick((SortRecyclerAdapter) adapter, position, view);
+            SortRecyclerAdapter.performItemClick((SortRecyclerAdapter) adapter, position, view);
             return;
          // Type 3 lands here. Any other code would be cast to TimeFormatRecyclerViewAdapter and
          // throw ClassCastException.

@@ -138,7 +138,7 @@ public class BaseActivity extends AppCompatActivity {
      * An empty playlist is treated like a rejected login. busy is cleared once this returns, even
      * if the channel, movie or episode fetches started from here are still running.
      */
-    private void onM3UItemsFetched(List<M3UItem> m3UItems) {
+    void onM3UItemsFetched(List<M3UItem> m3UItems) {
         if (m3UItems.size() == 0) {
             runOnUiThread(this::onM3UUnavailable);
         } else {
@@ -152,7 +152,7 @@ public class BaseActivity extends AppCompatActivity {
      * The demo path stores channels only; movies and series are not processed. It ends with
      * doNextTask(true) once channels are stored or reused.
      */
-    private void onDemoItemsFetched(List<M3UItem> m3UItems) {
+    void onDemoItemsFetched(List<M3UItem> m3UItems) {
         if (m3UItems.size() == 0) {
             Toast.makeText(getApplicationContext(), words.getUser_incorrect(), Toast.LENGTH_SHORT).show();
             doNextTask(false);
@@ -163,53 +163,53 @@ public class BaseActivity extends AppCompatActivity {
         setBusy(false);
     }
 
-    private void onM3UGenericError(Exception exception) {
+    void onM3UGenericError(Exception exception) {
         // Toasts need the UI thread, so error listeners post there before showing one.
         runOnUiThread(this::onM3UUnavailable);
         setBusy(false);
     }
 
-    private void onDemoGenericError(Exception exception) {
+    void onDemoGenericError(Exception exception) {
         runOnUiThread(() -> {
             onDemoNetworkUnavailable();
         });
         setBusy(false);
     }
 
-    private void showDemoNetworkError() {
+    void showDemoNetworkError() {
         Toast.makeText(getApplicationContext(), words.getNetwork_error(), Toast.LENGTH_SHORT).show();
     }
 
-    private void onM3UNetworkError(NetworkErrorException networkErrorException) {
+    void onM3UNetworkError(NetworkErrorException networkErrorException) {
         runOnUiThread(() -> {
             onM3UNetworkUnavailableRetry();
         });
         setBusy(false);
     }
 
-    private void handleDemoNetworkError(NetworkErrorException networkErrorException) {
+    void handleDemoNetworkError(NetworkErrorException networkErrorException) {
         runOnUiThread(() -> {
             onDemoUnavailableRetry();
         });
         setBusy(false);
     }
 
-    private void onM3UNetworkUnavailableRetry() {
+    void onM3UNetworkUnavailableRetry() {
         doNextTask(false);
         Toast.makeText(getApplicationContext(), words.getUser_incorrect(), Toast.LENGTH_SHORT).show();
     }
 
-    private void onDemoUnavailableRetry() {
+    void onDemoUnavailableRetry() {
         Toast.makeText(getApplicationContext(), words.getUser_incorrect(), Toast.LENGTH_SHORT).show();
         doNextTask(false);
     }
 
-    private void onM3UUnavailable() {
+    void onM3UUnavailable() {
         doNextTask(false);
         Toast.makeText(getApplicationContext(), words.getUser_incorrect(), Toast.LENGTH_SHORT).show();
     }
 
-    private void onDemoNetworkUnavailable() {
+    void onDemoNetworkUnavailable() {
         Toast.makeText(getApplicationContext(), words.getUser_incorrect(), Toast.LENGTH_SHORT).show();
         doNextTask(false);
     }
@@ -280,11 +280,11 @@ public class BaseActivity extends AppCompatActivity {
         getLiveCategoryModels(channelList);
     }
 
-    private void onChannelsFetchFailed(Exception e) {
+    void onChannelsFetchFailed(Exception e) {
         getMovieModels();
     }
 
-    private void onDemoChannelsFetched(RealmResults<EPGChannel> channelRealmResults, List<EPGChannel> channelList) {
+    void onDemoChannelsFetched(RealmResults<EPGChannel> channelRealmResults, List<EPGChannel> channelList) {
         if (channelRealmResults.size() != channelList.size()) {
             realm.executeTransaction(realm1 -> {
                 realm1.where(EPGChannel.class).findAll().deleteAllFromRealm();
@@ -294,14 +294,14 @@ public class BaseActivity extends AppCompatActivity {
         doNextTask(true);
     }
 
-    private void onDemoChannelsError(Exception e) {
+    void onDemoChannelsError(Exception e) {
         runOnUiThread(() -> {
             showDemoNetworkError();
         });
         setBusy(false);
     }
 
-    private void onDemoModelsReady() {
+    void onDemoModelsReady() {
         doNextTask(true);
     }
 
@@ -356,7 +356,7 @@ public class BaseActivity extends AppCompatActivity {
      * Episodes and series are cleared together because series are rebuilt from episodes in
      * getSeriesFromEpisodes.
      */
-    private void onEpisodesFetched(RealmResults<EpisodeModel> episodeModelResult, List<EpisodeModel> episodeModelList) {
+    void onEpisodesFetched(RealmResults<EpisodeModel> episodeModelResult, List<EpisodeModel> episodeModelList) {
         if (episodeModelResult.size() != episodeModelList.size()) {
             realm.executeTransaction(realm1 -> {
                 realm1.where(EpisodeModel.class).findAll().deleteAllFromRealm();
@@ -371,12 +371,12 @@ public class BaseActivity extends AppCompatActivity {
      * A failure here still ends the load with doNextTask(true), as success does, but without
      * writing the playlist date.
      */
-    private void onEpisodesFetchFailed(Exception e) {
+    void onEpisodesFetchFailed(Exception e) {
         setBusy(false);
         runOnUiThread(this::onEpisodesReady);
     }
 
-    private void onEpisodesReady() {
+    void onEpisodesReady() {
         doNextTask(true);
     }
 
@@ -431,7 +431,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    private void onMoviesFetchFailed(Exception e) {
+    void onMoviesFetchFailed(Exception e) {
         getEpisodeModels();
     }
 
@@ -961,6 +961,53 @@ public class BaseActivity extends AppCompatActivity {
             });
         } catch (Exception e) {
             doNextTask(true);
+        }
+    }
+
+    /**
+     * Transaction bodies for BaseActivityRealmTransaction, ResponseRealmTransaction,
+     * ResumeRealmTransaction and StringRealmTransaction; each does what the matching lambda of the
+     * load paths above does.
+     */
+    static void saveEpisodes(List<EpisodeModel> episodeModelList, Realm realm1) {
+        realm1.insertOrUpdate(episodeModelList);
+    }
+
+    static void saveDemoChannels(List<EPGChannel> channelList, Realm realm1) {
+        realm1.where(EPGChannel.class).findAll().deleteAllFromRealm();
+        realm1.insertOrUpdate(channelList);
+    }
+
+    static void saveMovies(List<MovieModel> movieModelList, Realm realm1) {
+        realm1.where(MovieModel.class).findAll().deleteAllFromRealm();
+        realm1.insertOrUpdate(movieModelList);
+    }
+
+    static void saveSeries(List<SeriesModel> seriesModelList, Realm realm1) {
+        realm1.where(SeriesModel.class).findAll().deleteAllFromRealm();
+        realm1.insertOrUpdate(seriesModelList);
+    }
+
+    static void markMovieFavorite(String fav, Realm realm1) {
+        MovieModel movieModel = realm1.where(MovieModel.class).equalTo("name", fav).findFirst();
+        if (movieModel != null) {
+            movieModel.setIs_favorite(true);
+        }
+    }
+
+    static void markSeriesFavorite(String fav, Realm realm1) {
+        SeriesModel seriesModel = realm1.where(SeriesModel.class).equalTo("name", fav).findFirst();
+        if (seriesModel != null) {
+            seriesModel.setIs_favorite(true);
+        }
+    }
+
+    static void markMovieRecent(ResumeModel recent, Realm realm1) {
+        MovieModel movieModel = realm1.where(MovieModel.class).equalTo("name", recent.getName()).findFirst();
+        if (movieModel != null) {
+            movieModel.setIs_recent(true);
+            movieModel.setPro(recent.getPro());
+            movieModel.setTime(recent.getLast_position());
         }
     }
 

@@ -21,11 +21,11 @@ public final class BaseActivityNetworkCallback implements NetworkTask.OnComplete
     public void onNetworkException(NetworkErrorException exception) {
         switch (kind) {
             case 2: {
-                BaseActivity.handleDemoNetworkError(activity, exception);
+                activity.handleDemoNetworkError(exception);
                 break;
             }
             default: {
-                BaseActivity.onM3UNetworkError(activity, exception);
+                activity.onM3UNetworkError(exception);
                 break;
             }
         }
@@ -35,11 +35,11 @@ public final class BaseActivityNetworkCallback implements NetworkTask.OnComplete
     public void onComplete(final Object results) {
         switch (kind) {
             case 0: {
-                BaseActivity.onDemoItemsFetched(activity, (List) results);
+                activity.onDemoItemsFetched((List) results);
                 break;
             }
             default: {
-                BaseActivity.onM3UItemsFetched(activity, (List) results);
+                activity.onM3UItemsFetched((List) results);
                 break;
             }
         }
@@ -49,27 +49,27 @@ public final class BaseActivityNetworkCallback implements NetworkTask.OnComplete
     public void onException(final Exception exception) {
         switch (kind) {
             case 1: {
-                BaseActivity.onDemoGenericError(activity, exception);
+                activity.onDemoGenericError(exception);
                 break;
             }
             case 3: {
-                BaseActivity.onChannelsFetchFailed(activity, exception);
+                activity.onChannelsFetchFailed(exception);
                 break;
             }
             case 4: {
-                BaseActivity.onDemoChannelsError(activity, exception);
+                activity.onDemoChannelsError(exception);
                 break;
             }
             case 6: {
-                BaseActivity.onM3UGenericError(activity, exception);
+                activity.onM3UGenericError(exception);
                 break;
             }
             case 8: {
-                BaseActivity.onFetchException(activity, exception);
+                activity.onEpisodesFetchFailed(exception);
                 break;
             }
             default: {
-                BaseActivity.onMoviesFetchFailed(activity, exception);
+                activity.onMoviesFetchFailed(exception);
                 break;
             }
         }

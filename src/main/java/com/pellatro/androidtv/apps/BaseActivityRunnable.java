@@ -22,38 +22,38 @@ public final class BaseActivityRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case refreshActivityState: {
-                BaseActivity.refreshActivityState(activity);
+                activity.onDemoModelsReady();
                 break;
             }
             case onEpisodesReady: {
-                BaseActivity.onEpisodesReady(activity);
+                activity.onEpisodesReady();
                 break;
             }
             case onM3UUnavailable: {
-                BaseActivity.onM3UUnavailable(activity);
+                activity.onM3UUnavailable();
                 break;
             }
             case showDemoNetworkError: {
-                BaseActivity.showDemoNetworkError(activity);
+                activity.showDemoNetworkError();
                 break;
             }
             case onDemoNetworkUnavailable: {
-                BaseActivity.onDemoNetworkUnavailable(activity);
+                activity.onDemoNetworkUnavailable();
                 break;
             }
             //onM3UNetworkUnavailableRetry
             case onM3UNetworkUnavailableRetry: {
-                BaseActivity.onM3UNetworkUnavailableRetry(activity);
+                activity.onM3UNetworkUnavailableRetry();
                 break;
             }
             //onDemoUnavailableRetry
             case onDemoUnavailableRetry: {
-                BaseActivity.onDemoUnavailableRetry(activity);
+                activity.onDemoUnavailableRetry();
                 break;
             }
             //onM3UFetchFailed
             default: {
-                BaseActivity.onM3UFetchFailed(activity);
+                activity.onM3UUnavailable();
                 break;
             }
         }

@@ -22,12 +22,12 @@ public final class RealmListCallback implements NetworkTask.OnCompleteListener {
         switch (kind) {
             // onDemoChannelsFetched
             case 0: {
-                BaseActivity.onDemoChannelsFetched(activity, results, (List) models);
+                activity.onDemoChannelsFetched(results, (List) models);
                 break;
             }
             // onEpisodesFetched
              default: {
-                BaseActivity.onEpisodesFetched(activity, results, (List) models);
+                activity.onEpisodesFetched(results, (List) models);
                 break;
             }
         }

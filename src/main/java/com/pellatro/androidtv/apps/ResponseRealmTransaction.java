@@ -2,6 +2,8 @@ package com.pellatro.androidtv.apps;
 
 import io.realm.Realm;
 
+import java.util.List;
+
 import retrofit2.Response;
 
 public final class ResponseRealmTransaction implements Realm.Transaction {
@@ -18,15 +20,15 @@ public final class ResponseRealmTransaction implements Realm.Transaction {
     public final void execute(final Realm realm) {
         switch (kind) {
             case 0: {
-                BaseActivity$5.saveChannels(response, realm);
+                BaseActivity.saveDemoChannels((List) response.body(), realm);
                 break;
             }
             case 1: {
-                BaseActivity$6.saveMovies(response, realm);
+                BaseActivity.saveMovies((List) response.body(), realm);
                 break;
             }
             default: {
-                BaseActivity$7.saveSeries(response, realm);
+                BaseActivity.saveSeries((List) response.body(), realm);
                 break;
             }
         }

@@ -24,7 +24,7 @@ public final class ResumeRealmTransaction implements Realm.Transaction {
     public final void execute(final Realm realm) {
         switch (kind) {
             case 0: {
-                BaseActivity$6.markRecentMovie((ResumeModel) payload, realm);
+                BaseActivity.markMovieRecent((ResumeModel) payload, realm);
                 break;
             }
             case 1: {
@@ -32,7 +32,7 @@ public final class ResumeRealmTransaction implements Realm.Transaction {
                 break;
             }
             default: {
-                BaseActivity.replaceChannels((RealmResults) payload, realm);
+                BaseActivity.saveDemoChannels((RealmResults) payload, realm);
                 break;
             }
         }

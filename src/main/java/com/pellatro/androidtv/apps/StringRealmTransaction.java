@@ -31,11 +31,11 @@ public final class StringRealmTransaction implements Realm.Transaction {
     public final void execute(final Realm realm) {
         switch (kind) {
             case 0: {
-                BaseActivity$6.markFavoriteMovie(value, realm);
+                BaseActivity.markMovieFavorite(value, realm);
                 break;
             }
             case 1: {
-                BaseActivity$7.markFavoriteSeries(value, realm);
+                BaseActivity.markSeriesFavorite(value, realm);
                 break;
             }
             case 2: {

@@ -46,7 +46,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
             case 0:
                 return ExitDlgFragment.onKeyPressed((ExitDlgFragment) this.target, dialogInterface, i, keyEvent);
             case 1:
-                return LiveChannelDlgFragment.onKeyPressed((LiveChannelDlgFragment) this.target, dialogInterface, i, keyEvent);
+                return ((LiveChannelDlgFragment) this.target).onKeyPressed(dialogInterface, i, keyEvent);
             case 2:
                 return NoConnectionDlgFragment.onKeyPressed((NoConnectionDlgFragment) this.target, dialogInterface, i, keyEvent);
             case 3:

@@ -456,6 +456,61 @@ public class LiveChannelDlgFragment extends DialogFragment implements View.OnCli
         return view;
     }
     
+    /**
+     * Does what the group adapter's lambda in onCreateView does, for SelectionInvoker.
+     */
+    public Unit onGroupSelected(CategoryModel group, Integer pos, Boolean isFocused) {
+        if (isFocused) {
+            liveType = LiveType.channel;
+            headerLayout.setVisibility(View.VISIBLE);
+            channelsText.setText(PellaTroApp.liveGroupModels.get(pos).getName());
+            groupIndex = pos;
+            showLiveChannels(groupIndex, -1);
+        }
+        return null;
+    }
+
+    /**
+     * Does what the dialog's key lambda in onCreateView does, for DialogKeyListener.
+     */
+    boolean onKeyPressed(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+                switch (liveType){
+                    case epg:
+                    case fav:
+                        liveType = LiveType.channel;
+                        channelsText.setText(words.getChannels());
+                        showLiveChannels(groupIndex, channelIndex);
+                        return true;
+                    case channel:
+                        liveType = LiveType.category;
+                        showLiveGroups();
+                        return true;
+                    default:
+                        this.dismiss();
+                        break;
+                }
+            }
+            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                if (channelList.hasFocus()) {
+                    groupsButton.requestFocus();
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Does what the channel listener's favorite callbacks do once the write is stored, for
+     * LiveChannelItemListener.
+     */
+    void onFavChanged(int pos) {
+        channelAdapter.notifyItemChanged(pos);
+        prefHelper.setSharedPreferenceLiveFavChannels(RealmController.with().getFavChannelNames());
+    }
+
     public void setOnItemClick(OnItemClick listener) {
         itemClickListener = listener;
     }

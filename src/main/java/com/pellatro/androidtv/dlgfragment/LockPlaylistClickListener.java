@@ -17,10 +17,10 @@ public final class LockPlaylistClickListener implements View.OnClickListener {
         // Action 0 runs the OK handler. Every other value falls to cancel.
         switch (this.action) {
             case 0:
-                LockPlaylistDlgFragment.onOkClick(this.target, view);
+                this.target.handleOk(view);
                 return;
             default:
-                LockPlaylistDlgFragment.onCancelClick(this.target, view);
+                this.target.handleCancel(view);
                 return;
         }
     }

@@ -25,6 +25,8 @@ import com.pellatro.androidtv.utils.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+
 /**
  * OFF/ON choice for the playlist lock. Index 0 is OFF and 1 is ON, and that index is what the
  * listener receives.
@@ -104,7 +106,7 @@ public class LockPlaylistDlgFragment extends DialogFragment {
     /**
      * The listener must be set before OK is pressed. It gets the index before the dialog closes.
      */
-    private void handleOk(View v) {
+    void handleOk(View v) {
         positionListener.OnLockPosition(selectedIndex);
         LockPlaylistDlgFragment.this.dismiss();
     }
@@ -112,7 +114,7 @@ public class LockPlaylistDlgFragment extends DialogFragment {
     /**
      * Closes without notifying the listener, so the stored lock value is unchanged.
      */
-    private void handleCancel(View v) {
+    void handleCancel(View v) {
         LockPlaylistDlgFragment.this.dismiss();
     }
 
@@ -120,12 +122,20 @@ public class LockPlaylistDlgFragment extends DialogFragment {
      * anim is the focus state. A focused button takes the theme focus colour, and an unfocused one
      * returns to the fixed dark tint.
      */
-    private void handleButtonFocus(View v, boolean anim) {
+    void handleButtonFocus(View v, boolean anim) {
         if (anim) {
             ViewTintUtils.setBackgroundTint(focusColor, v);
         } else {
             ViewTintUtils.setBackgroundTint("#33253C", v);
         }
+    }
+
+    /**
+     * Does what the options adapter's lambda in onCreateView does, for DialogCategoryFunction.
+     */
+    public Unit onOptionPicked(Integer pos, Boolean isPressed) {
+        if(isPressed) selectedIndex = pos;
+        return null;
     }
 
     public void setOnLockPositionListener(OnLockPositionListener listener) {

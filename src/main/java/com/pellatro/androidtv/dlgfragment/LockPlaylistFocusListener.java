@@ -18,10 +18,10 @@ public final class LockPlaylistFocusListener implements View.OnFocusChangeListen
         // handler.
         switch (this.action) {
             case 0:
-                LockPlaylistDlgFragment.onOptionFocusChanged(this.target, view, z);
+                this.target.handleButtonFocus(view, z);
                 return;
             default:
-                LockPlaylistDlgFragment.onButtonFocusChanged(this.target, view, z);
+                this.target.handleButtonFocus(view, z);
                 return;
         }
     }

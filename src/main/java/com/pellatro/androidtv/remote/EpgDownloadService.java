@@ -167,6 +167,14 @@ public class EpgDownloadService extends IntentService{
         }
     }
 
+    /**
+     * Does what the transaction lambda in parseEpgXml does, for p's Realm.Transaction.
+     */
+    public static void saveToRealm(RealmResults<EPGModel> list, ArrayList<EPGModel> epgModels, Realm transactionRealm) {
+        list.deleteAllFromRealm();
+        transactionRealm.insertOrUpdate(epgModels);
+    }
+
     public static void parseStream(EpgDownloadService epgDownloadService, InputStream inputStream) {
         epgDownloadService.parseEpgXml(inputStream);
     }
