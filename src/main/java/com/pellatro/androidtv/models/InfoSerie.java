@@ -42,8 +42,8 @@ public class InfoSerie implements Serializable {
         }
 
         /**
-         * The seasons that have episodes: those of the given list in its order, then, in number
-         * order, the season numbers that only the episodes name (servers often send an empty
+         * The seasons that have episodes, in number order: the entry of the given list where it
+         * names that season, else a season of that number alone (servers often send an empty
          * seasons list).
          */
         public List<Season> getListSerieDisp(List<Season> seasons) {
@@ -52,13 +52,14 @@ public class InfoSerie implements Serializable {
                 if (!getEpisodesBySaison(toNumber(key)).isEmpty()) numbers.add(toNumber(key));
             }
             List<Season> available = new ArrayList<>();
-            if (seasons != null) {
-                for (Season season : seasons) {
-                    if (numbers.remove(season.getSeason_number())) available.add(season);
-                }
-            }
             for (int number : numbers) {
-                available.add(new Season(number));
+                Season listed = null;
+                if (seasons != null) {
+                    for (Season season : seasons) {
+                        if (listed == null && season.getSeason_number() == number) listed = season;
+                    }
+                }
+                available.add(listed != null ? listed : new Season(number));
             }
             return available;
         }
