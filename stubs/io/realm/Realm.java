@@ -64,7 +64,7 @@ public class Realm {
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
-        return new RealmQuery<>(store, clazz, null);
+        return new RealmQuery<>(store, clazz);
     }
 
     public void insertOrUpdate(RealmObject object) {

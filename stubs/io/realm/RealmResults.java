@@ -1,8 +1,8 @@
 /*
  * Stand-in for Realm's io.realm.RealmResults: a live list. It runs its query again whenever the
- * in-memory store has committed a transaction since it last did (and on every read inside a
- * transaction of its own thread), and tells its change listeners, on the looper each was added
- * on, when a committed transaction changed its rows or a field of one of them.
+ * in-memory store has changed since it last did (a commit, or a store or delete inside this
+ * thread's transaction), and tells its change listeners, on the looper each was added on, when a
+ * committed transaction changed its rows or a field of one of them.
  */
 package io.realm;
 
@@ -78,9 +78,9 @@ public class RealmResults<E> extends AbstractList<E> {
 
     private synchronized List<E> rows() {
         long version = store.version();
-        if (rows == null || rowsVersion != version || store.isInTransaction()) {
+        if (rows == null || rowsVersion != version) {
             rows = query.get();
-            rowsVersion = store.isInTransaction() ? -1 : version;
+            rowsVersion = version;
         }
         return rows;
     }

@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.locks.ReentrantLock;
 
 final class RealmStore {
@@ -33,14 +34,15 @@ final class RealmStore {
     private final ThreadLocal<Map<Class<?>, List<Object>>> working = new ThreadLocal<>();
     private final Set<RealmResults<?>> observed = Collections.newSetFromMap(new IdentityHashMap<>());
     private Map<Class<?>, List<Object>> committed = new HashMap<>();
-    private volatile long version;
+    private final AtomicLong version = new AtomicLong();
 
     static synchronized RealmStore get(String name) {
         return STORES.computeIfAbsent(name, n -> new RealmStore());
     }
 
+    /** Changes with every commit, cancel and every store or delete inside a transaction. */
     long version() {
-        return version;
+        return version.get();
     }
 
     boolean isInTransaction() {
@@ -62,7 +64,7 @@ final class RealmStore {
             Map<Class<?>, List<Object>> next = new HashMap<>(committed);
             next.putAll(changes);
             committed = next;
-            version++;
+            version.incrementAndGet();
             toCheck = new ArrayList<>(observed);
         }
         working.remove();
@@ -75,6 +77,7 @@ final class RealmStore {
 
     void cancel() {
         working.remove();
+        version.incrementAndGet();
         writeLock.unlock();
     }
 
@@ -100,6 +103,7 @@ final class RealmStore {
             rows = new ArrayList<>(table(clazz));
             changes.put(clazz, rows);
         }
+        version.incrementAndGet();
         return rows;
     }
 
@@ -139,6 +143,7 @@ final class RealmStore {
         for (Class<?> clazz : classes) {
             changes.put(clazz, new ArrayList<>());
         }
+        version.incrementAndGet();
     }
 
     synchronized void observe(RealmResults<?> results) {

@@ -362,20 +362,18 @@ public class LiveChannelDlgFragment extends DialogFragment implements View.OnCli
                 // Constants.xxx_live_categories. Once the change is stored, the row is redrawn and
                 // the full favorite name list is written to preferences.
                 if(! Constants.xxx_live_categories.contains(PellaTroApp.liveGroupModels.get(groupIndex).getId()))
-                    RealmController.with().addToFavChannels(channel.getName(), true, (isSuccess, favChannelsString) -> {
+                    RealmController.with().addToFavChannels(channel.getName(), true, () -> {
                         channelAdapter.notifyItemChanged(pos);
                         prefHelper.setSharedPreferenceLiveFavChannels(RealmController.with().getFavChannelNames());
-                        return null;
                     });
             }
 
             @Override
             public void onUnFavClick(EPGChannel favChannel, int pos) {
                 if(! Constants.xxx_live_categories.contains(PellaTroApp.liveGroupModels.get(groupIndex).getId()))
-                    RealmController.with().addToFavChannels(favChannel.getName(), false, (isSuccess, favChannelsString) -> {
+                    RealmController.with().addToFavChannels(favChannel.getName(), false, () -> {
                         channelAdapter.notifyItemChanged(pos);
                         prefHelper.setSharedPreferenceLiveFavChannels(RealmController.with().getFavChannelNames());
-                        return null;
                     });
             }
         });

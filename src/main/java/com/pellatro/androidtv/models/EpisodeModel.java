@@ -36,6 +36,10 @@ public class EpisodeModel extends RealmObject implements Serializable {
         return episodeInfoModel;
     }
 
+    public String getSeason() {
+        return season;
+    }
+
     public String getSeries_name() {
         return series_name;
     }

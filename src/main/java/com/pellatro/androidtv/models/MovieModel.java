@@ -47,6 +47,10 @@ public class MovieModel extends RealmObject implements Serializable {
         return name;
     }
 
+    public int getPro() {
+        return pro;
+    }
+
     public String getStream_icon() {
         return stream_icon;
     }
