@@ -1,0 +1,36 @@
+package com.pellatro.androidtv.utils;
+
+import android.content.Context;
+
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+
+public class DemoUtil {
+
+    private static DataSource.Factory dataSourceFactory;
+
+    /**
+     * No extension renderers are packaged, so either mode falls back to the platform decoders.
+     */
+    public static RenderersFactory buildRenderersFactory(Context context, boolean preferExtensionRenderer) {
+        return new DefaultRenderersFactory(context.getApplicationContext())
+                .setExtensionRendererMode(preferExtensionRenderer
+                        ? DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER
+                        : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
+    }
+
+    /**
+     * One factory for the whole app. Stream servers often redirect between http and https, so
+     * those redirects are followed.
+     */
+    public static synchronized DataSource.Factory getDataSourceFactory(Context context) {
+        if (dataSourceFactory == null) {
+            dataSourceFactory = new DefaultDataSource.Factory(context.getApplicationContext(),
+                    new DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true));
+        }
+        return dataSourceFactory;
+    }
+}
