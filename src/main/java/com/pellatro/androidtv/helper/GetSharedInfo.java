@@ -104,11 +104,12 @@ public class GetSharedInfo {
 
     /**
      * The sort orders of the movie and series grids; the stored VodOrder and SeriesOrder are
-     * positions in this list: 0 server order, 1 latest added first, 2 name a-z, 3 name z-a.
+     * positions in this list: 0 server order, 1 latest added first, 2 best rated, 3 name a-z,
+     * 4 name z-a.
      */
     public static List<String> getVodSortLists(WordModels wordModels) {
         return Arrays.asList(wordModels.getString_default(), wordModels.getOrder_by_added(),
-                wordModels.getSort_a_z(), wordModels.getSort_z_a());
+                wordModels.getOrder_by_rating(), wordModels.getSort_a_z(), wordModels.getSort_z_a());
     }
 
     /**
