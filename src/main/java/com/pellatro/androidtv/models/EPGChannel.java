@@ -68,11 +68,35 @@ public class EPGChannel extends RealmObject implements Serializable {
         return is_favorite;
     }
 
+    public void setCategory_name(String category_name) {
+        this.category_name = category_name;
+    }
+
     public void setCount(int count) {
         this.count = count;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public void setIs_favorite(boolean is_favorite) {
         this.is_favorite = is_favorite;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setNum(int num) {
+        this.num = num;
+    }
+
+    public void setStream_icon(String stream_icon) {
+        this.stream_icon = stream_icon;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

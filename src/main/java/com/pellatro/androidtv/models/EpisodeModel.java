@@ -60,6 +60,10 @@ public class EpisodeModel extends RealmObject implements Serializable {
         return url;
     }
 
+    public void setCategory_name(String category_name) {
+        this.category_name = category_name;
+    }
+
     public void setContainer_extension(String container_extension) {
         this.container_extension = container_extension;
     }
@@ -68,11 +72,27 @@ public class EpisodeModel extends RealmObject implements Serializable {
         this.episodeInfoModel = episodeInfoModel;
     }
 
+    public void setSeason(String season) {
+        this.season = season;
+    }
+
+    public void setSeries_name(String series_name) {
+        this.series_name = series_name;
+    }
+
+    public void setStream_icon(String stream_icon) {
+        this.stream_icon = stream_icon;
+    }
+
     public void setStream_id(String stream_id) {
         this.stream_id = stream_id;
     }
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

@@ -71,6 +71,10 @@ public class MovieModel extends RealmObject implements Serializable {
         return is_favorite;
     }
 
+    public void setCategory_name(String category_name) {
+        this.category_name = category_name;
+    }
+
     public void setIs_favorite(boolean is_favorite) {
         this.is_favorite = is_favorite;
     }
@@ -79,11 +83,23 @@ public class MovieModel extends RealmObject implements Serializable {
         this.is_recent = is_recent;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public void setPro(int pro) {
         this.pro = pro;
     }
 
+    public void setStream_icon(String stream_icon) {
+        this.stream_icon = stream_icon;
+    }
+
     public void setTime(long time) {
         this.time = time;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

@@ -14,7 +14,8 @@ import parser.M3UItem;
 
 /**
  * Downloads an M3U list and reads each #EXTINF line (duration, tvg-id, tvg-name, tvg-logo,
- * group-title and the name after the comma) together with the stream URL on the line after it.
+ * group-title and the name after the comma) together with the stream URL on the next line that is
+ * not a comment. Text without #EXTINF lines gives an empty list.
  */
 public class FetchM3uItemsTask extends NetworkTask<Void, Void, List<M3UItem>> {
     private static final Pattern ATTRIBUTE = Pattern.compile("([\\w-]+)=\"([^\"]*)\"");
@@ -43,8 +44,7 @@ public class FetchM3uItemsTask extends NetworkTask<Void, Void, List<M3UItem>> {
                 line = line.trim();
                 if (line.startsWith("#EXTINF:")) {
                     item = parseExtInf(line);
-                } else if (!line.isEmpty() && !line.startsWith("#")) {
-                    if (item == null) item = new M3UItem();
+                } else if (item != null && !line.isEmpty() && !line.startsWith("#")) {
                     item.setStreamURL(line);
                     items.add(item);
                     item = null;
