@@ -19,14 +19,14 @@ public final class ProviderData {
     }
 
     public record Movie(int streamId, String name, String categoryId, String extension, String plot, String cast,
-                        String director, String genre, String releaseDate, int durationSecs) {
+                        String director, String genre, String releaseDate, int durationSecs, String rating) {
     }
 
     public record Series(int seriesId, String name, String categoryId, String plot, String cast, String director,
-                         String genre, String releaseDate) {
+                         String genre, String releaseDate, String rating) {
     }
 
-    public record Episode(int id, int seriesId, int season, int episodeNum, String title, String extension) {
+    public record Episode(int id, int seriesId, int season, String title, String extension) {
     }
 
     public record Programme(String epgChannelId, int startMinute, int lengthMinutes, String title, String description) {
@@ -54,11 +54,11 @@ public final class ProviderData {
 
     public static final List<Movie> MOVIES = List.of(
             new Movie(1001, "Fast Road", "10", "mp4", "Two drivers race across the desert.", "Ann Lee, Bo Stone",
-                    "Carl Marsh", "Action", "2019-05-01", 5400),
+                    "Carl Marsh", "Action", "2019-05-01", 5400, "6.8"),
             new Movie(1002, "Iron Harbour", "10", "mkv", "A dock worker stands up to a gang.", "Dan Cole",
-                    "Eve Park", "Action, Drama", "2021-09-17", 6300),
+                    "Eve Park", "Action, Drama", "2021-09-17", 6300, "7.4"),
             new Movie(1101, "Lost Luggage", "11", "mp4", "A suitcase travels the world without its owner.",
-                    "Fay Hill, Gus Reed", "Hal Ford", "Comedy", "2020-02-14", 4980));
+                    "Fay Hill, Gus Reed", "Hal Ford", "Comedy", "2020-02-14", 4980, "5.9"));
 
     public static final List<Category> SERIES_CATEGORIES = List.of(
             new Category("20", "Drama"),
@@ -66,16 +66,16 @@ public final class ProviderData {
 
     public static final List<Series> SERIES = List.of(
             new Series(501, "Harbour Lights", "20", "Life in a fishing town.", "Ida Moss, Jon Vale", "Kim Ash",
-                    "Drama", "2018-03-01"),
+                    "Drama", "2018-03-01", "8.1"),
             new Series(502, "Paper Planes", "21", "Two friends fold their way through school.", "Lou Tan",
-                    "Max Bell", "Animation, Kids", "2022-06-10"));
+                    "Max Bell", "Animation, Kids", "2022-06-10", "7.0"));
 
     public static final List<Episode> EPISODES = List.of(
-            new Episode(50101, 501, 1, 1, "Harbour Lights S01 E01", "mp4"),
-            new Episode(50102, 501, 1, 2, "Harbour Lights S01 E02", "mp4"),
-            new Episode(50201, 501, 2, 1, "Harbour Lights S02 E01", "mp4"),
-            new Episode(50211, 502, 1, 1, "Paper Planes S01 E01", "mkv"),
-            new Episode(50212, 502, 1, 2, "Paper Planes S01 E02", "mkv"));
+            new Episode(50101, 501, 1, "Harbour Lights S01 E01", "mp4"),
+            new Episode(50102, 501, 1, "Harbour Lights S01 E02", "mp4"),
+            new Episode(50201, 501, 2, "Harbour Lights S02 E01", "mp4"),
+            new Episode(50211, 502, 1, "Paper Planes S01 E01", "mkv"),
+            new Episode(50212, 502, 1, "Paper Planes S01 E02", "mkv"));
 
     /**
      * World News has a gap from +30 to +45 minutes, and one programme too old and one too far ahead for the

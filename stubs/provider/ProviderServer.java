@@ -3,7 +3,7 @@
  * server on 127.0.0.1 that answers player_api.php, get.php (the account's M3U list), xmltv.php, a demo
  * M3U list and stream files from the data set in ProviderData, computing each answer from the data and
  * the request. Every request path (with its query) is kept in getRequests().
- * Start: mvn -q -o compile exec:java -Dexec.mainClass=provider.ProviderServer -Dexec.args=8080
+ * Start (port 8080): mvn -q -o compile && mvn -q -o exec:java -Dexec.mainClass=provider.ProviderServer -Dexec.args=8080
  */
 package provider;
 
@@ -21,7 +21,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
@@ -159,24 +161,14 @@ public class ProviderServer {
         JsonObject userInfo = new JsonObject();
         userInfo.addProperty("username", account.username());
         userInfo.addProperty("password", account.password());
-        userInfo.addProperty("message", "");
         userInfo.addProperty("auth", 1);
         userInfo.addProperty("status", account.status());
         userInfo.addProperty("exp_date", String.valueOf(now / 1000 + account.expiresInDays() * 86400L));
-        userInfo.addProperty("is_trial", "0");
         userInfo.addProperty("active_cons", "0");
-        userInfo.addProperty("created_at", String.valueOf(now / 1000 - 365 * 86400L));
         userInfo.addProperty("max_connections", String.valueOf(account.maxConnections()));
-        JsonArray formats = new JsonArray();
-        formats.add("m3u8");
-        formats.add("ts");
-        userInfo.add("allowed_output_formats", formats);
         JsonObject serverInfo = new JsonObject();
         serverInfo.addProperty("url", "127.0.0.1");
         serverInfo.addProperty("port", String.valueOf(getPort()));
-        serverInfo.addProperty("https_port", "");
-        serverInfo.addProperty("server_protocol", "http");
-        serverInfo.addProperty("rtmp_port", "");
         serverInfo.addProperty("timezone", "UTC");
         serverInfo.addProperty("timestamp_now", now / 1000);
         serverInfo.addProperty("time_now", dateTime(now));
@@ -192,7 +184,6 @@ public class ProviderServer {
             JsonObject item = new JsonObject();
             item.addProperty("category_id", category.id());
             item.addProperty("category_name", category.name());
-            item.addProperty("parent_id", 0);
             array.add(item);
         }
         return array;
@@ -205,16 +196,10 @@ public class ProviderServer {
             JsonObject item = new JsonObject();
             item.addProperty("num", array.size() + 1);
             item.addProperty("name", channel.name());
-            item.addProperty("stream_type", "live");
             item.addProperty("stream_id", channel.streamId());
             item.addProperty("stream_icon", logo(channel.streamId()));
             item.addProperty("epg_channel_id", channel.epgChannelId());
-            item.addProperty("added", "1600000000");
             item.addProperty("category_id", channel.categoryId());
-            item.addProperty("custom_sid", "");
-            item.addProperty("tv_archive", 0);
-            item.addProperty("direct_source", "");
-            item.addProperty("tv_archive_duration", 0);
             array.add(item);
         }
         return array;
@@ -225,18 +210,13 @@ public class ProviderServer {
         for (ProviderData.Movie movie : ProviderData.MOVIES) {
             if (categoryId != null && !categoryId.equals(movie.categoryId())) continue;
             JsonObject item = new JsonObject();
-            item.addProperty("num", array.size() + 1);
             item.addProperty("name", movie.name());
-            item.addProperty("stream_type", "movie");
             item.addProperty("stream_id", movie.streamId());
             item.addProperty("stream_icon", logo(movie.streamId()));
-            item.addProperty("rating", "7");
-            item.addProperty("rating_5based", 3.5);
-            item.addProperty("added", "1600000000");
+            item.addProperty("rating", movie.rating());
+            item.addProperty("added", String.valueOf(epochSeconds(movie.releaseDate())));
             item.addProperty("category_id", movie.categoryId());
             item.addProperty("container_extension", movie.extension());
-            item.addProperty("custom_sid", "");
-            item.addProperty("direct_source", "");
             array.add(item);
         }
         return array;
@@ -247,7 +227,6 @@ public class ProviderServer {
         for (ProviderData.Series series : ProviderData.SERIES) {
             if (categoryId != null && !categoryId.equals(series.categoryId())) continue;
             JsonObject item = seriesFields(series);
-            item.addProperty("num", array.size() + 1);
             item.addProperty("series_id", series.seriesId());
             array.add(item);
         }
@@ -263,9 +242,8 @@ public class ProviderServer {
         item.addProperty("director", series.director());
         item.addProperty("genre", series.genre());
         item.addProperty("releaseDate", series.releaseDate());
-        item.addProperty("last_modified", "1600000000");
-        item.addProperty("rating", "8");
-        item.addProperty("rating_5based", 4);
+        item.addProperty("last_modified", String.valueOf(epochSeconds(series.releaseDate())));
+        item.addProperty("rating", series.rating());
         JsonArray backdrops = new JsonArray();
         backdrops.add(logo(series.seriesId()));
         item.add("backdrop_path", backdrops);
@@ -279,11 +257,8 @@ public class ProviderServer {
         for (ProviderData.Movie movie : ProviderData.MOVIES) {
             if (!String.valueOf(movie.streamId()).equals(vodId)) continue;
             JsonObject info = new JsonObject();
-            info.addProperty("name", movie.name());
-            info.addProperty("movie_image", logo(movie.streamId()));
             info.addProperty("cover_big", logo(movie.streamId()));
             info.addProperty("description", movie.plot());
-            info.addProperty("plot", movie.plot());
             info.addProperty("cast", movie.cast());
             info.addProperty("director", movie.director());
             info.addProperty("genre", movie.genre());
@@ -292,16 +267,12 @@ public class ProviderServer {
             info.addProperty("duration_secs", movie.durationSecs());
             info.addProperty("duration", String.format("%02d:%02d:%02d", movie.durationSecs() / 3600,
                     movie.durationSecs() / 60 % 60, movie.durationSecs() % 60));
-            info.addProperty("rating", "7");
             info.addProperty("category_id", movie.categoryId());
             JsonObject movieData = new JsonObject();
             movieData.addProperty("stream_id", movie.streamId());
             movieData.addProperty("name", movie.name());
-            movieData.addProperty("added", "1600000000");
             movieData.addProperty("category_id", movie.categoryId());
             movieData.addProperty("container_extension", movie.extension());
-            movieData.addProperty("custom_sid", "");
-            movieData.addProperty("direct_source", "");
             JsonObject answer = new JsonObject();
             answer.add("info", info);
             answer.add("movie_data", movieData);
@@ -327,36 +298,18 @@ public class ProviderServer {
                 if (!episodes.has(season)) {
                     episodes.add(season, new JsonArray());
                     JsonObject seasonItem = new JsonObject();
-                    seasonItem.addProperty("air_date", series.releaseDate());
-                    seasonItem.addProperty("id", episode.season());
-                    seasonItem.addProperty("name", "Season " + episode.season());
-                    seasonItem.addProperty("overview", "");
                     seasonItem.addProperty("season_number", episode.season());
-                    seasonItem.addProperty("cover", logo(series.seriesId()));
-                    seasonItem.addProperty("cover_big", logo(series.seriesId()));
                     seasons.add(seasonItem);
                 }
                 JsonObject info = new JsonObject();
                 info.addProperty("movie_image", logo(episode.id()));
-                info.addProperty("plot", "");
-                info.addProperty("duration_secs", 2700);
-                info.addProperty("duration", "00:45:00");
                 JsonObject item = new JsonObject();
                 item.addProperty("id", String.valueOf(episode.id()));
-                item.addProperty("episode_num", episode.episodeNum());
                 item.addProperty("title", episode.title());
                 item.addProperty("container_extension", episode.extension());
                 item.add("info", info);
-                item.addProperty("custom_sid", "");
-                item.addProperty("added", "1600000000");
-                item.addProperty("season", episode.season());
-                item.addProperty("direct_source", "");
                 episodes.getAsJsonArray(season).add(item);
             }
-        }
-        for (JsonElement seasonItem : seasons) {
-            String season = seasonItem.getAsJsonObject().get("season_number").getAsString();
-            seasonItem.getAsJsonObject().addProperty("episode_count", episodes.getAsJsonArray(season).size());
         }
         answer.add("seasons", seasons);
         answer.add("episodes", episodes);
@@ -380,19 +333,14 @@ public class ProviderServer {
             long end = start + programme.lengthMinutes() * MINUTE;
             if (fromNow && end <= now) continue;
             JsonObject item = new JsonObject();
-            item.addProperty("id", String.valueOf(listings.size() + 1));
-            item.addProperty("epg_id", "1");
             item.addProperty("title", base64(programme.title()));
-            item.addProperty("lang", "en");
             item.addProperty("start", dateTime(start));
             item.addProperty("end", dateTime(end));
             item.addProperty("description", base64(programme.description()));
-            item.addProperty("channel_id", programme.epgChannelId());
             item.addProperty("start_timestamp", String.valueOf(start / 1000));
             item.addProperty("stop_timestamp", String.valueOf(end / 1000));
             if (!fromNow) {
                 item.addProperty("now_playing", start <= now && now < end ? 1 : 0);
-                item.addProperty("has_archive", 0);
             }
             listings.add(item);
         }
@@ -538,7 +486,7 @@ public class ProviderServer {
 
     private static void tsPacket(ByteArrayOutputStream out, int pid, int[] section) {
         byte[] packet = new byte[188];
-        java.util.Arrays.fill(packet, (byte) 0xFF);
+        Arrays.fill(packet, (byte) 0xFF);
         packet[0] = 0x47;
         packet[1] = (byte) (0x40 | (pid >> 8));
         packet[2] = (byte) pid;
@@ -593,6 +541,10 @@ public class ProviderServer {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date(millis));
+    }
+
+    private static long epochSeconds(String date) {
+        return LocalDate.parse(date).toEpochDay() * 86400L;
     }
 
     private static String base64(String text) {
