@@ -2,11 +2,13 @@ package com.pellatro.androidtv.apps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.pellatro.androidtv.Fixture.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
+import com.pellatro.androidtv.Fixture;
+import com.pellatro.androidtv.Fixture.LoadActivity;
 import com.pellatro.androidtv.helper.GetSharedInfo;
 import com.pellatro.androidtv.helper.SharedPreferenceHelper;
 import com.pellatro.androidtv.models.EPGChannel;
@@ -21,9 +23,7 @@ import io.realm.Realm;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,38 +40,11 @@ public class PlaylistLoadTest {
     private LoadActivity activity;
     private Realm realm;
 
-    public static class LoadActivity extends BaseActivity {
-        Boolean result;
-
-        @Override
-        public void doNextTask(boolean sync) {
-            result = sync;
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
-        // Retrofit answers on the main thread, as on a device, when it finds itself on Android.
-        String vmName = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        Class.forName("retrofit2.Platform");
-        System.setProperty("java.vm.name", vmName);
-        server = new ProviderServer(0);
-        server.start();
+        server = Fixture.server();
         activity = Robolectric.buildActivity(LoadActivity.class).create().get();
         realm = activity.realm;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private void login(String password) throws InterruptedException {
