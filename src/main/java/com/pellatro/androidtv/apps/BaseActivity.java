@@ -449,7 +449,7 @@ public class BaseActivity extends AppCompatActivity {
         List<CategoryModel> categoryModelList = new ArrayList<>();
         categoryModelList.add(new CategoryModel("fav_id", words.getFavorite()));
         for (String keyName : treeSet) {
-            categoryModelList.add(new CategoryModel(String.valueOf(counter), keyName));
+            categoryModelList.add(new CategoryModel(String.valueOf(counter), getCategoryNameFromKey(keyName)));
             counter++;
         }
         prefs.setSharedPreferenceLiveCategory(categoryModelList);
@@ -472,7 +472,7 @@ public class BaseActivity extends AppCompatActivity {
         categoryModelList.add(new CategoryModel("fav_id", words.getFavorite()));
         categoryModelList.add(new CategoryModel("resume_id", words.getResume_to_watch()));
         for (String keyName : treeSet) {
-            categoryModelList.add(new CategoryModel(String.valueOf(counter), keyName));
+            categoryModelList.add(new CategoryModel(String.valueOf(counter), getCategoryNameFromKey(keyName)));
             counter++;
         }
         prefs.setSharedPreferenceVodCategory(categoryModelList);
@@ -532,7 +532,7 @@ public class BaseActivity extends AppCompatActivity {
         categoryModelList.add(new CategoryModel("all_id", "All"));
         categoryModelList.add(new CategoryModel("fav_id", words.getFavorite()));
         for (String key : keySet) {
-            categoryModelList.add(new CategoryModel(String.valueOf(counter), key));
+            categoryModelList.add(new CategoryModel(String.valueOf(counter), getCategoryNameFromKey(key)));
             counter++;
         }
         prefs.setSharedPreferenceSeriesCategory(categoryModelList);

@@ -81,7 +81,9 @@ public class PlaylistLoadTest {
         assertEquals(2, realm.where(SeriesModel.class).findAll().size());
         SharedPreferenceHelper prefs = new SharedPreferenceHelper(activity);
         assertEquals(4, prefs.getSharedLiveCategoryModels().size());
+        assertTrue(prefs.getSharedLiveCategoryModels().stream().anyMatch(c -> c.getName().equals("News")));
         assertEquals(5, prefs.getSharedPreferenceVodCategory().size());
+        assertTrue(prefs.getSharedPreferenceVodCategory().stream().anyMatch(c -> c.getName().equals("Action")));
         assertEquals(4, prefs.getSharedPreferenceSeriesCategoryModel().size());
     }
 
