@@ -81,7 +81,7 @@ public class PackageDlgFragment extends DialogFragment {
         AppInfoModel.ColorModel bgColor = appInfoModel.getBgFocusColors().get(GetSharedInfo.getItemColorPosition(getContext()));
         focusColor = Utils.rgbaToHex(bgColor.getColor());
         wordModels = GetSharedInfo.getWordModel(getContext());
-        packages = appInfoModel.getPackageModels();
+        packages = appInfoModel.getPackages();
 
         titleText = rootView.findViewById(R.id.txt_title);
         descriptionText = rootView.findViewById(R.id.txt_description);
