@@ -46,6 +46,17 @@ public class Security {
         return encode(object);
     }
 
+    public static String getPinData(String macAddress, String pin) {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("mac_address", macAddress);
+            object.put("pin_code", pin);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return encode(object);
+    }
+
     /**
      * The request body: {"data": coded}.
      */
