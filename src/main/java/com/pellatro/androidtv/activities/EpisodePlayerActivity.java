@@ -502,7 +502,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
                             || (rendererType == C.TRACK_TYPE_AUDIO
                             && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO)
                             == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_NO_TRACKS);
-            TrackSelectionDialogBuilder builder = new TrackSelectionDialogBuilder(this, msg, trackSelector, audioRendererIndex);
+            TrackSelectionDialogBuilder builder = new TrackSelectionDialogBuilder(this, msg, player, audioRendererIndex);
             builder.setAllowAdaptiveSelections(allowAdaptiveSelections);
             builder.setShowDisableOption(false);
             Dialog dialog = builder.build();
@@ -528,7 +528,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
             boolean allowAdaptiveSelections = rendererType == C.TRACK_TYPE_VIDEO
                     || (rendererType == C.TRACK_TYPE_TEXT
                     && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_NO_TRACKS);
-            TrackSelectionDialogBuilder builder = new TrackSelectionDialogBuilder(this, msg, trackSelector, subRendererIndex);
+            TrackSelectionDialogBuilder builder = new TrackSelectionDialogBuilder(this, msg, player, subRendererIndex);
             builder.setAllowAdaptiveSelections(allowAdaptiveSelections);
             Dialog dialog = builder.build();
             dialog.show();

@@ -371,7 +371,7 @@ public class MoviePlayActivity extends AppCompatActivity implements SeekBar.OnSe
                             && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_NO_TRACKS);
             int trackType = C.TRACK_TYPE_TEXT;
             trackSelectionDialog =
-                    new TrackSelectionDialogBuilder(/* context= */ this, title, trackSelector, trackType);
+                    new TrackSelectionDialogBuilder(/* context= */ this, title, player, trackType);
             trackSelectionDialog.setAllowAdaptiveSelections(allowAdaptiveSelections);
             trackSelectionDialog.build().show();
         }
@@ -398,7 +398,7 @@ public class MoviePlayActivity extends AppCompatActivity implements SeekBar.OnSe
                             && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_NO_TRACKS);
             int trackType = C.TRACK_TYPE_AUDIO;
             trackSelectionDialog =
-                    new TrackSelectionDialogBuilder(/* context= */ this, title, trackSelector, trackType);
+                    new TrackSelectionDialogBuilder(/* context= */ this, title, player, trackType);
             trackSelectionDialog.setAllowAdaptiveSelections(allowAdaptiveSelections);
             // The audio dialog has no option to disable the track, so audio cannot be turned off
             // from here.
