@@ -789,7 +789,7 @@ public class WordModels implements Serializable {
         if (check_internet != null && !check_internet.isEmpty()) {
             return check_internet;
         } else {
-            return "Please check your internet connection and try again.\u201d";
+            return "Please check your internet connection and try again.";
         }
     }
 
