@@ -219,6 +219,7 @@ public class MainActivity extends BaseActivity implements GetDataRequest.OnGetRe
             } else if (remaining > 0 && remaining < 604800000L) {
                 long remainingMilSec = mSecExpiredDate - new Date().getTime();
                 int remainingDays = (int) (remainingMilSec / 1000 / 3600 / 24);
+                words2 = GetSharedInfo.getWordModel(this);
                 String subRemString = words2.getSub_remaining() + " " + remainingDays + " " + words2.getDays();
                 showPackageModelDlgFragment(subRemString);
             } else {
