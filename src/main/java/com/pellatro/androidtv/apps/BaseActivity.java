@@ -667,31 +667,30 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Category keys have the form "<millis>!@#%<name>". A later item whose category matches an
-     * existing name, ignoring case, reuses that key, so "news" after "News" adds nothing new.
-     * Current millisecond values all have the same digit count, so a TreeSet of these keys orders
+     * Category keys have the form "<n>!@#%<name>", n being the number of categories before it,
+     * zero-padded. A later item whose category matches an existing name, ignoring case, reuses
+     * that key, so "news" after "News" adds nothing new. A TreeSet of these keys orders
      * categories by when each was first seen (list order), not alphabetically.
      */
     private void addChannelToCategory(EPGChannel item) {
         String keyName = getKeyFromCategoryName(item.getCategory_name());
-        // No existing key matches this name, so a new key is built from the current time. Two new
-        // names created in the same millisecond still differ by their name part.
+        // No existing key matches this name, so a new key is built from the count so far.
         if (categoryHashMap.get(keyName) == null)
-            keyName = new Date().getTime() + "!@#%" + item.getCategory_name();
+            keyName = String.format("%010d", categoryHashMap.size()) + "!@#%" + item.getCategory_name();
         categoryHashMap.put(keyName, item.getCategory_name());
     }
 
     private void addMovieToCategory(MovieModel item) {
         String keyName = getKeyFromCategoryName(item.getCategory_name());
         if (categoryHashMap.get(keyName) == null)
-            keyName = new Date().getTime() + "!@#%" + item.getCategory_name();
+            keyName = String.format("%010d", categoryHashMap.size()) + "!@#%" + item.getCategory_name();
         categoryHashMap.put(keyName, item.getCategory_name());
     }
 
     private void addSeriesToCategory(SeriesModel item) {
         String keyName = getKeyFromCategoryName(item.getCategory_name());
         if (categoryHashMap.get(keyName) == null)
-            keyName = new Date().getTime() + "!@#%" + item.getCategory_name();
+            keyName = String.format("%010d", categoryHashMap.size()) + "!@#%" + item.getCategory_name();
         categoryHashMap.put(keyName, item.getCategory_name());
     }
 
