@@ -36,6 +36,8 @@ import java.util.concurrent.Executors;
 
 public class ProviderServer {
     private static final long MINUTE = 60_000L;
+    /** The run time of every episode, as get_series_info tells it and as the episode files last. */
+    private static final int EPISODE_MINUTES = 45;
     /** A 1x1 grey PNG, served for every channel and poster image. */
     private static final byte[] LOGO = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGOYDgAAzwDOk1nkVAAAAABJRU5ErkJggg==");
@@ -248,7 +250,7 @@ public class ProviderServer {
         backdrops.add(logo(series.seriesId()));
         item.add("backdrop_path", backdrops);
         item.addProperty("youtube_trailer", "");
-        item.addProperty("episode_run_time", "45");
+        item.addProperty("episode_run_time", String.valueOf(EPISODE_MINUTES));
         item.addProperty("category_id", series.categoryId());
         return item;
     }
@@ -445,7 +447,7 @@ public class ProviderServer {
                     + (parts[0].equals("live") || demo ? "" : "#EXT-X-ENDLIST\n");
             send(exchange, 200, "application/vnd.apple.mpegurl", bytes(playlist));
         } else {
-            send(exchange, 200, "video/mp2t", transportStream());
+            send(exchange, 200, "video/mp2t", transportStream(parts[0].equals("series") ? EPISODE_MINUTES * 60 : 0));
         }
     }
 
@@ -468,11 +470,17 @@ public class ProviderServer {
         return ids.contains(Integer.valueOf(streamId.matches("\\d+") ? streamId : "-1"));
     }
 
-    /** An MPEG-TS file of one program with no elementary streams: a PAT, a PMT and null packets. */
-    private static byte[] transportStream() {
+    /**
+     * An MPEG-TS file of one program with no elementary streams: a PAT, a PMT and null packets. With a
+     * running time, the PMT names PID 0x100 as the clock, and a packet on it at the start and one at the
+     * end carry clock values that far apart, from which a player reads the file's duration.
+     */
+    private static byte[] transportStream(int durationSecs) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         tsPacket(out, 0x0000, new int[]{0x00, 0xB0, 0x0D, 0x00, 0x01, 0xC1, 0x00, 0x00, 0x00, 0x01, 0xF0, 0x00});
-        tsPacket(out, 0x1000, new int[]{0x02, 0xB0, 0x0D, 0x00, 0x01, 0xC1, 0x00, 0x00, 0xFF, 0xFF, 0xF0, 0x00});
+        tsPacket(out, 0x1000, new int[]{0x02, 0xB0, 0x0D, 0x00, 0x01, 0xC1, 0x00, 0x00,
+                durationSecs > 0 ? 0xE1 : 0xFF, durationSecs > 0 ? 0x00 : 0xFF, 0xF0, 0x00});
+        if (durationSecs > 0) pcrPacket(out, 0);
         for (int i = 0; i < 8; i++) {
             byte[] nullPacket = new byte[188];
             nullPacket[0] = 0x47;
@@ -481,7 +489,27 @@ public class ProviderServer {
             nullPacket[3] = 0x10;
             out.write(nullPacket, 0, 188);
         }
+        if (durationSecs > 0) pcrPacket(out, durationSecs * 90_000L);
         return out.toByteArray();
+    }
+
+    /** A packet on PID 0x100 with only an adaptation field carrying the clock value (90 kHz base). */
+    private static void pcrPacket(ByteArrayOutputStream out, long base) {
+        byte[] packet = new byte[188];
+        Arrays.fill(packet, (byte) 0xFF);
+        packet[0] = 0x47;
+        packet[1] = 0x01;
+        packet[2] = 0x00;
+        packet[3] = 0x20;
+        packet[4] = (byte) 183;
+        packet[5] = 0x10;
+        packet[6] = (byte) (base >> 25);
+        packet[7] = (byte) (base >> 17);
+        packet[8] = (byte) (base >> 9);
+        packet[9] = (byte) (base >> 1);
+        packet[10] = (byte) ((base & 1) << 7 | 0x7E);
+        packet[11] = 0x00;
+        out.write(packet, 0, 188);
     }
 
     private static void tsPacket(ByteArrayOutputStream out, int pid, int[] section) {
