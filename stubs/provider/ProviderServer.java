@@ -1,8 +1,9 @@
 /*
  * Stand-in for the IPTV provider's server (an Xtream-style panel, which can't be had): a small HTTP
- * server on 127.0.0.1 that answers player_api.php, get.php (the account's M3U list), xmltv.php, a demo
- * M3U list and stream files from the data set in ProviderData, computing each answer from the data and
- * the request. Every request path (with its query) is kept in getRequests().
+ * server on 127.0.0.1 that answers player_api.php, get.php and /playlist/user/password.m3u (the
+ * account's M3U list), xmltv.php, a demo M3U list and stream files from the data set in ProviderData,
+ * computing each answer from the data and the request. Every request path (with its query) is kept in
+ * getRequests().
  * Start (port 8080): mvn -q -o compile && mvn -q -o exec:java -Dexec.mainClass=provider.ProviderServer -Dexec.args=8080
  */
 package provider;
@@ -98,6 +99,12 @@ public class ProviderServer {
                 ProviderData.Account account = activeAccount(params.get("username"), params.get("password"));
                 send(exchange, account == null ? 401 : 200, "audio/x-mpegurl",
                         account == null ? new byte[0] : bytes(m3uList(account, params.get("output"))));
+            } else if (path.matches("/playlist/[^/]+/[^/]+\\.m3u")) {
+                // the same list as a plain file link, the form M3U providers hand out: /playlist/user/password.m3u
+                String[] parts = path.substring(0, path.length() - 4).split("/");
+                ProviderData.Account account = activeAccount(parts[2], parts[3]);
+                send(exchange, account == null ? 401 : 200, "audio/x-mpegurl",
+                        account == null ? new byte[0] : bytes(m3uList(account, null)));
             } else if (path.equals("/xmltv.php")) {
                 ProviderData.Account account = activeAccount(params.get("username"), params.get("password"));
                 send(exchange, account == null ? 401 : 200, "application/xml",
