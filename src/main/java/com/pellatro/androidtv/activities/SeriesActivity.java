@@ -368,7 +368,7 @@ public class SeriesActivity extends AppCompatActivity implements View.OnClickLis
 
         initView();
 
-        Constants.getSeriesGroupModels(prefHelper.getSharedPreferenceSeriesFavNames(), this);
+        Constants.getSeriesGroupModels(prefHelper.getSharedPreferenceInvisibleSeriesCategories(), this);
         categories = PellaTroApp.seriesGroupModels;
 
         // categoryIndex is still 0 at this point, so the first category is shown at start.
