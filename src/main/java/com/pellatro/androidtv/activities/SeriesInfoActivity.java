@@ -131,7 +131,7 @@ public class SeriesInfoActivity extends AppCompatActivity implements View.OnClic
             if (seasons != null && seasons.size() > 0){
                 currentEpisodes = seasons.get(0).getEpisodeModels();
                 if (currentEpisodes != null && currentEpisodes.size() > 0){
-                    episodeAdapter.setEpisodes(currentEpisodes, 1);
+                    episodeAdapter.setEpisodes(currentEpisodes, selectedSeason);
                 }
             }
         } else {
