@@ -237,9 +237,11 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
 
         progressLayout = findViewById(R.id.ly_progress);
 
+        previousButton.setOnClickListener(this);
         rewindButton.setOnClickListener(this);
         playButton.setOnClickListener(this);
         forwardButton.setOnClickListener(this);
+        nextButton.setOnClickListener(this);
         infoButton.setOnClickListener(this);
         subButton.setOnClickListener(this);
         audioButton.setOnClickListener(this);
@@ -490,9 +492,9 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
 
         if (mappedTrackInfo != null) {
             String msg = wordModel.getAudio_track();
-            // Fixed index into the renderer list of the mapped track info, not a track type. If
-            // the renderers factory changes its renderer order, this dialog opens a different
-            // renderer.
+            // 1 is C.TRACK_TYPE_AUDIO: the dialog builder takes it as the type of the tracks it
+            // lists. getRendererType reads it as a renderer index; in DefaultRenderersFactory's
+            // order (video, audio, text, metadata, camera motion) renderer 1 is the audio renderer.
             int audioRendererIndex = 1;
             int rendererType = mappedTrackInfo.getRendererType(audioRendererIndex);
             // Adaptive selection is offered only for a video renderer, or for an audio renderer
@@ -521,8 +523,10 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
 
         if (mappedTrackInfo != null) {
             String msg = wordModel.getSubtitle();
-            // Fixed renderer index, as for audio. Unlike the audio dialog, this one keeps the
-            // option to turn subtitles off.
+            // 3 is C.TRACK_TYPE_TEXT, the type of the tracks the dialog builder lists. Read as a
+            // renderer index it names the metadata renderer, so rendererType is never
+            // TRACK_TYPE_TEXT and adaptive selection stays off. Unlike the audio dialog, this one
+            // keeps the option to turn subtitles off.
             int subRendererIndex = 3;
             int rendererType = mappedTrackInfo.getRendererType(subRendererIndex);
             boolean allowAdaptiveSelections = rendererType == C.TRACK_TYPE_VIDEO
@@ -719,6 +723,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
                 iterator.remove();
             }
         }
+        prefHelper.setSharedPreferenceResumeModel(resumeModels);
 
     }
 
