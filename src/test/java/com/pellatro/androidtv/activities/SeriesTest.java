@@ -55,9 +55,11 @@ public class SeriesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Series details of Harbour Lights, its seasons loaded. */
-    private static SeriesInfoActivity harbourLights() throws InterruptedException {
-        Intent intent = new Intent().putExtra("name", "Harbour Lights").putExtra("category_name", "All");
+    /** Series details as SeriesActivity asks for them (Harbour Lights under All), the seasons loaded. */
+    private static SeriesInfoActivity seriesInfo(Intent intent) throws InterruptedException {
+        if (intent == null) {
+            intent = new Intent().putExtra("name", "Harbour Lights").putExtra("category_name", "All");
+        }
         SeriesInfoActivity info = Robolectric.buildActivity(SeriesInfoActivity.class, intent).setup().get();
         idleUntil(() -> info.episodeAdapter.getItemCount() > 0);
         return info;
@@ -90,7 +92,7 @@ public class SeriesTest {
         assertEquals("Harbour Lights", intent.getStringExtra("name"));
         assertEquals("All", intent.getStringExtra("category_name"));
 
-        SeriesInfoActivity info = harbourLights();
+        SeriesInfoActivity info = seriesInfo(intent);
         assertEquals("Life in a fishing town.", info.descriptionText.getText().toString());
         assertEquals(2, info.seasonSpinner.getCount());
         assertEquals("SEASON2 | 1EPISODES", info.seasonSpinner.getItemAtPosition(1));
@@ -120,7 +122,7 @@ public class SeriesTest {
         String base = Fixture.server().getBaseUrl();
         SharedPreferenceHelper prefs = new SharedPreferenceHelper(Fixture.loadXtreamAccount());
         int requests = Fixture.server().getRequests().size();
-        SeriesInfoActivity info = harbourLights();
+        SeriesInfoActivity info = seriesInfo(null);
         click(info.episodeRecycler, 0);
         EpisodePlayerActivity player = Robolectric.buildActivity(EpisodePlayerActivity.class,
                 shadowOf(info).getNextStartedActivity()).setup().get();
@@ -166,7 +168,7 @@ public class SeriesTest {
         load.reloadM3UData(appInfo.getResult().get(0).getUrl(), GetSharedInfo.getWordModel(load));
         idleUntil(() -> load.result != null);
 
-        SeriesInfoActivity info = harbourLights();
+        SeriesInfoActivity info = seriesInfo(null);
         assertEquals(info.words.getNo_information(), info.descriptionText.getText().toString());
         assertEquals(2, info.episodeAdapter.getItemCount());
         shadowOf(Looper.getMainLooper()).idle();
