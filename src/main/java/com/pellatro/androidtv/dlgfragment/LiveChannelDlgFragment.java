@@ -346,14 +346,16 @@ public class LiveChannelDlgFragment extends DialogFragment implements View.OnCli
             @Override
             public void onItemClick(EPGChannel channel, int pos) {
                 // Reports the current groupIndex, which changes as groups gain focus, together
-                // with the tapped row position.
+                // with the tapped row position. A row of the favourites list is reported as one of
+                // group 0, the favourites.
                 LiveChannelDlgFragment.this.dismiss();
-                itemClickListener.ChannelItemClick(channel.getName(), groupIndex, pos, false);
+                boolean isFav = liveType == LiveType.fav;
+                itemClickListener.ChannelItemClick(channel.getName(), isFav ? 0 : groupIndex, pos, isFav);
             }
 
             @Override
             public void onFocusedPosition(EPGChannel channel, int position) {
-
+                streamId = channel.getStream_id();
             }
 
             @Override
