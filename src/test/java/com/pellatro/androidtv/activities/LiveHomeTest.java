@@ -3,6 +3,7 @@ package com.pellatro.androidtv.activities;
 import static com.pellatro.androidtv.Fixture.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +142,8 @@ public class LiveHomeTest {
         assertEquals(View.VISIBLE, home.loadingLayout.getVisibility());
         idleUntil(() -> home.loadingLayout.getVisibility() == View.GONE);
         assertEquals(loads + 1, server.getRequests().stream().filter(r -> r.contains("get_live_categories")).count());
+        // today's guide is stored now, so the reload does not download it again
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 
         key(home, KeyEvent.KEYCODE_BACK);
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag("fragment_exit"));
