@@ -93,6 +93,7 @@ public class LiveHomeTest {
 
     @Test
     public void homeShowsCategoriesThenChannelsWithTheDownloadedGuide() throws Exception {
+        long start = System.currentTimeMillis();
         // the account load started the guide download, as no guide of today is stored
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(EpgDownloadService.class.getName(), service.getComponent().getClassName());
@@ -118,9 +119,11 @@ public class LiveHomeTest {
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(Arrays.asList("1.", "2."), texts(grid, R.id.txt_num));
         assertEquals(Arrays.asList("World News", "City News"), texts(grid, R.id.txt_name));
-        // City News has City Live in the first half of every hour, City Traffic in the second
-        assertEquals(System.currentTimeMillis() % 3600000 < 1800000 ? "City Live" : "City Traffic",
-                texts(grid, R.id.txt_program).get(1));
+        // City News has City Live in the first half of every hour, City Traffic in the second (the
+        // guide was fetched and shown between start and now: a half hour may have turned in between)
+        String program = texts(grid, R.id.txt_program).get(1);
+        assertTrue(program, program.equals(start % 3600000 < 1800000 ? "City Live" : "City Traffic")
+                || program.equals(System.currentTimeMillis() % 3600000 < 1800000 ? "City Live" : "City Traffic"));
         ProviderServer server = Fixture.server();
         idleUntil(() -> server.getRequests().contains("/logos/101.png"));
         assertTrue(server.getRequests().contains("/logos/101.png"));

@@ -88,6 +88,7 @@ public class LivePlayTest {
     @Test
     public void playerPlaysTheChannelZapsShowsItsGuideAndKeepsFavourites() throws Exception {
         ProviderServer server = Fixture.server();
+        long start = System.currentTimeMillis();
         Fixture.loadXtreamAccount();
         LiveGroupActivity home = home("News");
         RecyclerView grid = home.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerGroups);
@@ -97,7 +98,9 @@ public class LivePlayTest {
                 player.player.getCurrentMediaItem().localConfiguration.uri.toString());
         assertEquals("World News", player.nameText.getText().toString());
         // World News: World Today to half past, then a gap, then Business Hour and Late Review
-        boolean firstHalf = System.currentTimeMillis() % 3600000 < 1800000;
+        // (the guide was asked for between start and now: a half hour may have turned in between)
+        boolean firstHalf = player.currentProgramText.getText().toString().equals("World Today");
+        assertTrue(firstHalf == start % 3600000 < 1800000 || firstHalf == System.currentTimeMillis() % 3600000 < 1800000);
         assertEquals(firstHalf ? "World Today" : "Business Hour", player.currentProgramText.getText().toString());
         assertEquals(firstHalf ? "Business Hour" : "Late Review", player.nextProgramText.getText().toString());
         key(player, KeyEvent.KEYCODE_DPAD_DOWN);
