@@ -34,7 +34,8 @@ public final class ProviderData {
 
     public static final List<Account> ACCOUNTS = List.of(
             new Account("demo", "demo123", "Active", 30, 2),
-            new Account("late", "late123", "Expired", -3, 1));
+            new Account("late", "late123", "Expired", -3, 1),
+            new Account("night", "night123", "Active", 30, 1));
 
     public static final List<Category> LIVE_CATEGORIES = List.of(
             new Category("1", "News"),
@@ -98,6 +99,19 @@ public final class ProviderData {
             new Channel(901, "Example One", "1", ""),
             new Channel(902, "Example Two", "1", ""),
             new Channel(903, "Example Three", "2", ""));
+
+    /**
+     * What the "night" account sees besides the movies above: an adult category with one movie, and a
+     * movie whose file the server has lost (its stream answers 404).
+     */
+    public static final String NIGHT_USER = "night";
+    public static final List<Category> NIGHT_VOD_CATEGORIES = List.of(new Category("12", "Adult Movies"));
+    public static final List<Movie> NIGHT_MOVIES = List.of(
+            new Movie(1201, "Velvet Room", "12", "mp4", "A club that never closes.", "Noa Grey", "Oli Shaw", "Drama",
+                    "2017-11-03", 5700, "5.2"),
+            new Movie(1202, "Lost Reel", "10", "mp4", "A film nobody can find.", "Pia Lund", "Rob Dale", "Action",
+                    "2016-04-20", 6000, "4.1"));
+    public static final int LOST_STREAM_ID = 1202;
 
     private ProviderData() {
     }

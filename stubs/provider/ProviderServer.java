@@ -133,17 +133,18 @@ public class ProviderServer {
             case "get_live_categories":
                 return categories(ProviderData.LIVE_CATEGORIES);
             case "get_vod_categories":
-                return categories(ProviderData.VOD_CATEGORIES);
+                return categories(night(account) ? concat(ProviderData.VOD_CATEGORIES, ProviderData.NIGHT_VOD_CATEGORIES)
+                        : ProviderData.VOD_CATEGORIES);
             case "get_series_categories":
                 return categories(ProviderData.SERIES_CATEGORIES);
             case "get_live_streams":
                 return liveStreams(categoryId);
             case "get_vod_streams":
-                return vodStreams(categoryId);
+                return vodStreams(movies(account), categoryId);
             case "get_series":
                 return series(categoryId);
             case "get_vod_info":
-                return vodInfo(params.get("vod_id"));
+                return vodInfo(movies(account), params.get("vod_id"));
             case "get_series_info":
                 return seriesInfo(params.get("series_id"));
             case "get_short_epg":
@@ -205,9 +206,9 @@ public class ProviderServer {
         return array;
     }
 
-    private JsonArray vodStreams(String categoryId) {
+    private JsonArray vodStreams(List<ProviderData.Movie> movies, String categoryId) {
         JsonArray array = new JsonArray();
-        for (ProviderData.Movie movie : ProviderData.MOVIES) {
+        for (ProviderData.Movie movie : movies) {
             if (categoryId != null && !categoryId.equals(movie.categoryId())) continue;
             JsonObject item = new JsonObject();
             item.addProperty("name", movie.name());
@@ -253,8 +254,8 @@ public class ProviderServer {
         return item;
     }
 
-    private JsonObject vodInfo(String vodId) {
-        for (ProviderData.Movie movie : ProviderData.MOVIES) {
+    private JsonObject vodInfo(List<ProviderData.Movie> movies, String vodId) {
+        for (ProviderData.Movie movie : movies) {
             if (!String.valueOf(movie.streamId()).equals(vodId)) continue;
             JsonObject info = new JsonObject();
             info.addProperty("cover_big", logo(movie.streamId()));
@@ -360,9 +361,9 @@ public class ProviderServer {
                     categoryName(ProviderData.LIVE_CATEGORIES, channel.categoryId()),
                     getBaseUrl() + "/live/" + user + channel.streamId() + "." + liveExtension);
         }
-        for (ProviderData.Movie movie : ProviderData.MOVIES) {
+        for (ProviderData.Movie movie : movies(account)) {
             extinf(builder, "", movie.name(), logo(movie.streamId()),
-                    categoryName(ProviderData.VOD_CATEGORIES, movie.categoryId()),
+                    categoryName(concat(ProviderData.VOD_CATEGORIES, ProviderData.NIGHT_VOD_CATEGORIES), movie.categoryId()),
                     getBaseUrl() + "/movie/" + user + movie.streamId() + "." + movie.extension());
         }
         for (ProviderData.Episode episode : ProviderData.EPISODES) {
@@ -445,7 +446,7 @@ public class ProviderServer {
                     + (parts[0].equals("live") || demo ? "" : "#EXT-X-ENDLIST\n");
             send(exchange, 200, "application/vnd.apple.mpegurl", bytes(playlist));
         } else {
-            send(exchange, 200, "video/mp2t", transportStream());
+            send(exchange, 200, "video/mp2t", transportStream(parts[0].equals("movie") ? durationSecs(streamId) : 0));
         }
     }
 
@@ -459,7 +460,8 @@ public class ProviderServer {
                 ProviderData.DEMO_CHANNELS.forEach(channel -> ids.add(channel.streamId()));
                 break;
             case "movie":
-                ProviderData.MOVIES.forEach(movie -> ids.add(movie.streamId()));
+                concat(ProviderData.MOVIES, ProviderData.NIGHT_MOVIES).forEach(movie -> ids.add(movie.streamId()));
+                ids.remove(Integer.valueOf(ProviderData.LOST_STREAM_ID));
                 break;
             default:
                 ProviderData.EPISODES.forEach(episode -> ids.add(episode.id()));
@@ -468,11 +470,24 @@ public class ProviderServer {
         return ids.contains(Integer.valueOf(streamId.matches("\\d+") ? streamId : "-1"));
     }
 
-    /** An MPEG-TS file of one program with no elementary streams: a PAT, a PMT and null packets. */
-    private static byte[] transportStream() {
+    private static int durationSecs(String streamId) {
+        for (ProviderData.Movie movie : concat(ProviderData.MOVIES, ProviderData.NIGHT_MOVIES)) {
+            if (String.valueOf(movie.streamId()).equals(streamId)) return movie.durationSecs();
+        }
+        return 0;
+    }
+
+    /**
+     * An MPEG-TS file of one program with no elementary streams: a PAT, a PMT and null packets. With a
+     * running time, the PMT names PID 0x100 as the clock, and a packet on it at the start and one at the
+     * end carry clock values that far apart, from which a player reads the file's duration.
+     */
+    private static byte[] transportStream(int durationSecs) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         tsPacket(out, 0x0000, new int[]{0x00, 0xB0, 0x0D, 0x00, 0x01, 0xC1, 0x00, 0x00, 0x00, 0x01, 0xF0, 0x00});
-        tsPacket(out, 0x1000, new int[]{0x02, 0xB0, 0x0D, 0x00, 0x01, 0xC1, 0x00, 0x00, 0xFF, 0xFF, 0xF0, 0x00});
+        tsPacket(out, 0x1000, new int[]{0x02, 0xB0, 0x0D, 0x00, 0x01, 0xC1, 0x00, 0x00,
+                durationSecs > 0 ? 0xE1 : 0xFF, durationSecs > 0 ? 0x00 : 0xFF, 0xF0, 0x00});
+        if (durationSecs > 0) pcrPacket(out, 0);
         for (int i = 0; i < 8; i++) {
             byte[] nullPacket = new byte[188];
             nullPacket[0] = 0x47;
@@ -481,7 +496,27 @@ public class ProviderServer {
             nullPacket[3] = 0x10;
             out.write(nullPacket, 0, 188);
         }
+        if (durationSecs > 0) pcrPacket(out, durationSecs * 90_000L);
         return out.toByteArray();
+    }
+
+    /** A packet on PID 0x100 with only an adaptation field carrying the clock value (90 kHz base). */
+    private static void pcrPacket(ByteArrayOutputStream out, long base) {
+        byte[] packet = new byte[188];
+        Arrays.fill(packet, (byte) 0xFF);
+        packet[0] = 0x47;
+        packet[1] = 0x01;
+        packet[2] = 0x00;
+        packet[3] = 0x20;
+        packet[4] = (byte) 183;
+        packet[5] = 0x10;
+        packet[6] = (byte) (base >> 25);
+        packet[7] = (byte) (base >> 17);
+        packet[8] = (byte) (base >> 9);
+        packet[9] = (byte) (base >> 1);
+        packet[10] = (byte) ((base & 1) << 7 | 0x7E);
+        packet[11] = 0x00;
+        out.write(packet, 0, 188);
     }
 
     private static void tsPacket(ByteArrayOutputStream out, int pid, int[] section) {
@@ -518,6 +553,20 @@ public class ProviderServer {
     private static ProviderData.Account activeAccount(String username, String password) {
         ProviderData.Account account = account(username, password);
         return account != null && account.status().equals("Active") ? account : null;
+    }
+
+    private static boolean night(ProviderData.Account account) {
+        return account.username().equals(ProviderData.NIGHT_USER);
+    }
+
+    private static List<ProviderData.Movie> movies(ProviderData.Account account) {
+        return night(account) ? concat(ProviderData.MOVIES, ProviderData.NIGHT_MOVIES) : ProviderData.MOVIES;
+    }
+
+    private static <T> List<T> concat(List<T> first, List<T> second) {
+        List<T> list = new ArrayList<>(first);
+        list.addAll(second);
+        return list;
     }
 
     private static String categoryName(List<ProviderData.Category> categories, String id) {
