@@ -1,8 +1,8 @@
 /*
  * Stand-in for the IPTV provider's server (an Xtream-style panel, which can't be had): a small HTTP
- * server on 127.0.0.1 that answers player_api.php, get.php (the account's M3U list), xmltv.php, a demo
- * M3U list and stream files from the data set in ProviderData, computing each answer from the data and
- * the request. Every request path (with its query) is kept in getRequests().
+ * server on 127.0.0.1 that answers player_api.php, get.php and /playlist/user/pass (the account's M3U
+ * list), xmltv.php, a demo M3U list and stream files from the data set in ProviderData, computing each
+ * answer from the data and the request. Every request path (with its query) is kept in getRequests().
  * Start (port 8080): mvn -q -o compile && mvn -q -o exec:java -Dexec.mainClass=provider.ProviderServer -Dexec.args=8080
  */
 package provider;
@@ -38,7 +38,7 @@ public class ProviderServer {
     private static final long MINUTE = 60_000L;
     /** A 1x1 grey PNG, served for every channel and poster image. */
     private static final byte[] LOGO = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGOYDgAAzwDOk1nkVAAAAABJRU5ErkJggg==");
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGOYAQAAmgCZ2bbxVAAAAABJRU5ErkJggg==");
 
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -92,8 +92,11 @@ public class ProviderServer {
             Map<String, String> params = parseQuery(query);
             if (path.equals("/player_api.php")) {
                 sendJson(exchange, playerApi(params));
-            } else if (path.equals("/get.php")) {
-                ProviderData.Account account = activeAccount(params.get("username"), params.get("password"));
+            } else if (path.equals("/get.php") || path.matches("/playlist/[^/]+/[^/]+")) {
+                // /playlist/user/pass: the same list at a plain address, as an M3U-only account has it
+                String[] parts = path.split("/");
+                ProviderData.Account account = parts.length == 4 ? activeAccount(parts[2], parts[3])
+                        : activeAccount(params.get("username"), params.get("password"));
                 send(exchange, account == null ? 401 : 200, "audio/x-mpegurl",
                         account == null ? new byte[0] : bytes(m3uList(account, params.get("output"))));
             } else if (path.equals("/xmltv.php")) {
