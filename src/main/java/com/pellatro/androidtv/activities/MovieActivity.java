@@ -153,9 +153,9 @@ public class MovieActivity extends AppCompatActivity implements View.OnClickList
             public void onItemClick(MovieModel movie, int position) {
                 // Only the first category mixes movies from several categories, so the PIN check
                 // is done per movie there. Others are gated when the category itself is selected.
-                // The match is case-sensitive, and an empty name from getCategoryName never asks
-                // for a PIN.
-                if (selectedCategoryIndex == 0 && (getCategoryName(movie.getCategory_id(), movie.getCategory_name()).contains("xxx") || getCategoryName(movie.getCategory_id(), movie.getCategory_name()).contains("adult"))) {
+                // The name is lowercased as BaseActivity does when it marks adult categories, and an
+                // empty name from getCategoryName never asks for a PIN.
+                if (selectedCategoryIndex == 0 && (getCategoryName(movie.getCategory_id(), movie.getCategory_name()).toLowerCase().contains("xxx") || getCategoryName(movie.getCategory_id(), movie.getCategory_name()).toLowerCase().contains("adult"))) {
                     // Position -1 with a movie name tells showPinDlgFragment to open that movie's
                     // info after a correct PIN, not to switch category.
                     showPinDlgFragment(-1, null, movie.getName());

@@ -268,8 +268,8 @@ public class MoviePlayActivity extends AppCompatActivity implements SeekBar.OnSe
             RenderersFactory renderersFactory = DemoUtil.buildRenderersFactory(this, true);
             DefaultMediaSourceFactory defaultMediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory);
             // Each player gets its own selector built from the shared trackParameters. The
-            // subtitle and audio dialogs read trackSelector, so it must belong to the current
-            // player.
+            // subtitle and audio dialogs check trackSelector's mapped tracks before listing the
+            // player's, so it must belong to the current player.
             trackSelector = new DefaultTrackSelector(this);
             trackSelector.setParameters(trackParameters);
 
