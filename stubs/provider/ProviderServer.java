@@ -1,10 +1,10 @@
 /*
  * Stand-in for the IPTV provider's server (an Xtream-style panel, which can't be had): a small HTTP
- * server on 127.0.0.1 that answers player_api.php, get.php and /playlist/user/password.m3u (the
+ * server on 127.0.0.1 that answers player_api.php, get.php and /playlist/user/password[.m3u] (the
  * account's M3U list), xmltv.php, a demo M3U list and stream files from the data set in ProviderData,
  * computing each answer from the data and the request. Every request path (with its query) is kept in
  * getRequests().
- * Start (port 8080): mvn -q -o compile && mvn -q -o exec:java -Dexec.mainClass=provider.ProviderServer -Dexec.args=8080
+ * Start (port 8080): mvn -q compile && mvn -q exec:java -Dexec.mainClass=provider.ProviderServer -Dexec.args=8080
  */
 package provider;
 
@@ -41,7 +41,7 @@ public class ProviderServer {
     private static final int EPISODE_MINUTES = 45;
     /** A 1x1 grey PNG, served for every channel and poster image. */
     private static final byte[] LOGO = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGOYDgAAzwDOk1nkVAAAAABJRU5ErkJggg==");
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGOYAQAAmgCZ2bbxVAAAAABJRU5ErkJggg==");
 
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -95,16 +95,14 @@ public class ProviderServer {
             Map<String, String> params = parseQuery(query);
             if (path.equals("/player_api.php")) {
                 sendJson(exchange, playerApi(params));
-            } else if (path.equals("/get.php")) {
-                ProviderData.Account account = activeAccount(params.get("username"), params.get("password"));
+            } else if (path.equals("/get.php") || path.matches("/playlist/[^/]+/[^/]+")) {
+                // /playlist/user/password[.m3u]: the same list at a plain file link, as an M3U-only
+                // account has it
+                String[] parts = path.replaceFirst("\\.m3u$", "").split("/");
+                ProviderData.Account account = parts.length == 4 ? activeAccount(parts[2], parts[3])
+                        : activeAccount(params.get("username"), params.get("password"));
                 send(exchange, account == null ? 401 : 200, "audio/x-mpegurl",
                         account == null ? new byte[0] : bytes(m3uList(account, params.get("output"))));
-            } else if (path.matches("/playlist/[^/]+/[^/]+\\.m3u")) {
-                // the same list as a plain file link, the form M3U providers hand out: /playlist/user/password.m3u
-                String[] parts = path.substring(0, path.length() - 4).split("/");
-                ProviderData.Account account = activeAccount(parts[2], parts[3]);
-                send(exchange, account == null ? 401 : 200, "audio/x-mpegurl",
-                        account == null ? new byte[0] : bytes(m3uList(account, null)));
             } else if (path.equals("/xmltv.php")) {
                 ProviderData.Account account = activeAccount(params.get("username"), params.get("password"));
                 send(exchange, account == null ? 401 : 200, "application/xml",
@@ -142,17 +140,18 @@ public class ProviderServer {
             case "get_live_categories":
                 return categories(ProviderData.LIVE_CATEGORIES);
             case "get_vod_categories":
-                return categories(ProviderData.VOD_CATEGORIES);
+                return categories(night(account) ? concat(ProviderData.VOD_CATEGORIES, ProviderData.NIGHT_VOD_CATEGORIES)
+                        : ProviderData.VOD_CATEGORIES);
             case "get_series_categories":
                 return categories(ProviderData.SERIES_CATEGORIES);
             case "get_live_streams":
                 return liveStreams(categoryId);
             case "get_vod_streams":
-                return vodStreams(categoryId);
+                return vodStreams(movies(account), categoryId);
             case "get_series":
                 return series(categoryId);
             case "get_vod_info":
-                return vodInfo(params.get("vod_id"));
+                return vodInfo(movies(account), params.get("vod_id"));
             case "get_series_info":
                 return seriesInfo(params.get("series_id"));
             case "get_short_epg":
@@ -214,9 +213,9 @@ public class ProviderServer {
         return array;
     }
 
-    private JsonArray vodStreams(String categoryId) {
+    private JsonArray vodStreams(List<ProviderData.Movie> movies, String categoryId) {
         JsonArray array = new JsonArray();
-        for (ProviderData.Movie movie : ProviderData.MOVIES) {
+        for (ProviderData.Movie movie : movies) {
             if (categoryId != null && !categoryId.equals(movie.categoryId())) continue;
             JsonObject item = new JsonObject();
             item.addProperty("name", movie.name());
@@ -262,8 +261,8 @@ public class ProviderServer {
         return item;
     }
 
-    private JsonObject vodInfo(String vodId) {
-        for (ProviderData.Movie movie : ProviderData.MOVIES) {
+    private JsonObject vodInfo(List<ProviderData.Movie> movies, String vodId) {
+        for (ProviderData.Movie movie : movies) {
             if (!String.valueOf(movie.streamId()).equals(vodId)) continue;
             JsonObject info = new JsonObject();
             info.addProperty("cover_big", logo(movie.streamId()));
@@ -369,9 +368,9 @@ public class ProviderServer {
                     categoryName(ProviderData.LIVE_CATEGORIES, channel.categoryId()),
                     getBaseUrl() + "/live/" + user + channel.streamId() + "." + liveExtension);
         }
-        for (ProviderData.Movie movie : ProviderData.MOVIES) {
+        for (ProviderData.Movie movie : movies(account)) {
             extinf(builder, "", movie.name(), logo(movie.streamId()),
-                    categoryName(ProviderData.VOD_CATEGORIES, movie.categoryId()),
+                    categoryName(concat(ProviderData.VOD_CATEGORIES, ProviderData.NIGHT_VOD_CATEGORIES), movie.categoryId()),
                     getBaseUrl() + "/movie/" + user + movie.streamId() + "." + movie.extension());
         }
         for (ProviderData.Episode episode : ProviderData.EPISODES) {
@@ -454,7 +453,8 @@ public class ProviderServer {
                     + (parts[0].equals("live") || demo ? "" : "#EXT-X-ENDLIST\n");
             send(exchange, 200, "application/vnd.apple.mpegurl", bytes(playlist));
         } else {
-            send(exchange, 200, "video/mp2t", transportStream(parts[0].equals("series") ? EPISODE_MINUTES * 60 : 0));
+            send(exchange, 200, "video/mp2t", transportStream(parts[0].equals("movie") ? durationSecs(streamId)
+                    : parts[0].equals("series") ? EPISODE_MINUTES * 60 : 0));
         }
     }
 
@@ -468,13 +468,21 @@ public class ProviderServer {
                 ProviderData.DEMO_CHANNELS.forEach(channel -> ids.add(channel.streamId()));
                 break;
             case "movie":
-                ProviderData.MOVIES.forEach(movie -> ids.add(movie.streamId()));
+                concat(ProviderData.MOVIES, ProviderData.NIGHT_MOVIES).forEach(movie -> ids.add(movie.streamId()));
+                ids.remove(Integer.valueOf(ProviderData.LOST_STREAM_ID));
                 break;
             default:
                 ProviderData.EPISODES.forEach(episode -> ids.add(episode.id()));
                 break;
         }
         return ids.contains(Integer.valueOf(streamId.matches("\\d+") ? streamId : "-1"));
+    }
+
+    private static int durationSecs(String streamId) {
+        for (ProviderData.Movie movie : concat(ProviderData.MOVIES, ProviderData.NIGHT_MOVIES)) {
+            if (String.valueOf(movie.streamId()).equals(streamId)) return movie.durationSecs();
+        }
+        return 0;
     }
 
     /**
@@ -553,6 +561,20 @@ public class ProviderServer {
     private static ProviderData.Account activeAccount(String username, String password) {
         ProviderData.Account account = account(username, password);
         return account != null && account.status().equals("Active") ? account : null;
+    }
+
+    private static boolean night(ProviderData.Account account) {
+        return account.username().equals(ProviderData.NIGHT_USER);
+    }
+
+    private static List<ProviderData.Movie> movies(ProviderData.Account account) {
+        return night(account) ? concat(ProviderData.MOVIES, ProviderData.NIGHT_MOVIES) : ProviderData.MOVIES;
+    }
+
+    private static <T> List<T> concat(List<T> first, List<T> second) {
+        List<T> list = new ArrayList<>(first);
+        list.addAll(second);
+        return list;
     }
 
     private static String categoryName(List<ProviderData.Category> categories, String id) {
