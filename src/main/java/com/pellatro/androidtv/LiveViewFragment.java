@@ -99,19 +99,7 @@ public class LiveViewFragment extends Fragment {
         }
 
         groupAdapter = new LiveGroupRecyclerAdapter(getContext(), new ArrayList<>(), LayoutType.grid, preferenceHelper.getSharedPreferenceISM3U(), "",
-                (model, subPosition, isCategory) -> {
-                    if (isCategory) {
-                        if (Constants.xxx_live_categories.contains(model.getId())) {
-                            showLockDlgFragment(model);
-                        } else {
-                            liveType = LiveType.channel;
-                            ((LiveGroupActivity) getActivity()).setTabData(0, liveType, model, 0);
-                        }
-                    } else {
-                        ((LiveGroupActivity) getActivity()).getSubItemPosition(subPosition);
-                    }
-                    return null;
-                });
+                this::categoryClick);
 
         channelAdapter = new LiveChannelRecyclerAdapter(getContext(), pageChannels, LayoutType.grid, colorHex);
         channelAdapter.setItemClickListener(new LiveChannelRecyclerAdapter.ItemClickListener() {
@@ -207,7 +195,7 @@ public class LiveViewFragment extends Fragment {
     }
 
     /**
-     * Does what the group adapter's lambda in onCreateView does, for SelectionInvoker.
+     * The group adapter's click callback.
      */
     Unit categoryClick(CategoryModel model, Integer subPosition, Boolean isCategory) {
         if (isCategory) {

@@ -178,19 +178,13 @@ public class SearchActivity extends AppCompatActivity {
                     if (!Constants.xxx_live_categories.contains(ch.getCategory_id())) {
                         // The callback refreshes only that row and saves the updated favourite
                         // names in preferences.
-                        RealmController.with().addToFavChannels(ch.getName(), true, () -> {
-                            liveAdapter.notifyItemChanged(pos);
-                            prefHelper.setSharedPreferenceLiveFavChannels(RealmController.with().getFavChannelNames());
-                        });
+                        RealmController.with().addToFavChannels(ch.getName(), true, () -> onLiveFavChanged(pos));
                     }
                 }
 
                 @Override
                 public void onUnFavClick(EPGChannel ch, int pos) {
-                    RealmController.with().addToFavChannels(ch.getName(), false, () -> {
-                        liveAdapter.notifyItemChanged(pos);
-                        prefHelper.setSharedPreferenceLiveFavChannels(RealmController.with().getFavChannelNames());
-                    });
+                    RealmController.with().addToFavChannels(ch.getName(), false, () -> onLiveFavChanged(pos));
                 }
 
                 @Override
@@ -226,19 +220,13 @@ public class SearchActivity extends AppCompatActivity {
                 @Override
                 public void onFavClick(MovieModel movie, int pos) {
                     //add to Fav
-                    RealmController.with().addToFavMovie(movie.getName(), true, () -> {
-                        vodAdapter.notifyItemChanged(pos);
-                        prefHelper.setSharedPreferenceVodFavNames(RealmController.with().getFavMovieNames());
-                    });
+                    RealmController.with().addToFavMovie(movie.getName(), true, () -> onMovieFavChanged(pos));
                 }
 
                 @Override
                 public void onUnFavClick(MovieModel movie, int pos) {
                     //remove from Fav
-                    RealmController.with().addToFavMovie(movie.getName(), false, () -> {
-                        vodAdapter.notifyItemChanged(pos);
-                        prefHelper.setSharedPreferenceVodFavNames(RealmController.with().getFavMovieNames());
-                    });
+                    RealmController.with().addToFavMovie(movie.getName(), false, () -> onMovieFavChanged(pos));
                 }
 
                 @Override
@@ -270,18 +258,12 @@ public class SearchActivity extends AppCompatActivity {
 
                 @Override
                 public void onFavClick(SeriesModel series, int pos) {
-                    RealmController.with().addToFavSeries(series.getName(), true, () -> {
-                        seriesAdapter.notifyItemChanged(pos);
-                        prefHelper.setSharedPreferenceSeriesFavNames(RealmController.with().getFavSeriesNames());
-                    });
+                    RealmController.with().addToFavSeries(series.getName(), true, () -> onSeriesFavChanged(pos));
                 }
 
                 @Override
                 public void onUnFavClick(SeriesModel series, int pos) {
-                    RealmController.with().addToFavSeries(series.getName(), false, () -> {
-                        seriesAdapter.notifyItemChanged(pos);
-                        prefHelper.setSharedPreferenceSeriesFavNames(RealmController.with().getFavSeriesNames());
-                    });
+                    RealmController.with().addToFavSeries(series.getName(), false, () -> onSeriesFavChanged(pos));
                 }
 
                 @Override
@@ -299,9 +281,7 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     /**
-     * Do what the favorite callbacks of the live, movie and series listeners in searchModels do
-     * once the write is stored, for SearchChangeListener, SearchItemChangeListener3 and
-     * SearchItemChangeListener4.
+     * The favorite callbacks of the live, movie and series results, once the write is stored.
      */
     void onLiveFavChanged(int pos) {
         liveAdapter.notifyItemChanged(pos);

@@ -272,10 +272,7 @@ public class BaseActivity extends AppCompatActivity {
                     }
                 }
             }
-            realm.executeTransaction(realm1 -> {
-                realm1.where(EPGChannel.class).findAll().deleteAllFromRealm();
-                realm1.insertOrUpdate(channelList);
-            });
+            realm.executeTransaction(realm1 -> saveDemoChannels(channelList, realm1));
         }
         getLiveCategoryModels(channelList);
     }
@@ -286,10 +283,7 @@ public class BaseActivity extends AppCompatActivity {
 
     void onDemoChannelsFetched(RealmResults<EPGChannel> channelRealmResults, List<EPGChannel> channelList) {
         if (channelRealmResults.size() != channelList.size()) {
-            realm.executeTransaction(realm1 -> {
-                realm1.where(EPGChannel.class).findAll().deleteAllFromRealm();
-                realm1.insertOrUpdate(channelList);
-            });
+            realm.executeTransaction(realm1 -> saveDemoChannels(channelList, realm1));
         }
         doNextTask(true);
     }
@@ -362,7 +356,7 @@ public class BaseActivity extends AppCompatActivity {
                 realm1.where(EpisodeModel.class).findAll().deleteAllFromRealm();
                 realm1.where(SeriesModel.class).findAll().deleteAllFromRealm();
             });
-            realm.executeTransaction(realm1 -> realm1.insertOrUpdate(episodeModelList));
+            realm.executeTransaction(realm1 -> saveEpisodes(episodeModelList, realm1));
         }
         getSeriesFromEpisodes(episodeModelList);
     }
@@ -395,30 +389,15 @@ public class BaseActivity extends AppCompatActivity {
             fetchVideosTask = new FetchVideosTask();
             fetchVideosTask.setOnCompleteListener(movieModelList -> {
                 if (movieModelResult.size() != movieModelList.size()) {
-                    realm.executeTransaction(realm1 -> {
-                        realm1.where(MovieModel.class).findAll().deleteAllFromRealm();
-                        realm1.insertOrUpdate(movieModelList);
-                    });
+                    realm.executeTransaction(realm1 -> saveMovies(movieModelList, realm1));
                     if (favMovies.size() > 0) {
                         for (String fav : favMovies) {
-                            realm.executeTransaction(realm1 -> {
-                                MovieModel movieModel = realm1.where(MovieModel.class).equalTo("name", fav).findFirst();
-                                if (movieModel != null) {
-                                    movieModel.setIs_favorite(true);
-                                }
-                            });
+                            realm.executeTransaction(realm1 -> markMovieFavorite(fav, realm1));
                         }
                     }
                     if (recentMovies.size() > 0) {
                         for (ResumeModel recent : recentMovies) {
-                            realm.executeTransaction(realm1 -> {
-                                MovieModel movieModel = realm1.where(MovieModel.class).equalTo("name", recent.getName()).findFirst();
-                                if (movieModel != null) {
-                                    movieModel.setIs_recent(true);
-                                    movieModel.setPro(recent.getPro());
-                                    movieModel.setTime(recent.getLast_position());
-                                }
-                            });
+                            realm.executeTransaction(realm1 -> markMovieRecent(recent, realm1));
                         }
                     }
                 }
@@ -504,18 +483,10 @@ public class BaseActivity extends AppCompatActivity {
                 }
             }
         }
-        realm.executeTransaction(realm1 -> {
-            realm1.where(SeriesModel.class).findAll().deleteAllFromRealm();
-            realm1.insertOrUpdate(seriesModelList);
-        });
+        realm.executeTransaction(realm1 -> saveSeries(seriesModelList, realm1));
         if (favSeries.size() > 0) {
             for (String fav : favSeries) {
-                realm.executeTransaction(realm1 -> {
-                    SeriesModel seriesModel = realm1.where(SeriesModel.class).equalTo("name", fav).findFirst();
-                    if (seriesModel != null) {
-                        seriesModel.setIs_favorite(true);
-                    }
-                });
+                realm.executeTransaction(realm1 -> markSeriesFavorite(fav, realm1));
             }
         }
         getSeriesCategoryModels(seriesModelList);
@@ -859,10 +830,7 @@ public class BaseActivity extends AppCompatActivity {
 
                         // A null body leaves the stored channels as they were. Otherwise the table
                         // is replaced in a single transaction.
-                        realm.executeTransaction(realm1 -> {
-                            realm1.where(EPGChannel.class).findAll().deleteAllFromRealm();
-                            realm1.insertOrUpdate(response.body());
-                        });
+                        realm.executeTransaction(realm1 -> saveDemoChannels(response.body(), realm1));
                     }
                     getVodStreams();
                 }
@@ -886,33 +854,18 @@ public class BaseActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<List<MovieModel>> call, Response<List<MovieModel>> response) {
                     if (response.body() != null) {
-                        realm.executeTransaction(realm1 -> {
-                            realm1.where(MovieModel.class).findAll().deleteAllFromRealm();
-                            realm1.insertOrUpdate(response.body());
-                        });
+                        realm.executeTransaction(realm1 -> saveMovies(response.body(), realm1));
 
                         // Favorite and resume flags are restored by exact name, one transaction
                         // per name. Names with no matching movie are skipped. Resume entries also
                         // copy pro and the last position into time.
                         if (favs.size() > 0) {
                             for (String fav : favs)
-                                realm.executeTransaction(realm1 -> {
-                                    MovieModel movieModel = realm1.where(MovieModel.class).equalTo("name", fav).findFirst();
-                                    if (movieModel != null) {
-                                        movieModel.setIs_favorite(true);
-                                    }
-                                });
+                                realm.executeTransaction(realm1 -> markMovieFavorite(fav, realm1));
                         }
                         if (recent.size() > 0) {
                             for (ResumeModel resume : recent)
-                                realm.executeTransaction(realm1 -> {
-                                    MovieModel movieModel = realm1.where(MovieModel.class).equalTo("name", resume.getName()).findFirst();
-                                    if (movieModel != null) {
-                                        movieModel.setIs_recent(true);
-                                        movieModel.setPro(resume.getPro());
-                                        movieModel.setTime(resume.getLast_position());
-                                    }
-                                });
+                                realm.executeTransaction(realm1 -> markMovieRecent(resume, realm1));
                         }
                     }
                     getSeriesStreams();
@@ -935,19 +888,11 @@ public class BaseActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<List<SeriesModel>> call, Response<List<SeriesModel>> response) {
                     if (response.body() != null) {
-                        realm.executeTransaction(realm1 -> {
-                            realm1.where(SeriesModel.class).findAll().deleteAllFromRealm();
-                            realm1.insertOrUpdate(response.body());
-                        });
+                        realm.executeTransaction(realm1 -> saveSeries(response.body(), realm1));
 
                         if (series.size() > 0) {
                             for (String fav : series)
-                                realm.executeTransaction(realm1 -> {
-                                    SeriesModel seriesModel = realm1.where(SeriesModel.class).equalTo("name", fav).findFirst();
-                                    if (seriesModel != null) {
-                                        seriesModel.setIs_favorite(true);
-                                    }
-                                });
+                                realm.executeTransaction(realm1 -> markSeriesFavorite(fav, realm1));
                         }
                     }
                     doNextTask(true);
@@ -964,9 +909,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Transaction bodies for BaseActivityRealmTransaction, ResponseRealmTransaction,
-     * ResumeRealmTransaction and StringRealmTransaction; each does what the matching lambda of the
-     * load paths above does.
+     * The transactions of the load paths above.
      */
     static void saveEpisodes(List<EpisodeModel> episodeModelList, Realm realm1) {
         realm1.insertOrUpdate(episodeModelList);

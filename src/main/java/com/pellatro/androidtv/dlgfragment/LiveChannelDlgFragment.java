@@ -364,19 +364,13 @@ public class LiveChannelDlgFragment extends DialogFragment implements View.OnCli
                 // Constants.xxx_live_categories. Once the change is stored, the row is redrawn and
                 // the full favorite name list is written to preferences.
                 if(! Constants.xxx_live_categories.contains(PellaTroApp.liveGroupModels.get(groupIndex).getId()))
-                    RealmController.with().addToFavChannels(channel.getName(), true, () -> {
-                        channelAdapter.notifyItemChanged(pos);
-                        prefHelper.setSharedPreferenceLiveFavChannels(RealmController.with().getFavChannelNames());
-                    });
+                    RealmController.with().addToFavChannels(channel.getName(), true, () -> onFavChanged(pos));
             }
 
             @Override
             public void onUnFavClick(EPGChannel favChannel, int pos) {
                 if(! Constants.xxx_live_categories.contains(PellaTroApp.liveGroupModels.get(groupIndex).getId()))
-                    RealmController.with().addToFavChannels(favChannel.getName(), false, () -> {
-                        channelAdapter.notifyItemChanged(pos);
-                        prefHelper.setSharedPreferenceLiveFavChannels(RealmController.with().getFavChannelNames());
-                    });
+                    RealmController.with().addToFavChannels(favChannel.getName(), false, () -> onFavChanged(pos));
             }
         });
 
@@ -386,20 +380,7 @@ public class LiveChannelDlgFragment extends DialogFragment implements View.OnCli
             return null;
         });
 
-        groupAdapter = new LiveGroupRecyclerAdapter(getContext(), PellaTroApp.liveGroupModels, LayoutType.child, prefHelper.getSharedPreferenceISM3U(), itemBgColor, (group, pos, isFocused) -> {
-            // Only focus events act. Moving focus onto a group switches straight to its channels
-            // and records it as groupIndex, so Back, favorites and channel clicks then refer to
-            // that group.
-            if (isFocused) {
-                liveType = LiveType.channel;
-                headerLayout.setVisibility(View.VISIBLE);
-                channelsText.setText(PellaTroApp.liveGroupModels.get(pos).getName());
-                groupIndex = pos;
-                showLiveChannels(groupIndex, -1);
-            }
-
-            return null;
-        });
+        groupAdapter = new LiveGroupRecyclerAdapter(getContext(), PellaTroApp.liveGroupModels, LayoutType.child, prefHelper.getSharedPreferenceISM3U(), itemBgColor, this::onGroupSelected);
 
         channelList.setLayoutManager(new LinearLayoutManager(getContext()));
         channelList.setHasFixedSize(true);
@@ -418,48 +399,18 @@ public class LiveChannelDlgFragment extends DialogFragment implements View.OnCli
 
 
 
-        getDialog().setOnKeyListener((dialog, keyCode, event) -> {
-            // Only key-down events are handled; key-up always falls through to false.
-            if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                    // Back steps out: EPG/favorites -> channels -> groups -> close
-                    switch (liveType){
-                        case epg:
-                        case fav:
-                            liveType = LiveType.channel;
-                            channelsText.setText(words.getChannels());
-                            showLiveChannels(groupIndex, channelIndex);
-                            return true;
-                        case channel:
-                            liveType = LiveType.category;
-                            showLiveGroups();
-                            return true;
-                        // Category mode, and any other mode, closes the dialog. The event is not
-                        // consumed and falls through to return false.
-                        default:
-                            this.dismiss();
-                            break;
-                    }
-                }
-
-
-                if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                    if (channelList.hasFocus()) {
-                        groupsButton.requestFocus();
-                        return true;
-                    }
-                }
-            }
-            return false;
-        });
+        getDialog().setOnKeyListener(this::onKeyPressed);
 
         return view;
     }
     
     /**
-     * Does what the group adapter's lambda in onCreateView does, for SelectionInvoker.
+     * The group list's selection callback.
      */
     public Unit onGroupSelected(CategoryModel group, Integer pos, Boolean isFocused) {
+        // Only focus events act. Moving focus onto a group switches straight to its channels
+        // and records it as groupIndex, so Back, favorites and channel clicks then refer to
+        // that group.
         if (isFocused) {
             liveType = LiveType.channel;
             headerLayout.setVisibility(View.VISIBLE);
@@ -467,15 +418,18 @@ public class LiveChannelDlgFragment extends DialogFragment implements View.OnCli
             groupIndex = pos;
             showLiveChannels(groupIndex, -1);
         }
+
         return null;
     }
 
     /**
-     * Does what the dialog's key lambda in onCreateView does, for DialogKeyListener.
+     * The dialog's key handler.
      */
     boolean onKeyPressed(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // Only key-down events are handled; key-up always falls through to false.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+                // Back steps out: EPG/favorites -> channels -> groups -> close
                 switch (liveType){
                     case epg:
                     case fav:
@@ -487,11 +441,15 @@ public class LiveChannelDlgFragment extends DialogFragment implements View.OnCli
                         liveType = LiveType.category;
                         showLiveGroups();
                         return true;
+                    // Category mode, and any other mode, closes the dialog. The event is not
+                    // consumed and falls through to return false.
                     default:
                         this.dismiss();
                         break;
                 }
             }
+
+
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 if (channelList.hasFocus()) {
                     groupsButton.requestFocus();
@@ -503,8 +461,7 @@ public class LiveChannelDlgFragment extends DialogFragment implements View.OnCli
     }
 
     /**
-     * Does what the channel listener's favorite callbacks do once the write is stored, for
-     * LiveChannelItemListener.
+     * The channel list's favorite callbacks, once the write is stored.
      */
     void onFavChanged(int pos) {
         channelAdapter.notifyItemChanged(pos);

@@ -85,11 +85,7 @@ public class LockPlaylistDlgFragment extends DialogFragment {
         selectedFlags = new boolean[options.size()];
         selectedFlags[selectedIndex] = true;
 
-        optionsAdapter = new TimeFormatRecyclerViewAdapter(getContext(), options, selectedFlags, focusColor, (pos, isPressed) -> {
-            // Only presses change the choice; moving focus over a row does not.
-            if(isPressed) selectedIndex = pos;
-            return null;
-        });
+        optionsAdapter = new TimeFormatRecyclerViewAdapter(getContext(), options, selectedFlags, focusColor, this::onOptionPicked);
 
         optionsList.setLayoutManager(new LinearLayoutManager(getContext()));
         optionsList.setAdapter(optionsAdapter);
@@ -131,9 +127,10 @@ public class LockPlaylistDlgFragment extends DialogFragment {
     }
 
     /**
-     * Does what the options adapter's lambda in onCreateView does, for DialogCategoryFunction.
+     * The options adapter's callback.
      */
     public Unit onOptionPicked(Integer pos, Boolean isPressed) {
+        // Only presses change the choice; moving focus over a row does not.
         if(isPressed) selectedIndex = pos;
         return null;
     }

@@ -148,10 +148,7 @@ public class EpgDownloadService extends IntentService{
             final RealmResults<EPGModel> list = realm.where(EPGModel.class).findAll();
 
             // replace all stored epg data with the parsed programmes
-            realm.executeTransaction(transactionRealm -> {
-                list.deleteAllFromRealm();
-                transactionRealm.insertOrUpdate(epgModels);
-            });
+            realm.executeTransaction(transactionRealm -> saveToRealm(list, epgModels, transactionRealm));
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -168,7 +165,7 @@ public class EpgDownloadService extends IntentService{
     }
 
     /**
-     * Does what the transaction lambda in parseEpgXml does, for p's Realm.Transaction.
+     * The guide's save transaction: the stored rows go and the parsed ones come in.
      */
     public static void saveToRealm(RealmResults<EPGModel> list, ArrayList<EPGModel> epgModels, Realm transactionRealm) {
         list.deleteAllFromRealm();
