@@ -12,4 +12,12 @@ public final class ViewTintUtils {
     public static void setBackgroundTint(String itemBgColor, View view) {
         view.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(itemBgColor)));
     }
+
+    /**
+     * The dialogs' button rule: a focused view takes focusColor, an unfocused one the fixed dark
+     * tint.
+     */
+    public static void setFocusTint(String focusColor, View view, boolean hasFocus) {
+        setBackgroundTint(hasFocus ? focusColor : "#33253C", view);
+    }
 }

@@ -1,8 +1,6 @@
 package com.pellatro.androidtv.dlgfragment;
 
 import android.content.DialogInterface;
-import android.content.res.ColorStateList;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -83,7 +81,7 @@ public class ExitDlgFragment extends DialogFragment {
         okButton.setOnFocusChangeListener(new ExitFocusListener(this, 0));
         cancelButton.setOnFocusChangeListener(new ExitFocusListener(this, 1));
 
-        okButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(focusColor)));
+        ViewTintUtils.setBackgroundTint(focusColor, okButton);
         okButton.requestFocus();
         getDialog().setOnKeyListener(new DialogKeyListener(this));
         return rootView;
@@ -107,11 +105,7 @@ public class ExitDlgFragment extends DialogFragment {
     }
 
     private void onButtonFocusChanged(View view, boolean b) {
-        if (b) {
-            ViewTintUtils.setBackgroundTint(focusColor, view);
-        } else {
-            ViewTintUtils.setBackgroundTint("#33253C", view);
-        }
+        ViewTintUtils.setFocusTint(focusColor, view, b);
     }
 
     /**

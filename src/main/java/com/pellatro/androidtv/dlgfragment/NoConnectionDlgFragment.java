@@ -96,11 +96,7 @@ public class NoConnectionDlgFragment extends DialogFragment {
     }
 
     private void onButtonFocusChanged(View view, boolean b) {
-        if (b) {
-            ViewTintUtils.setBackgroundTint(focusColor, view);
-        } else {
-            ViewTintUtils.setBackgroundTint("#33253C", view);
-        }
+        ViewTintUtils.setFocusTint(focusColor, view, b);
     }
 
     /**

@@ -2,8 +2,6 @@ package com.pellatro.androidtv.dlgfragment;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.res.ColorStateList;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -84,7 +82,7 @@ public class ParentControlDlgFragment extends DialogFragment implements GetDataR
         okButton.setOnFocusChangeListener(new ParentControlFocusListener(this, 0));
         cancelButton.setOnFocusChangeListener(new ParentControlFocusListener(this, 1));
 
-        okButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(focusColor)));
+        ViewTintUtils.setBackgroundTint(focusColor, okButton);
         currentPinText.requestFocus();
         getDialog().setOnKeyListener(new DialogKeyListener(this));
         return rootView;
@@ -137,11 +135,7 @@ public class ParentControlDlgFragment extends DialogFragment implements GetDataR
     }
 
     private void onButtonFocusChanged(View view, boolean b) {
-        if (b) {
-            ViewTintUtils.setBackgroundTint(focusColor, view);
-        } else {
-            ViewTintUtils.setBackgroundTint("#33253C", view);
-        }
+        ViewTintUtils.setFocusTint(focusColor, view, b);
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.pellatro.androidtv.dlgfragment;
 
-import android.content.res.ColorStateList;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,7 +86,7 @@ public class PlayErrorDlgFragment extends DialogFragment {
         okButton.setOnFocusChangeListener(this::onButtonFocusChanged);
         cancelButton.setOnFocusChangeListener(this::onButtonFocusChanged);
 
-        okButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(focusColor)));
+        ViewTintUtils.setBackgroundTint(focusColor, okButton);
         okButton.requestFocus();
         return rootView;
     }
@@ -111,11 +109,7 @@ public class PlayErrorDlgFragment extends DialogFragment {
     }
 
     private void onButtonFocusChanged(View view, boolean b) {
-        if (b) {
-            ViewTintUtils.setBackgroundTint(focusColor, view);
-        } else {
-            ViewTintUtils.setBackgroundTint("#33253C", view);
-        }
+        ViewTintUtils.setFocusTint(focusColor, view, b);
     }
 
     /**
