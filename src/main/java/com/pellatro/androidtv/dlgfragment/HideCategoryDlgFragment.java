@@ -20,10 +20,8 @@ import com.pellatro.androidtv.adapter.HideCategoryRecyclerViewAdapter;
 import com.pellatro.androidtv.adapter.ViewTintUtils;
 import com.pellatro.androidtv.helper.GetSharedInfo;
 import com.pellatro.androidtv.helper.SharedPreferenceHelper;
-import com.pellatro.androidtv.models.AppInfoModel;
 import com.pellatro.androidtv.models.CategoryModel;
 import com.pellatro.androidtv.models.WordModels;
-import com.pellatro.androidtv.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,9 +75,7 @@ public class HideCategoryDlgFragment extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_hide_category, container, false);
         preferenceHelper = new SharedPreferenceHelper(context);
-        AppInfoModel appInfoModel = preferenceHelper.getSharedPreferenceAppInfo();
-        AppInfoModel.ColorModel bgColor = appInfoModel.getBgFocusColors().get(GetSharedInfo.getItemColorPosition(context));
-        focusColor = Utils.rgbaToHex(bgColor.getColor());
+        focusColor = GetSharedInfo.getItemFocusColor(context);
         wordModels = GetSharedInfo.getWordModel(context);
 
         if (categoryType == R.id.btn_live) {

@@ -23,7 +23,6 @@ import com.pellatro.androidtv.helper.GetSharedInfo;
 import com.pellatro.androidtv.helper.SharedPreferenceHelper;
 import com.pellatro.androidtv.models.AppInfoModel;
 import com.pellatro.androidtv.models.WordModels;
-import com.pellatro.androidtv.utils.Utils;
 
 /**
  * Notice that the server or the playlist could not be reached, with one retry button. What retry
@@ -64,8 +63,7 @@ public class NoConnectionDlgFragment extends DialogFragment {
         View rootView = inflater.inflate(R.layout.fragment_no_connection, container, false);
         AppInfoModel appInfoModel = new SharedPreferenceHelper(context).getSharedPreferenceAppInfo();
         if (appInfoModel != null) {
-            AppInfoModel.ColorModel bgColor = appInfoModel.getBgFocusColors().get(GetSharedInfo.getItemColorPosition(context));
-            focusColor = Utils.rgbaToHex(bgColor.getColor());
+            focusColor = GetSharedInfo.getItemFocusColor(context);
         }
         wordModels = GetSharedInfo.getWordModel(context);
 

@@ -23,7 +23,6 @@ import com.pellatro.androidtv.helper.GetSharedInfo;
 import com.pellatro.androidtv.helper.SharedPreferenceHelper;
 import com.pellatro.androidtv.models.AppInfoModel;
 import com.pellatro.androidtv.models.WordModels;
-import com.pellatro.androidtv.utils.Utils;
 
 import java.util.List;
 
@@ -78,8 +77,7 @@ public class PackageDlgFragment extends DialogFragment {
         View rootView = inflater.inflate(R.layout.fragment_package, container, false);
         SharedPreferenceHelper preferenceHelper = new SharedPreferenceHelper(getContext());
         AppInfoModel appInfoModel = preferenceHelper.getSharedPreferenceAppInfo();
-        AppInfoModel.ColorModel bgColor = appInfoModel.getBgFocusColors().get(GetSharedInfo.getItemColorPosition(getContext()));
-        focusColor = Utils.rgbaToHex(bgColor.getColor());
+        focusColor = GetSharedInfo.getItemFocusColor(getContext());
         wordModels = GetSharedInfo.getWordModel(getContext());
         packages = appInfoModel.getPackages();
 

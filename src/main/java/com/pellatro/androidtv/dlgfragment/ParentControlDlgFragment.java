@@ -21,11 +21,9 @@ import com.pellatro.androidtv.adapter.ViewTintUtils;
 import com.pellatro.androidtv.apps.Constants;
 import com.pellatro.androidtv.helper.GetSharedInfo;
 import com.pellatro.androidtv.helper.SharedPreferenceHelper;
-import com.pellatro.androidtv.models.AppInfoModel;
 import com.pellatro.androidtv.models.WordModels;
 import com.pellatro.androidtv.remote.GetDataRequest;
 import com.pellatro.androidtv.utils.Security;
-import com.pellatro.androidtv.utils.Utils;
 
 import org.json.JSONObject;
 
@@ -59,9 +57,7 @@ public class ParentControlDlgFragment extends DialogFragment implements GetDataR
         // Kept for the backend's answer, which can arrive after the dialog has closed.
         context = requireActivity();
         preferenceHelper = new SharedPreferenceHelper(context);
-        AppInfoModel appInfoModel = preferenceHelper.getSharedPreferenceAppInfo();
-        AppInfoModel.ColorModel bgColor = appInfoModel.getBgFocusColors().get(GetSharedInfo.getItemColorPosition(context));
-        focusColor = Utils.rgbaToHex(bgColor.getColor());
+        focusColor = GetSharedInfo.getItemFocusColor(context);
         wordModels = GetSharedInfo.getWordModel(context);
 
         titleText = rootView.findViewById(R.id.txt_title);

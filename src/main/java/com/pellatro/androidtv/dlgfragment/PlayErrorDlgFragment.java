@@ -14,10 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import com.pellatro.androidtv.R;
 import com.pellatro.androidtv.adapter.ViewTintUtils;
 import com.pellatro.androidtv.helper.GetSharedInfo;
-import com.pellatro.androidtv.helper.SharedPreferenceHelper;
-import com.pellatro.androidtv.models.AppInfoModel;
 import com.pellatro.androidtv.models.WordModels;
-import com.pellatro.androidtv.utils.Utils;
 
 /**
  * Playback error notice. OK leaves the player; cancel goes on to the next episode, so a movie,
@@ -63,10 +60,7 @@ public class PlayErrorDlgFragment extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_play_error, container, false);
-        SharedPreferenceHelper preferenceHelper = new SharedPreferenceHelper(getContext());
-        AppInfoModel appInfoModel = preferenceHelper.getSharedPreferenceAppInfo();
-        AppInfoModel.ColorModel bgColor = appInfoModel.getBgFocusColors().get(GetSharedInfo.getItemColorPosition(getContext()));
-        focusColor = Utils.rgbaToHex(bgColor.getColor());
+        focusColor = GetSharedInfo.getItemFocusColor(getContext());
         wordModels = GetSharedInfo.getWordModel(getContext());
 
         titleText = rootView.findViewById(R.id.txt_title);

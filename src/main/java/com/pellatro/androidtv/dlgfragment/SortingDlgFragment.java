@@ -16,9 +16,7 @@ import com.pellatro.androidtv.activities.DialogCategoryFunction;
 import com.pellatro.androidtv.adapter.SortRecyclerAdapter;
 import com.pellatro.androidtv.helper.GetSharedInfo;
 import com.pellatro.androidtv.helper.SharedPreferenceHelper;
-import com.pellatro.androidtv.models.AppInfoModel;
 import com.pellatro.androidtv.models.WordModels;
-import com.pellatro.androidtv.utils.Utils;
 
 import java.util.List;
 
@@ -63,9 +61,7 @@ public class SortingDlgFragment extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_sort, container, false);
         SharedPreferenceHelper preferenceHelper = new SharedPreferenceHelper(getContext());
-        AppInfoModel appInfoModel = preferenceHelper.getSharedPreferenceAppInfo();
-        AppInfoModel.ColorModel bgColor = appInfoModel.getBgFocusColors().get(GetSharedInfo.getItemColorPosition(getContext()));
-        focusColor = Utils.rgbaToHex(bgColor.getColor());
+        focusColor = GetSharedInfo.getItemFocusColor(getContext());
         wordModels = GetSharedInfo.getWordModel(getContext());
         sortItems = GetSharedInfo.getVodSortLists(wordModels);
         selectedPosition = isMovie ? preferenceHelper.getSharedPreferenceVodOrder() : preferenceHelper.getSharedPreferenceSeriesOrder();

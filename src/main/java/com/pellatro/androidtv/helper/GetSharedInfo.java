@@ -7,6 +7,7 @@ import com.pellatro.androidtv.models.AppInfoModel;
 import com.pellatro.androidtv.models.CategoryModel;
 import com.pellatro.androidtv.models.LanguageModel;
 import com.pellatro.androidtv.models.WordModels;
+import com.pellatro.androidtv.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,6 +72,15 @@ public class GetSharedInfo {
         SharedPreferenceHelper preferenceHelper = new SharedPreferenceHelper(context);
         return checkPosition(preferenceHelper.getSharedPreferenceItemBgColorPosition(),
                 preferenceHelper.getSharedPreferenceAppInfo().getBgFocusColors());
+    }
+
+    /**
+     * The stored account's focus colour at the chosen position, as hex for Color.parseColor.
+     */
+    public static String getItemFocusColor(Context context) {
+        SharedPreferenceHelper preferenceHelper = new SharedPreferenceHelper(context);
+        return Utils.rgbaToHex(preferenceHelper.getSharedPreferenceAppInfo().getBgFocusColors()
+                .get(getItemColorPosition(context)).getColor());
     }
 
     private static int checkPosition(int position, List<?> list) {
