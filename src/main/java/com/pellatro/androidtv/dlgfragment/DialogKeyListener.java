@@ -37,6 +37,20 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
         this.target = target;
     }
 
+    /**
+     * BACK as the dialogs that answer it take it: consumed on key-down and key-up alike, acted on
+     * at key-down only.
+     */
+    static boolean onBackKey(int keyCode, KeyEvent event, Runnable action) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                action.run();
+            }
+            return true;
+        }
+        return false;
+    }
+
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
         // ParentControlDlgFragment falls to default. A new fragment type needs its own constructor

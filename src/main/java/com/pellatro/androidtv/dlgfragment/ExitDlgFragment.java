@@ -106,13 +106,7 @@ public class ExitDlgFragment extends DialogFragment {
      * BACK answers no, so the caller's cancel path runs as it does for the cancel button.
      */
     private boolean handleKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                onCancelClicked(cancelButton);
-            }
-            return true;
-        }
-        return false;
+        return DialogKeyListener.onBackKey(keyCode, event, () -> onCancelClicked(cancelButton));
     }
 
     /**

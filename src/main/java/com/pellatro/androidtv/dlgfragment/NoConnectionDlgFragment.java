@@ -101,17 +101,13 @@ public class NoConnectionDlgFragment extends DialogFragment {
      * Nothing usable lies behind this notice, so BACK closes the screen that opened it.
      */
     private boolean handleKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                Activity activity = getActivity();
-                dismiss();
-                if (activity != null) {
-                    activity.finish();
-                }
+        return DialogKeyListener.onBackKey(keyCode, event, () -> {
+            Activity activity = getActivity();
+            dismiss();
+            if (activity != null) {
+                activity.finish();
             }
-            return true;
-        }
-        return false;
+        });
     }
 
     /**

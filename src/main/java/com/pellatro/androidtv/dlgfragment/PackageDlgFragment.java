@@ -139,13 +139,7 @@ public class PackageDlgFragment extends DialogFragment {
      * BACK means later, so a caller waiting on the answer (MainActivity) goes on.
      */
     private boolean handleKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                onCancelClicked(cancelButton);
-            }
-            return true;
-        }
-        return false;
+        return DialogKeyListener.onBackKey(keyCode, event, () -> onCancelClicked(cancelButton));
     }
 
     /**

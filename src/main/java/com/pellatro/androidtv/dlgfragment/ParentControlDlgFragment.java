@@ -138,13 +138,7 @@ public class ParentControlDlgFragment extends DialogFragment implements GetDataR
      * BACK leaves without changing the PIN, like cancel.
      */
     private boolean handleKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                onCancelClicked(cancelButton);
-            }
-            return true;
-        }
-        return false;
+        return DialogKeyListener.onBackKey(keyCode, event, () -> onCancelClicked(cancelButton));
     }
 
     /**
