@@ -24,17 +24,7 @@ public class LiveHorizontalGridView extends HorizontalGridView {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (loop && event.getAction() == KeyEvent.ACTION_DOWN && getAdapter() != null) {
-            int last = getAdapter().getItemCount() - 1;
-            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT && last > 0 && getSelectedPosition() == last) {
-                setSelectedPosition(0);
-                return true;
-            }
-            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && last > 0 && getSelectedPosition() == 0) {
-                setSelectedPosition(last);
-                return true;
-            }
-        }
-        return super.dispatchKeyEvent(event);
+        return LiveVerticalGridView.wrap(this, loop, event, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT)
+                || super.dispatchKeyEvent(event);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 
+import androidx.leanback.widget.BaseGridView;
 import androidx.leanback.widget.VerticalGridView;
 
 /**
@@ -23,17 +24,25 @@ public class LiveVerticalGridView extends VerticalGridView {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (loop && event.getAction() == KeyEvent.ACTION_DOWN && getAdapter() != null) {
-            int last = getAdapter().getItemCount() - 1;
-            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN && last > 0 && getSelectedPosition() == last) {
-                setSelectedPosition(0);
+        return wrap(this, loop, event, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP) || super.dispatchKeyEvent(event);
+    }
+
+    /**
+     * With loop on, the next key on the last item selects the first one and the previous key on
+     * the first item selects the last one; true when it did.
+     */
+    static boolean wrap(BaseGridView grid, boolean loop, KeyEvent event, int nextKey, int previousKey) {
+        if (loop && event.getAction() == KeyEvent.ACTION_DOWN && grid.getAdapter() != null) {
+            int last = grid.getAdapter().getItemCount() - 1;
+            if (event.getKeyCode() == nextKey && last > 0 && grid.getSelectedPosition() == last) {
+                grid.setSelectedPosition(0);
                 return true;
             }
-            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP && last > 0 && getSelectedPosition() == 0) {
-                setSelectedPosition(last);
+            if (event.getKeyCode() == previousKey && last > 0 && grid.getSelectedPosition() == 0) {
+                grid.setSelectedPosition(last);
                 return true;
             }
         }
-        return super.dispatchKeyEvent(event);
+        return false;
     }
 }
