@@ -20,11 +20,9 @@ import com.pellatro.androidtv.helper.GetSharedInfo;
 import com.pellatro.androidtv.helper.RealmController;
 import com.pellatro.androidtv.helper.SharedPreferenceHelper;
 import com.pellatro.androidtv.models.CategoryModel;
-import com.pellatro.androidtv.models.MovieModel;
 import com.pellatro.androidtv.models.WordModels;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -66,6 +64,13 @@ public class MovieScreensTest {
         return names;
     }
 
+    /** Chooses the sort position in the sort dialog, as the screen's sort button opens it. */
+    private static void sort(MovieActivity activity, int position) {
+        activity.findViewById(R.id.ly_sort).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(activity.sortDlgFragment.sortList, position).performClick();
+    }
+
     private static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -78,15 +83,18 @@ public class MovieScreensTest {
         assertEquals(List.of("All", words.getFavorite(), words.getResume_to_watch(), "Action"), names(activity.groupAdapter.categories));
         assertEquals(List.of("Fast Road", "Iron Harbour", "Lost Luggage"), shown(activity));
 
-        row(activity.groupList, 3).performClick();
-        assertEquals("Action", activity.categoryText.getText().toString());
-        assertEquals(List.of("Fast Road", "Iron Harbour"), shown(activity));
+        sort(activity, 1);
+        assertEquals(List.of("Iron Harbour", "Lost Luggage", "Fast Road"), shown(activity));
+        sort(activity, 2);
+        assertEquals(List.of("Iron Harbour", "Fast Road", "Lost Luggage"), shown(activity));
 
-        activity.findViewById(R.id.ly_sort).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        row(activity.sortDlgFragment.sortList, 4).performClick();
+        sort(activity, 4);
         assertEquals(4, new SharedPreferenceHelper(activity).getSharedPreferenceVodOrder());
         assertEquals(words.getSort_z_a(), activity.sortText.getText().toString());
+        assertEquals(List.of("Lost Luggage", "Iron Harbour", "Fast Road"), shown(activity));
+
+        row(activity.groupList, 3).performClick();
+        assertEquals("Action", activity.categoryText.getText().toString());
         assertEquals(List.of("Iron Harbour", "Fast Road"), shown(activity));
 
         row(activity.movieGrid, 0).performClick();
@@ -184,24 +192,6 @@ public class MovieScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.pinDlgFragment.pinView.setText("1234");
         assertEquals("Velvet Room", started(activity).getStringExtra("name"));
-    }
-
-    @Test
-    public void sortOrders() throws Exception {
-        loadNightAccount();
-        CategoryModel all = new CategoryModel("all_id", "All");
-        List<List<String>> orders = new ArrayList<>();
-        for (int position = 0; position < GetSharedInfo.getVodSortLists(words).size(); position++) {
-            List<String> names = new ArrayList<>();
-            for (MovieModel movie : RealmController.with().getMovieModelsByCategory(all, "", false, position)) names.add(movie.getName());
-            orders.add(names);
-        }
-        assertEquals(Arrays.asList(
-                List.of("Fast Road", "Iron Harbour", "Lost Luggage", "Velvet Room", "Lost Reel"),
-                List.of("Iron Harbour", "Lost Luggage", "Fast Road", "Velvet Room", "Lost Reel"),
-                List.of("Iron Harbour", "Fast Road", "Lost Luggage", "Velvet Room", "Lost Reel"),
-                List.of("Fast Road", "Iron Harbour", "Lost Luggage", "Lost Reel", "Velvet Room"),
-                List.of("Velvet Room", "Lost Reel", "Lost Luggage", "Iron Harbour", "Fast Road")), orders);
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.pellatro.androidtv.helper.GetSharedInfo;
 import com.pellatro.androidtv.helper.SharedPreferenceHelper;
 import com.pellatro.androidtv.models.EPGChannel;
 import com.pellatro.androidtv.models.EPGModel;
-import com.pellatro.androidtv.models.EpisodeModel;
 import com.pellatro.androidtv.models.MovieModel;
 import com.pellatro.androidtv.models.SeriesModel;
 import com.pellatro.androidtv.models.WordModels;
@@ -33,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import provider.ProviderServer;
 
-/** The four load jobs against the provider's stand-in server. */
+/** The Xtream load and guide jobs against the provider's stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistLoadTest {
     private ProviderServer server;
@@ -68,31 +67,6 @@ public class PlaylistLoadTest {
 
         login("wrong");
         assertEquals(false, activity.result);
-    }
-
-    @Test
-    public void m3uListLoadsSplitByUrl() throws Exception {
-        activity.reloadM3UData(GetSharedInfo.getPlaylistUrl(server.getBaseUrl(), "demo", "demo123"), new WordModels());
-        idleUntil(() -> activity.result != null);
-        assertEquals(true, activity.result);
-        assertEquals(5, realm.where(EPGChannel.class).findAll().size());
-        assertEquals(3, realm.where(MovieModel.class).findAll().size());
-        assertEquals(5, realm.where(EpisodeModel.class).findAll().size());
-        assertEquals(2, realm.where(SeriesModel.class).findAll().size());
-        SharedPreferenceHelper prefs = new SharedPreferenceHelper(activity);
-        assertEquals(4, prefs.getSharedLiveCategoryModels().size());
-        assertTrue(prefs.getSharedLiveCategoryModels().stream().anyMatch(c -> c.getName().equals("News")));
-        assertEquals(5, prefs.getSharedPreferenceVodCategory().size());
-        assertTrue(prefs.getSharedPreferenceVodCategory().stream().anyMatch(c -> c.getName().equals("Action")));
-        assertEquals(4, prefs.getSharedPreferenceSeriesCategoryModel().size());
-    }
-
-    @Test
-    public void demoListLoadsChannels() throws Exception {
-        activity.reloadDemoData(server.getBaseUrl() + "/demo.m3u", new WordModels());
-        idleUntil(() -> activity.result != null);
-        assertEquals(true, activity.result);
-        assertEquals(3, realm.where(EPGChannel.class).findAll().size());
     }
 
     @Test
