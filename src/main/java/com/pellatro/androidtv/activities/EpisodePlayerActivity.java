@@ -581,6 +581,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
             player = new ExoPlayer.Builder(this, renderersFactory)
                     .setMediaSourceFactory(mediaSourceFactory)
                     .setTrackSelector(trackSelector)
+                    .setLoadControl(DemoUtil.buildLoadControl(this))
                     .build();
             player.addListener(new PlayerEventListener());
             player.addAnalyticsListener(new EventLogger(trackSelector));

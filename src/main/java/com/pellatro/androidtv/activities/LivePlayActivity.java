@@ -535,6 +535,7 @@ public class LivePlayActivity extends AppCompatActivity implements View.OnClickL
                     new ExoPlayer.Builder( /* context= */this, renderersFactory)
                             .setMediaSourceFactory(mediaSourceFactory)
                             .setTrackSelector(trackSelector)
+                            .setLoadControl(DemoUtil.buildLoadControl(this))
                             .build();
             player.addListener(new PlayerEventListener());
             player.addAnalyticsListener(new AnalyticsListener() {

@@ -273,7 +273,7 @@ public class MoviePlayActivity extends AppCompatActivity implements SeekBar.OnSe
             trackSelector = new DefaultTrackSelector(this);
             trackSelector.setParameters(trackParameters);
 
-            player = new ExoPlayer.Builder(this, renderersFactory).setMediaSourceFactory(defaultMediaSourceFactory).setTrackSelector(trackSelector).build();
+            player = new ExoPlayer.Builder(this, renderersFactory).setMediaSourceFactory(defaultMediaSourceFactory).setTrackSelector(trackSelector).setLoadControl(DemoUtil.buildLoadControl(this)).build();
             player.addListener(new PlayerEventListener());
             player.addAnalyticsListener(new EventLogger(trackSelector));
             player.addAnalyticsListener(new AnalyticsListener() {

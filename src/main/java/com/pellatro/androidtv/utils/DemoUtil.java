@@ -2,11 +2,14 @@ package com.pellatro.androidtv.utils;
 
 import android.content.Context;
 
+import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.RenderersFactory;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.pellatro.androidtv.helper.SharedPreferenceHelper;
 
 public class DemoUtil {
 
@@ -32,5 +35,17 @@ public class DemoUtil {
                     new DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true));
         }
         return dataSourceFactory;
+    }
+
+    /**
+     * The players' load control: playback starts once the buffer size chosen in the settings
+     * (in seconds) is loaded; the other durations are ExoPlayer's defaults.
+     */
+    public static LoadControl buildLoadControl(Context context) {
+        int seconds = new SharedPreferenceHelper(context).getSharedPreferenceBufferSize();
+        return new DefaultLoadControl.Builder()
+                .setBufferDurationsMs(DefaultLoadControl.DEFAULT_MIN_BUFFER_MS, DefaultLoadControl.DEFAULT_MAX_BUFFER_MS,
+                        seconds * 1000, DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS)
+                .build();
     }
 }

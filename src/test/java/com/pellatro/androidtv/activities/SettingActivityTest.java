@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The settings screen's jobs, on an expired account stored as MainActivity stores it. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +157,11 @@ public class SettingActivityTest {
         }
         assertEquals(3, prefs.getSharedPreferenceBufferSize());
         assertEquals("3sec", settings.bufferText.getText().toString());
+        Fixture.loadXtreamAccount();
+        MoviePlayActivity player = Robolectric.buildActivity(MoviePlayActivity.class, new Intent().putExtra("name", "Fast Road")).setup().get();
+        Object loadControl = ReflectionHelpers.getField(ReflectionHelpers.getField(player.player, "internalPlayer"), "loadControl");
+        assertEquals(3_000_000L, (long) ReflectionHelpers.getField(loadControl, "bufferForPlaybackUs"));
+        player.releasePlayer();
 
         TimeFormatDlgFragment time = click(settings, R.id.btn_time, "fragment_time");
         clickRow(time.groupsList, 1);
