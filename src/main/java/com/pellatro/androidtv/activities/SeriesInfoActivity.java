@@ -123,8 +123,7 @@ public class SeriesInfoActivity extends AppCompatActivity implements View.OnClic
                 (episodeModel, item, correctStream) -> handleEpisodeSelected(episodeModel, item, correctStream));
         episodeRecycler.setAdapter(episodeAdapter);
 
-        // The M3U path is fully synchronous and never fills the spinner names, so the spinner
-        // stays empty here.
+        // The M3U path is fully synchronous: the seasons come from the stored episodes.
         if (prefHelper.getSharedPreferenceISM3U()){
             setNoDescriptionData();
             seasons = RealmController.with().getSeasonBySeriesName(seriesName);
@@ -133,6 +132,7 @@ public class SeriesInfoActivity extends AppCompatActivity implements View.OnClic
                 if (currentEpisodes != null && currentEpisodes.size() > 0){
                     episodeAdapter.setEpisodes(currentEpisodes, selectedSeason);
                 }
+                setSeasonNames();
             }
         } else {
             ImageLoaderJava.imageLoadUrlWithVodHolder(SeriesInfoActivity.this, movieImage, series.getStream_icon(), R.drawable.logo, movieLogoImage);
@@ -264,18 +264,23 @@ public class SeriesInfoActivity extends AppCompatActivity implements View.OnClic
             currentEpisodes = seasons.get(0).getEpisodeModels();
             // selectedSeason is still 0 unless the spinner changed before the response arrived.
             episodeAdapter.setEpisodes(currentEpisodes, selectedSeason);
-            seasonText.setText("Season1-Episode" + currentEpisodes.size());
-
-            //for spinner items
-            List<String> names = new ArrayList<>();
-            for (int i = 0; i < seasons.size(); i++) {
-                // Index 1 with 10 episodes gives "SEASON2 | 10EPISODES". The order must match
-                // seasons, because spinner positions index into it.
-                names.add("SEASON" + (i + 1 ) + " | " + seasons.get(i).getEpisodeModels().size() + "EPISODES");
-            }
-            spinnerAdapter.setNames(names);
+            setSeasonNames();
         }
 
+    }
+
+    /** The season label and the spinner's names, once seasons and the first season's episodes are set. */
+    private void setSeasonNames() {
+        seasonText.setText("Season1-Episode" + currentEpisodes.size());
+
+        //for spinner items
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < seasons.size(); i++) {
+            // Index 1 with 10 episodes gives "SEASON2 | 10EPISODES". The order must match
+            // seasons, because spinner positions index into it.
+            names.add("SEASON" + (i + 1 ) + " | " + seasons.get(i).getEpisodeModels().size() + "EPISODES");
+        }
+        spinnerAdapter.setNames(names);
     }
 
     private void loadSeasons(InfoSerie response) {

@@ -174,14 +174,19 @@ public class SeriesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("S1 .E2", ((TextView) info.episodeRecycler.findViewHolderForAdapterPosition(1)
                 .itemView.findViewById(R.id.txt_name)).getText().toString());
-        click(info.episodeRecycler, 1);
+        assertEquals("SEASON2 | 1EPISODES", info.seasonSpinner.getItemAtPosition(1));
+        info.seasonSpinner.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Season2-Episode1", info.seasonText.getText().toString());
+        assertEquals(1, info.episodeAdapter.getItemCount());
+        click(info.episodeRecycler, 0);
         Intent play = shadowOf(info).getNextStartedActivity();
-        assertEquals("1", play.getStringExtra("season_name"));
+        assertEquals("2", play.getStringExtra("season_name"));
         assertEquals(0, new SharedPreferenceHelper(load).getSharedPreferenceEpisodeModels().size());
 
         int requests = Fixture.server().getRequests().size();
         EpisodePlayerActivity player = Robolectric.buildActivity(EpisodePlayerActivity.class, play).setup().get();
         runUntil(() -> player.player.getPlaybackState() == Player.STATE_READY);
-        assertTrue(requestedSince(requests, "/series/demo/demo123/50102.mp4"));
+        assertTrue(requestedSince(requests, "/series/demo/demo123/50201.mp4"));
     }
 }
