@@ -306,6 +306,9 @@ public class SearchActivity extends AppCompatActivity {
         initView();
         prefHelper = new SharedPreferenceHelper(this);
         prefHelper.getSharedPreferenceThemePosition();
+        // The results' category names come from the lists the movies and series screens fill.
+        Constants.getVodGroupModels(prefHelper.getSharedPreferenceInvisibleVodCategories(), this);
+        Constants.getSeriesGroupModels(prefHelper.getSharedPreferenceInvisibleSeriesCategories(), this);
         // Both colours index the app info lists by the stored positions and are converted to hex.
         // They must be set before any adapter is created.
         itemFocusColor = Utils.rgbaToHex(prefHelper.getSharedPreferenceAppInfo().getBgFocusColors().get(GetSharedInfo.getItemColorPosition(this)).getColor());

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellatro.androidtv.Fixture;
 import com.pellatro.androidtv.Fixture.LoadActivity;
 import com.pellatro.androidtv.R;
+import com.pellatro.androidtv.apps.PellaTroApp;
 import com.pellatro.androidtv.helper.GetSharedInfo;
 import com.pellatro.androidtv.helper.RealmController;
 import com.pellatro.androidtv.helper.SharedPreferenceHelper;
@@ -197,7 +198,11 @@ public class MovieScreensTest {
     @Test
     public void searchJob() throws Exception {
         Fixture.loadXtreamAccount();
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        PellaTroApp.vodGroupModels = new ArrayList<>(); // as a new process has them: no movies or series screen opened
+        PellaTroApp.seriesGroupModels = new ArrayList<>();
+        LiveGroupActivity home = Robolectric.buildActivity(LiveGroupActivity.class).setup().get();
+        home.findViewById(R.id.btn_search).performClick();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, started(home)).setup().get();
         View[] sections = {activity.liveTitle, activity.liveGrid, activity.moviesTitle, activity.vodGrid, activity.seriesTitle, activity.seriesGrid};
         for (View section : sections) assertEquals(View.GONE, section.getVisibility());
 
@@ -219,6 +224,7 @@ public class MovieScreensTest {
         Intent series = started(activity);
         assertEquals(SeriesInfoActivity.class.getName(), series.getComponent().getClassName());
         assertEquals("Harbour Lights", series.getStringExtra("name"));
+        assertEquals("Drama", series.getStringExtra("category_name"));
 
         activity.searchInput.setText("news");
         assertEquals(View.GONE, activity.moviesTitle.getVisibility());
