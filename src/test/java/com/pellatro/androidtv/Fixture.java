@@ -5,12 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
+import com.pellatro.androidtv.activities.LiveGroupActivity;
 import com.pellatro.androidtv.apps.BaseActivity;
 import com.pellatro.androidtv.helper.GetSharedInfo;
 import com.pellatro.androidtv.helper.SharedPreferenceHelper;
 import com.pellatro.androidtv.models.AppInfoModel;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -46,6 +54,24 @@ public final class Fixture {
             server.start();
         }
         return server;
+    }
+
+    /** Serves the M3U text on a free port of this machine; returns its link. */
+    public static String serveList(String list) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/list.m3u", exchange -> {
+            byte[] body = list.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        http.start();
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/list.m3u";
+    }
+
+    /** The grid of the live home's first tab. */
+    public static RecyclerView homeGrid(LiveGroupActivity home) {
+        return home.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerGroups);
     }
 
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {

@@ -416,9 +416,11 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * Ids "0", "1", … follow TreeSet key order, which is first-seen order, and "fav_id" always
-     * comes first. Saving replaces whatever live category list was stored before.
+     * comes first. Saving replaces whatever live category list was stored before, and the adult
+     * ids of the playlist loaded before are dropped.
      */
     private void getLiveCategoryModels(List<EPGChannel> channelList) {
+        Constants.xxx_live_categories.clear();
         categoryHashMap = new HashMap<>();
         for (EPGChannel channel : channelList) {
             addChannelToCategory(channel);
@@ -440,6 +442,7 @@ public class BaseActivity extends AppCompatActivity {
      * This is the same layout the API path builds in getVodCategory.
      */
     private void getMovieCategoryModels(List<MovieModel> movieModelList) {
+        Constants.xxx_vod_categories.clear();
         categoryHashMap = new HashMap<>();
         for (MovieModel model : movieModelList) {
             addMovieToCategory(model);
@@ -717,10 +720,12 @@ public class BaseActivity extends AppCompatActivity {
                     // The favorites entry is added before the scan below, so its localized name is
                     // tested against the keywords too.
                     categoryModelList.add(0, new CategoryModel("fav_id", words.getFavorite()));
+                    Constants.xxx_live_categories.clear();
                     for (CategoryModel chn : categoryModelList) {
                         String cat_name = chn.getName().toLowerCase();
                         // Ids of categories whose lowercase name contains any of these words are
-                        // added to Constants.xxx_live_categories. The live check also matches
+                        // added to Constants.xxx_live_categories, emptied above so that it holds
+                        // this playlist's ids only. The live check also matches
                         // "english"; the VOD check does not.
                         if (cat_name.contains("adult") || cat_name.contains("xxx") || cat_name.contains("porn") || cat_name.contains("english")) {
                             Constants.xxx_live_categories.add(chn.getId());
@@ -761,6 +766,7 @@ public class BaseActivity extends AppCompatActivity {
                     categoryModelList.add(1, new CategoryModel("fav_id", words.getFavorite()));
                     categoryModelList.add(2, new CategoryModel("resume_id", words.getResume_to_watch()));
                     prefs.setSharedPreferenceVodCategory(categoryModelList);
+                    Constants.xxx_vod_categories.clear();
                     for (CategoryModel chn : categoryModelList) {
                         String cat_name = chn.getName().toLowerCase();
                         if (cat_name.contains("adult") || cat_name.contains("xxx") || cat_name.contains("porn")) {

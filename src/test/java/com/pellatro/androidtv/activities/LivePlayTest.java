@@ -67,8 +67,7 @@ public class LivePlayTest {
     private static LiveGroupActivity home(String category) {
         LiveGroupActivity home = Robolectric.buildActivity(LiveGroupActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView grid = home.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerGroups);
-        row(grid, category).performClick();
+        row(Fixture.homeGrid(home), category).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
     }
@@ -91,8 +90,7 @@ public class LivePlayTest {
         long start = System.currentTimeMillis();
         Fixture.loadXtreamAccount();
         LiveGroupActivity home = home("News");
-        RecyclerView grid = home.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerGroups);
-        row(grid, "World News").performClick();
+        row(Fixture.homeGrid(home), "World News").performClick();
         LivePlayActivity player = play(shadowOf(home).getNextStartedActivity(), server, "/live/demo/demo123/101.m3u8");
         assertEquals(GetSharedInfo.getLiveChannelUrl(server.getBaseUrl(), "demo", "demo123", "101"),
                 player.player.getCurrentMediaItem().localConfiguration.uri.toString());
@@ -173,8 +171,7 @@ public class LivePlayTest {
         LiveGroupActivity home = home("News");
         // the provider has changed the account's password since it was loaded
         new SharedPreferenceHelper(home).setSharedPreferencePassword("changed");
-        RecyclerView grid = home.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerGroups);
-        row(grid, "World News").performClick();
+        row(Fixture.homeGrid(home), "World News").performClick();
         LivePlayActivity player = Robolectric.buildActivity(LivePlayActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         for (int i = 0; i < 200 && player.player != null; i++) {
             idle(1);
@@ -198,8 +195,7 @@ public class LivePlayTest {
         idleUntil(() -> loader.result != null);
 
         LiveGroupActivity home = home("Sports");
-        RecyclerView grid = home.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerGroups);
-        row(grid, "Example Three").performClick();
+        row(Fixture.homeGrid(home), "Example Three").performClick();
         LivePlayActivity player = play(shadowOf(home).getNextStartedActivity(), server, "/demo/903.m3u8");
         assertEquals(server.getBaseUrl() + "/demo/903.m3u8", player.player.getCurrentMediaItem().localConfiguration.uri.toString());
         key(player, KeyEvent.KEYCODE_DPAD_CENTER);

@@ -65,7 +65,6 @@ public class MovieScreensTest {
         return names;
     }
 
-    /** Chooses the sort position in the sort dialog, as the screen's sort button opens it. */
     private static void sort(MovieActivity activity, int position) {
         activity.findViewById(R.id.ly_sort).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -36,6 +36,7 @@ import com.pellatro.androidtv.models.EPGChannel;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,11 +54,14 @@ public class SettingActivityTest {
     private LiveGroupActivity home;
     private Intent settingsIntent;
 
-    /** The server's account with a second playlist (the demo M3U list) and German words. */
+    /** The server's account with German words and a second playlist: an M3U list whose fourth group has id "3". */
     private static AppInfoModel account() throws Exception {
+        String list = "#EXTM3U\n";
+        for (String group : new String[] {"Kids", "Music", "News", "Quiz"}) {
+            list += "#EXTINF:-1 group-title=\"" + group + "\"," + group + " TV\n" + Fixture.server().getBaseUrl() + "/live/demo/demo123/101.m3u8\n";
+        }
         JsonObject json = new Gson().toJsonTree(Fixture.xtreamAccount()).getAsJsonObject();
-        json.getAsJsonArray("result").add(JsonParser.parseString(
-                "{type:'m3u',name:'Example',url:'" + Fixture.server().getBaseUrl() + "/demo.m3u'}"));
+        json.getAsJsonArray("result").add(JsonParser.parseString("{type:'m3u',name:'Example',url:'" + Fixture.serveList(list) + "'}"));
         json.getAsJsonArray("languageModels").get(1).getAsJsonObject().add("words", JsonParser.parseString(
                 "{settings:'Einstellungen',change_pin:'PIN ändern',pin_incorrect:'PIN falsch'}"));
         return new Gson().fromJson(json, AppInfoModel.class);
@@ -125,7 +129,16 @@ public class SettingActivityTest {
         returnHome(settings);
         idleUntil(() -> home.loadingLayout.getVisibility() == View.GONE);
         assertTrue(prefs.getSharedPreferenceISM3U());
-        assertEquals(3, home.realm.where(EPGChannel.class).findAll().size());
+        assertEquals(4, home.realm.where(EPGChannel.class).findAll().size());
+
+        // the Xtream account's adult id ("3") is gone: the fourth group opens without the PIN, its channel can be a favourite
+        clickRow(Fixture.homeGrid(home), 4);
+        assertEquals("Quiz", home.channelsLabel.getText().toString());
+        idle();
+        clickRow(Fixture.homeGrid(home), 0);
+        LivePlayActivity player = Robolectric.buildActivity(LivePlayActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        player.btnFav.performClick();
+        assertEquals(List.of("Quiz TV"), prefs.getSharedPreferenceLiveFavChannels());
     }
 
     @Test

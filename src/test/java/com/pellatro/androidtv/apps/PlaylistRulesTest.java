@@ -12,11 +12,7 @@ import com.pellatro.androidtv.models.EPGChannel;
 import com.pellatro.androidtv.models.MovieModel;
 import com.pellatro.androidtv.models.SeriesModel;
 import com.pellatro.androidtv.models.WordModels;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Function;
@@ -70,18 +66,9 @@ public class PlaylistRulesTest {
 
     @Test
     public void m3uItemsAreSplitByTheirUrlAndCategoriesKeepTheListOrder() throws Exception {
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        http.createContext("/list.m3u", exchange -> {
-            byte[] body = LIST.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        http.start();
         LoadActivity activity = Robolectric.buildActivity(LoadActivity.class).create().get();
-        activity.reloadM3UData("http://127.0.0.1:" + http.getAddress().getPort() + "/list.m3u", new WordModels());
+        activity.reloadM3UData(Fixture.serveList(LIST), new WordModels());
         idleUntil(() -> activity.result != null);
-        http.stop(0);
 
         // Movie markers win over the series one; an episode without a season mark goes to the series "All".
         assertEquals(Set.of("Goal TV", "City News", "World News"), names(activity.realm.where(EPGChannel.class).findAll(), EPGChannel::getName));
