@@ -105,6 +105,8 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
     public String episodeTitle, episodeUrl, seriesName, seasonName, resumeKey;
 
     public long resumePosition = 0;
+    /** Whether onPause or onStop released a player, which onResume then builds again. */
+    public boolean releasedInBackground;
 
     public PlayErrorDlgFragment playErrorDlgFragment;
     public ExitDlgFragment exitDlgFragment, resumeDlgFragment;
@@ -183,11 +185,13 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
         return null;
     }
 
-    // Counts down the seconds until the controls are hidden
+    // Counts down the seconds until the controls are hidden. Hiding the episode row moves the
+    // focus to the play button, which starts the countdown again; that countdown is dropped.
     private void onTimerTick() {
         if (remainingSeconds < 1) {
             showEpisodes(false);
             controlLayout.setVisibility(View.GONE);
+            handler.removeCallbacks(tickerRunnable);
         } else {
             runNextTicker();
         }
@@ -272,6 +276,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
             if (controlLayout.getVisibility() == View.GONE) {
                 controlLayout.setVisibility(View.VISIBLE);
                 playButton.requestFocus();
+                handler.removeCallbacks(tickerRunnable);
                 listTimer();
             } else {
                 handler.removeCallbacks(tickerRunnable);
@@ -338,6 +343,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
                     if (controlLayout.getVisibility() == View.GONE) {
                         controlLayout.setVisibility(View.VISIBLE);
                         playButton.requestFocus();
+                        handler.removeCallbacks(tickerRunnable);
                         listTimer();
                     } else if (controlLayout.getVisibility() == View.VISIBLE && getButtonsFocus()) {
                         showEpisodes(true);
@@ -672,6 +678,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
             if (playerView != null) {
                 playerView.onPause();
             }
+            releasedInBackground = player != null;
             releasePlayer();
         }
     }
@@ -683,15 +690,26 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
             if (playerView != null) {
                 playerView.onPause();
             }
+            releasedInBackground = player != null;
             releasePlayer();
+        }
+    }
+
+    /** A player that onPause or onStop released plays on from where it stood. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (releasedInBackground) {
+            releasedInBackground = false;
+            playVideo(episodeUrl, resumePosition);
         }
     }
 
     /**
      * Saves a resume point only when more than 5 minutes (300000 ms) have played and at least 60 s
      * remain. For example, 600000 ms into a 2400000 ms episode qualifies and stores pro = 25. The
-     * player is then stopped, released and nulled, so every later player access must check for
-     * null.
+     * position is kept in resumePosition and the progress updates stop. The player is then
+     * stopped, released and nulled, so every later player access must check for null.
      */
     public void releasePlayer() {
 
@@ -709,6 +727,8 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
                 resumeModels.add(0, rm);
                 prefHelper.setSharedPreferenceResumeModel(resumeModels);
             }
+            resumePosition = player.getCurrentPosition();
+            handler.removeCallbacks(mUpdateTimeTask);
             player.stop();
             player.release();
             player = null;
@@ -786,7 +806,8 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
                 playVideo(episodeUrl, 0);
             } else {
                 // retryCount is checked before it is incremented, so it goes 0, 1, 2, 3 across
-                // four silent reloads. The fifth consecutive error shows the error dialog.
+                // four silent reloads from where the player stood. The fifth consecutive error
+                // shows the error dialog.
                 // Reaching STATE_READY resets the count.
                 if (retryCount > 3) {
                     progressLayout.setVisibility(View.GONE);
@@ -795,7 +816,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
                 } else {
                     retryCount++;
                     releasePlayer();
-                    playVideo(episodeUrl, 0);
+                    playVideo(episodeUrl, resumePosition);
                 }
 
             }

@@ -271,6 +271,7 @@ public class LivePlayActivity extends AppCompatActivity implements View.OnClickL
                     controlLayout.setVisibility(View.VISIBLE);
                     btnBack.setVisibility(View.VISIBLE);
                     btnPlay.requestFocus();
+                    handler.removeCallbacks(hideControlsTask);
                     listTimer();
                 } else {
                     handler.removeCallbacks(hideControlsTask);
@@ -326,6 +327,7 @@ public class LivePlayActivity extends AppCompatActivity implements View.OnClickL
                         controlLayout.setVisibility(View.VISIBLE);
                         btnBack.setVisibility(View.VISIBLE);
                         btnPlay.requestFocus();
+                        handler.removeCallbacks(hideControlsTask);
                         listTimer();
                         return true;
                     }
@@ -433,6 +435,7 @@ public class LivePlayActivity extends AppCompatActivity implements View.OnClickL
             if (!firstResume) {
                 controlLayout.setVisibility(View.VISIBLE);
                 btnBack.setVisibility(View.VISIBLE);
+                handler.removeCallbacks(hideControlsTask);
                 listTimer();
                 btnPlay.requestFocus();
             }
@@ -714,6 +717,7 @@ public class LivePlayActivity extends AppCompatActivity implements View.OnClickL
                 controlLayout.setVisibility(View.VISIBLE);
                 btnBack.setVisibility(View.VISIBLE);
                 descriptionLayout.setVisibility(View.VISIBLE);
+                handler.removeCallbacks(hideControlsTask);
                 listTimer();
                 btnPlay.requestFocus();
             }
@@ -728,8 +732,10 @@ public class LivePlayActivity extends AppCompatActivity implements View.OnClickL
             case R.id.btn_fav:
                 if (currentChannel != null) {
                     // Channels in a group whose id is listed in Constants.xxx_live_categories
-                    // cannot be added to or removed from favourites.
-                    if (Constants.xxx_live_categories.contains(PellaTroApp.liveGroupModels.get(categoryIndex).getId()))
+                    // cannot be added to or removed from favourites. Opened by key, with no
+                    // group, the channel's own category counts, as in the search results.
+                    if (Constants.xxx_live_categories.contains(categoryIndex == -1 ? currentChannel.getCategory_id()
+                            : PellaTroApp.liveGroupModels.get(categoryIndex).getId()))
                         return;
                     if (currentChannel.is_favorite()) {
                         // addToFavChannels runs the callback only after its write, so the icon and

@@ -72,9 +72,14 @@ public class MoviePlayActivity extends AppCompatActivity implements SeekBar.OnSe
     public LinearLayout progressLayout;
     public DefaultTrackSelector.Parameters trackParameters;
     /**
-     * In milliseconds, loaded from the stored movie in onCreate.
+     * In milliseconds, loaded from the stored movie in onCreate, then where releasePlayer last
+     * released the player.
      */
     public long resumePosition = 0;
+    /**
+     * Whether onPause or onStop released a player, which onResume then builds again.
+     */
+    public boolean releasedInBackground;
     public Runnable tickerTask;
     /**
      * Ticks left before the controls hide; runNextTicker decrements it.
@@ -192,6 +197,7 @@ public class MoviePlayActivity extends AppCompatActivity implements SeekBar.OnSe
             if (controlLayout.getVisibility() == View.GONE) {
                 controlLayout.setVisibility(View.VISIBLE);
                 play.requestFocus();
+                handler.removeCallbacks(tickerTask);
                 listTimer();
             }
             else {
@@ -472,6 +478,7 @@ public class MoviePlayActivity extends AppCompatActivity implements SeekBar.OnSe
                     if (controlLayout.getVisibility() == View.GONE) {
                         controlLayout.setVisibility(View.VISIBLE);
                         play.requestFocus();
+                        handler.removeCallbacks(tickerTask);
                         listTimer();
                         return true;
                     }
@@ -685,6 +692,7 @@ public class MoviePlayActivity extends AppCompatActivity implements SeekBar.OnSe
             if (playerView != null) {
                 playerView.onPause();
             }
+            releasedInBackground = player != null;
             releasePlayer();
         }
     }
@@ -696,7 +704,20 @@ public class MoviePlayActivity extends AppCompatActivity implements SeekBar.OnSe
             if (playerView != null) {
                 playerView.onPause();
             }
+            releasedInBackground = player != null;
             releasePlayer();
+        }
+    }
+
+    /**
+     * A player that onPause or onStop released plays on from where it stood.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (releasedInBackground) {
+            releasedInBackground = false;
+            playVideo(movieUrl, resumePosition);
         }
     }
 
@@ -774,8 +795,11 @@ public class MoviePlayActivity extends AppCompatActivity implements SeekBar.OnSe
             }
             else RealmController.with().addPositionToMovies(movieName, false, 0, 0, this::saveResumeModelAgain);
 
-            // The position is read above, before stop and release. Setting player to null makes
-            // later key handlers, seeks and a second releasePlayer skip the player.
+            // The position is read before stop and release, and kept in resumePosition. Setting
+            // player to null makes later key handlers, seeks and a second releasePlayer skip the
+            // player; the progress updates stop until the next playVideo.
+            resumePosition = player.getCurrentPosition();
+            handler.removeCallbacks(mUpdateTimeTask);
             player.stop();
             player.release();
             player = null;
@@ -834,7 +858,8 @@ public class MoviePlayActivity extends AppCompatActivity implements SeekBar.OnSe
             }
             else {
                 // errorCount is reset on STATE_READY, so this counts consecutive failures. Counts
-                // 0 to 3 each get a retry, and the fifth error in a row shows the error dialog.
+                // 0 to 3 each get a retry from where the player stood, and the fifth error in a
+                // row shows the error dialog.
                 if(errorCount > 3){
                     releasePlayer();
                     progressLayout.setVisibility(View.GONE);
@@ -843,7 +868,7 @@ public class MoviePlayActivity extends AppCompatActivity implements SeekBar.OnSe
                 else {
                     errorCount++;
                     releasePlayer();
-                    playVideo(movieUrl,0);
+                    playVideo(movieUrl, resumePosition);
 
                 }
             }

@@ -137,6 +137,12 @@ public class LivePlayTest {
         assertEquals("City News", player.nameText.getText().toString());
         player.btnFav.performClick();
         assertEquals(Arrays.asList(), prefs.getSharedPreferenceLiveFavChannels());
+
+        // opened from the search results, by key with no group, the channel still becomes a favourite
+        Intent found = new Intent().putExtra("name", "City News").putExtra("channel_pos", 0)
+                .putExtra("category_pos", -1).putExtra("key", "City");
+        play(found, server, "/live/demo/demo123/102.m3u8").btnFav.performClick();
+        assertEquals(Arrays.asList("City News"), prefs.getSharedPreferenceLiveFavChannels());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.pellatro.androidtv.Fixture;
 import com.pellatro.androidtv.helper.GetSharedInfo;
 import com.pellatro.androidtv.helper.SharedPreferenceHelper;
@@ -93,6 +94,12 @@ public class MoviePlayTest {
         activity.sub.performClick();
         assertEquals(words.getSubtitle(), title(ShadowDialog.getLatestDialog()));
 
+        // leaving for a while and coming back plays on from where the player stood
+        long stood = activity.player.getCurrentPosition();
+        controller.pause().stop().restart().resume();
+        assertEquals(stood, activity.player.getCurrentPosition());
+        play(() -> activity.player.getPlaybackState() == Player.STATE_READY);
+
         // leaving past five minutes stores the point where the player stood
         long left = activity.player.getCurrentPosition();
         controller.pause().stop();
@@ -100,6 +107,9 @@ public class MoviePlayTest {
         assertEquals("Fast Road", resume.getName());
         assertEquals(left, resume.getLast_position());
         assertEquals(left * 100 / 5_400_000, resume.getPro());
+        // and once the controls have hidden, nothing of the player is left to run
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
         MovieActivity movies = Robolectric.buildActivity(MovieActivity.class).setup().get();
         row(movies.groupList, 2).performClick();
         assertEquals("Fast Road", movies.movieAdapter.getItem(0).getName());
@@ -110,7 +120,11 @@ public class MoviePlayTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, again.player);
         assertEquals(words.getResume(), again.resumeDlg.titleText.getText().toString());
+        // the stream can't be read for a while: the retry plays on from the same point
+        again.dataSourceFactory = new FileDataSource.Factory();
         again.resumeDlg.okButton.performClick();
+        assertEquals(left, again.player.getCurrentPosition());
+        play(() -> again.errorCount == 1);
         assertEquals(left, again.player.getCurrentPosition());
         again.releasePlayer();
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.pellatro.androidtv.Fixture;
 import com.pellatro.androidtv.Fixture.LoadActivity;
 import com.pellatro.androidtv.R;
@@ -22,6 +23,7 @@ import com.pellatro.androidtv.helper.GetSharedInfo;
 import com.pellatro.androidtv.helper.SharedPreferenceHelper;
 import com.pellatro.androidtv.models.AppInfoModel;
 import com.pellatro.androidtv.models.ResumeModel;
+import com.pellatro.androidtv.utils.DemoUtil;
 
 import java.time.Duration;
 import java.util.List;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The series browser, series details and episode player against the provider's stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,12 +127,23 @@ public class SeriesTest {
         int requests = Fixture.server().getRequests().size();
         SeriesInfoActivity info = seriesInfo(null);
         click(info.episodeRecycler, 0);
-        EpisodePlayerActivity player = Robolectric.buildActivity(EpisodePlayerActivity.class,
-                shadowOf(info).getNextStartedActivity()).setup().get();
+        ActivityController<EpisodePlayerActivity> controller = Robolectric.buildActivity(EpisodePlayerActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup();
+        EpisodePlayerActivity player = controller.get();
         runUntil(() -> player.player.getPlaybackState() == Player.STATE_READY);
         String first = GetSharedInfo.getEpisodeUrl(base, "demo", "demo123", "50101", "mp4");
         assertEquals(first, player.player.getCurrentMediaItem().localConfiguration.uri.toString());
         assertTrue(requestedSince(requests, "/series/demo/demo123/50101.mp4"));
+
+        // ten seconds on, left for a while: nothing of the player runs on; back, it plays on from there
+        player.forwardButton.performClick();
+        long stood = player.player.getCurrentPosition();
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        controller.restart().resume();
+        assertTrue(player.player.getCurrentPosition() >= stood);
+        runUntil(() -> player.player.getPlaybackState() == Player.STATE_READY);
 
         // a quarter into the 45 minutes, then the strip's second episode: the first one's point is kept
         player.onProgressChanged(player.seekBar, 25, true);
@@ -142,11 +156,15 @@ public class SeriesTest {
         assertEquals("Harbour Lights1Harbour Lights S01 E01", resume.get(0).getName());
         assertEquals(25, resume.get(0).getPro());
 
-        // back to the first: no player until the resume question is answered
+        // back to the first: no player until the resume question is answered; a stream that
+        // can't be read for a while is retried from that point
         player.previousButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(player.player);
+        player.dataSourceFactory = new FileDataSource.Factory();
         ((ExitDlgFragment) player.getSupportFragmentManager().findFragmentByTag("fragment_resume")).okButton.performClick();
+        runUntil(() -> player.retryCount == 1);
+        player.dataSourceFactory = DemoUtil.getDataSourceFactory(player);
         runUntil(() -> player.player.getPlaybackState() == Player.STATE_READY);
         assertTrue(player.player.getCurrentPosition() >= resume.get(0).getLast_position());
 
