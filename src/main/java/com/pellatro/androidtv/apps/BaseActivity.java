@@ -696,11 +696,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns the text after the first "!@#%" marker. A category name that itself contains the
-     * marker comes back cut at its next occurrence.
+     * Returns the text after the first "!@#%" marker, "" for a category without a name. A category
+     * name that itself contains the marker comes back cut at its next occurrence.
      */
     private String getCategoryNameFromKey(String name) {
-        String[] categoryArray = name.split("!@#%");
+        String[] categoryArray = name.split("!@#%", -1);
         return categoryArray[1];
     }
 

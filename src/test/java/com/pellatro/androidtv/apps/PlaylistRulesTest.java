@@ -27,9 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 /** The rules the load jobs rest on: the account URL and its user id in goToLogin, the M3U split and categories. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistRulesTest {
-    /** Stream URLs in the forms panels use; group titles out of name order and differing in case. */
+    /** Stream URLs in the forms panels use; group titles out of name order, differing in case, or missing. */
     private static final String LIST = "#EXTM3U\n"
             + "#EXTINF:-1 group-title=\"Sports\",Goal TV\nhttp://panel.example/live/u/p/1.ts\n"
+            + "#EXTINF:-1,Loose TV\nhttp://panel.example/live/u/p/10.ts\n"
             + "#EXTINF:-1 group-title=\"news\",City News\nhttp://panel.example/u/p/2\n"
             + "#EXTINF:-1 group-title=\"News\",World News\nhttp://panel.example/live/u/p/3.m3u8\n"
             + "#EXTINF:-1 group-title=\"Drama\",Old Film\nhttp://panel.example/vod/4.mp4\n"
@@ -71,15 +72,16 @@ public class PlaylistRulesTest {
         idleUntil(() -> activity.result != null);
 
         // Movie markers win over the series one; an episode without a season mark goes to the series "All".
-        assertEquals(Set.of("Goal TV", "City News", "World News"), names(activity.realm.where(EPGChannel.class).findAll(), EPGChannel::getName));
+        assertEquals(Set.of("Goal TV", "Loose TV", "City News", "World News"), names(activity.realm.where(EPGChannel.class).findAll(), EPGChannel::getName));
         assertEquals(Set.of("Old Film", "Fast Film", "Home Video", "Making of"), names(activity.realm.where(MovieModel.class).findAll(), MovieModel::getName));
         assertEquals(Set.of("Paper Planes", "All"), names(activity.realm.where(SeriesModel.class).findAll(), SeriesModel::getName));
 
-        // One category per group title ignoring case, named as first seen; channels come sorted by group.
+        // One category per group title ignoring case, named as first seen; channels come sorted by group,
+        // the one without a group first.
         SharedPreferenceHelper prefs = new SharedPreferenceHelper(activity);
         WordModels words = new WordModels();
         String fav = "fav_id " + words.getFavorite();
-        assertEquals(List.of(fav, "0 news", "1 Sports"), ids(prefs.getSharedLiveCategoryModels()));
+        assertEquals(List.of(fav, "0 ", "1 news", "2 Sports"), ids(prefs.getSharedLiveCategoryModels()));
         assertEquals(List.of("all_id All", fav, "resume_id " + words.getResume_to_watch(), "0 Drama", "1 Action", "2 Kids"),
                 ids(prefs.getSharedPreferenceVodCategory()));
         assertEquals(List.of("all_id All", fav, "0 Kids"), ids(prefs.getSharedPreferenceSeriesCategoryModel()));
