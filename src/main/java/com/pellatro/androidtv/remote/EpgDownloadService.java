@@ -31,8 +31,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Starts the EPG download from onHandleIntent; the parsing and saving run later, in the Retrofit
- * callback.
+ * Downloads, parses and saves the EPG in onHandleIntent, on the service's worker thread.
  */
 public class EpgDownloadService extends IntentService{
     public Realm realm;
@@ -198,8 +197,9 @@ public class EpgDownloadService extends IntentService{
         APIService apiService = RetroClass.getAPIService(serverUrl);
         Call<ResponseBody> loadEpgs = apiService.getEpgXml(username, password);
 
-        // enqueue returns at once, and the response is handled on Retrofit's callback.
-        loadEpgs.enqueue(new Callback<ResponseBody>() {
+        // The call runs on this worker thread and its response is handled here, so the guide is
+        // parsed and saved before onHandleIntent returns.
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // A non-2xx status or an empty body skips parsing and stops the service.
@@ -217,7 +217,12 @@ public class EpgDownloadService extends IntentService{
                 //stop the service
                 stopSelf();
             }
-        });
+        };
+        try {
+            callback.onResponse(loadEpgs, loadEpgs.execute());
+        } catch (IOException e) {
+            callback.onFailure(loadEpgs, e);
+        }
     }
 
 }

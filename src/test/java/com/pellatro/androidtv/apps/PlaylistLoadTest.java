@@ -74,7 +74,7 @@ public class PlaylistLoadTest {
         login("demo123");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(EpgDownloadService.class, intent).create().get().onHandleIntent(intent);
-        idleUntil(() -> realm.where(EPGModel.class).findAll().size() > 0);
+        // the guide is saved on the service's thread, before onHandleIntent returns:
         // 8 programmes inside the window (5 hours back, 12 ahead) and one filler for World News' gap
         assertEquals(9, realm.where(EPGModel.class).findAll().size());
         assertEquals(1, realm.where(EPGModel.class).equalTo("programme_title", "No Programme Found.").findAll().size());
