@@ -705,6 +705,10 @@ public class LiveGroupActivity extends BaseActivity implements View.OnClickListe
             // Tabs are grouped five to a window, and categoryPage counts windows rather than tabs:
             // 12 tabs give 3 windows, 10 give 2.
             categoryPageCount = (pageCount % 5 == 0) ? (pageCount / 5) : (pageCount / 5 + 1);
+            // A window that no longer exists, as after categories were hidden in the settings,
+            // gives way to the last one.
+            if (page > 0 && page >= categoryPageCount)
+                categoryPage = page = Math.max(categoryPageCount - 1, 0);
 
         } else {
             // In channel mode data must be non-null, since its name is read directly.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -205,5 +206,20 @@ public class LiveHomeTest {
         assertEquals("1", home.tabLayout.getTabAt(0).getText().toString());
         assertEquals(4, home.tabPosition);
         assertEquals("Group 81", texts(grid(home), R.id.txt_name).get(0));
+
+        // from the second window, 21 more groups are hidden in the settings: 100 are left, one window
+        home.rightButton.performClick();
+        List<String> hidden = new ArrayList<>();
+        for (int i = 1; i <= 22; i++) {
+            hidden.add("c" + i);
+        }
+        prefs.setSharedPreferenceInvisibleLiveCategories(hidden);
+        home.settingButton.performClick();
+        Intent settings = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(settings, Activity.RESULT_OK, new Intent().putExtra("value", "categoryChanged"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, home.tabLayout.getTabCount());
+        assertEquals("1", home.tabLayout.getTabAt(0).getText().toString());
+        assertEquals("Group 23", texts(grid(home), R.id.txt_name).get(1));
     }
 }
