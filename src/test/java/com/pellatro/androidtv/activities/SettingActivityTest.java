@@ -182,6 +182,11 @@ public class SettingActivityTest {
         assertEquals(1, prefs.getSharedPreferenceTimeFormat());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertTrue(settings.timeText.getText().toString().matches("\\d\\d:\\d\\d"));
+        // the clock stops with the screen
+        SettingActivity closed = Robolectric.buildActivity(SettingActivity.class).setup().destroy().get();
+        closed.timeText.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals("", closed.timeText.getText().toString());
 
         LiveGroupActivity home = Robolectric.buildActivity(LiveGroupActivity.class).setup().get();
         TypedValue background = new TypedValue();
