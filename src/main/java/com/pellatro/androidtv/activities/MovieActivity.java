@@ -220,8 +220,11 @@ public class MovieActivity extends AppCompatActivity implements View.OnClickList
                             if (selectedCoinView[0] != null) {
                                 selectedCoinView[0].setSelected(false);
                             }
-                            selectedCoinView[0] = child.itemView;
-                            selectedCoinView[0].setSelected(true);
+                            // An emptied grid reports no child.
+                            if (child != null) {
+                                selectedCoinView[0] = child.itemView;
+                                selectedCoinView[0].setSelected(true);
+                            }
                         }
                     });
         } else {

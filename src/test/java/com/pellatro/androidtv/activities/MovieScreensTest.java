@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.UiModeManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 
@@ -23,6 +26,7 @@ import com.pellatro.androidtv.helper.SharedPreferenceHelper;
 import com.pellatro.androidtv.models.CategoryModel;
 import com.pellatro.androidtv.models.WordModels;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,12 +124,19 @@ public class MovieScreensTest {
 
         activity.favButton.performClick();
         assertEquals(List.of("Fast Road"), new SharedPreferenceHelper(activity).getSharedPreferenceVodFavNames());
+        // the favourites on a television, the favourite focused in the grid
+        shadowOf((UiModeManager) activity.getSystemService(Context.UI_MODE_SERVICE))
+                .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
         MovieActivity movies = Robolectric.buildActivity(MovieActivity.class).setup().get();
         row(movies.groupList, 1).performClick();
         assertEquals(List.of("Fast Road"), shown(movies));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row(movies.movieGrid, 0).requestFocus();
         activity.favButton.performClick();
         assertEquals(List.of(), new SharedPreferenceHelper(activity).getSharedPreferenceVodFavNames());
         assertEquals(List.of(), shown(movies));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(-1, movies.movieGrid.getSelectedPosition());
 
         activity.playButton.performClick();
         Intent play = started(activity);
