@@ -81,6 +81,10 @@ public class Realm {
         store.deleteAll();
     }
 
+    /** An instance holds nothing of its own here, so there is nothing to release. */
+    public void close() {
+    }
+
     public interface Transaction {
         void execute(Realm realm);
     }

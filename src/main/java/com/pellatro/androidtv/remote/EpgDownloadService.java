@@ -117,7 +117,7 @@ public class EpgDownloadService extends IntentService{
                                 if (epgModels.size() > 0) {
                                     EPGModel tmpModel = epgModels.get(epgModels.size() - 1);
                                     if (tmpModel.getEpg_channel_id().equals(epgData.getEpg_channel_id()) &&
-                                            tmpModel.getEnd_time() != epgData.getStart_time()) {
+                                            tmpModel.getEnd_time() < epgData.getStart_time()) {
                                         //need to add another item
                                         epgModels.add(NoItemEvent(tmpModel.getEpg_channel_id(),
                                                 tmpModel.getEnd_time(),
@@ -148,6 +148,7 @@ public class EpgDownloadService extends IntentService{
 
             // replace all stored epg data with the parsed programmes
             realm.executeTransaction(transactionRealm -> saveToRealm(list, epgModels, transactionRealm));
+            realm.close();
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -205,6 +206,7 @@ public class EpgDownloadService extends IntentService{
                 // A non-2xx status or an empty body skips parsing and stops the service.
                 if(response.isSuccessful() && response.body()!=null){
                     EpgDownloadService.parseStream(EpgDownloadService.this,response.body().byteStream());
+                    response.body().close();
                 }else{
                     //stop the service
                     stopSelf();
