@@ -98,7 +98,8 @@ public class BaseActivity extends AppCompatActivity {
                 prefs.setSharedPreferenceUserId(userId);
                 prefs.setSharedPreferenceLiveCategory(GetSharedInfo.getDefaultLiveCategory());
                 prefs.setSharedPreferenceVodCategory(GetSharedInfo.getDefaultVodCategory());
-                prefs.setSharedPreferenceSeriesCategory(GetSharedInfo.getDefaultLiveCategory());
+                // The series list starts with All and the favourites, as the movie list does.
+                prefs.setSharedPreferenceSeriesCategory(GetSharedInfo.getDefaultVodCategory().subList(0, 2));
             }
             authentication(url);
         } catch (Exception e) {
