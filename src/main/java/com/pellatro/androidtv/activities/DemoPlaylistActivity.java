@@ -138,6 +138,8 @@ public class DemoPlaylistActivity extends BaseActivity implements PurchasesUpdat
                 View[] viewArr2 = viewArr;
                 if (viewArr2[0] != null) {
                     viewArr2[0].setSelected(false);
+                }
+                if (viewHolder != null) {
                     viewArr[0] = viewHolder.itemView;
                     viewArr[0].setSelected(true);
                 }
@@ -295,6 +297,12 @@ public class DemoPlaylistActivity extends BaseActivity implements PurchasesUpdat
         showCurrentTime();
     }
 
+    @Override
+    public void onDestroy() {
+        this.handler.removeCallbacks(this.runnable);
+        super.onDestroy();
+    }
+
     @Override // com.android.billingclient.api.PurchasesUpdatedListener
     public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> list) {
         if (billingResult.getResponseCode() == 0 && list != null) {
@@ -343,8 +351,6 @@ public class DemoPlaylistActivity extends BaseActivity implements PurchasesUpdat
 
             @Override // com.pellatro.androidtv.dlgfragment.ExitDlgFragment.OkButtonClickListener
             public void onOkClick() {
-                System.exit(0);
-                android.os.Process.killProcess(android.os.Process.myPid());
                 ActivityManager activityManager = (ActivityManager) DemoPlaylistActivity.this.getSystemService(Context.ACTIVITY_SERVICE);
                 if (activityManager != null) {
                     List<ActivityManager.AppTask> appTasks = activityManager.getAppTasks();
@@ -353,6 +359,8 @@ public class DemoPlaylistActivity extends BaseActivity implements PurchasesUpdat
                     }
                 }
                 DemoPlaylistActivity.this.finishAndRemoveTask();
+                System.exit(0);
+                android.os.Process.killProcess(android.os.Process.myPid());
             }
         });
         this.mExitDlg.show(fragmentManager, "fragment_exit");

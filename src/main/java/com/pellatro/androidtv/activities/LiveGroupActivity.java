@@ -220,6 +220,7 @@ public class LiveGroupActivity extends BaseActivity implements View.OnClickListe
 
     private void loadingData() {
         loadingLayout.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
 
         wordModel = GetSharedInfo.getWordModel(this);
 
@@ -251,9 +252,9 @@ public class LiveGroupActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void nextPage() {
-        // Assumes a full window of five tabs, index 0 to 4. At the last tab it moves to the next
-        // window and opens its first tab.
-        if (tabPosition < 4) {
+        // Moves to the next tab of the window, up to five. At the window's last tab it moves to
+        // the next window and opens its first tab.
+        if (tabPosition < tabLayout.getTabCount() - 1) {
             tabPosition++;
             viewPager.setCurrentItem(tabPosition);
         } else {
@@ -370,9 +371,6 @@ public class LiveGroupActivity extends BaseActivity implements View.OnClickListe
         exitDialog.setOkButtonClickListener(new ExitDlgFragment.OkButtonClickListener() {
             @Override
             public void onOkClick() {
-                System.exit(0);
-                android.os.Process.killProcess(android.os.Process.myPid());
-
                 ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
                 if (am != null) {
                     List<ActivityManager.AppTask> tasks = am.getAppTasks();
@@ -380,7 +378,8 @@ public class LiveGroupActivity extends BaseActivity implements View.OnClickListe
                         tasks.get(0).setExcludeFromRecents(true);
                 }
                 finishAndRemoveTask();
-
+                System.exit(0);
+                android.os.Process.killProcess(android.os.Process.myPid());
             }
 
             @Override
@@ -671,6 +670,12 @@ public class LiveGroupActivity extends BaseActivity implements View.OnClickListe
 
         setChangeItemBackground(preferenceHelper.getSharedPreferenceThemePosition());
         setTabData(categoryPage, liveType, currentCategory, 0);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     @Override

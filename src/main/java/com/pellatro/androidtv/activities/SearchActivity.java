@@ -109,6 +109,8 @@ public class SearchActivity extends AppCompatActivity {
                 super.onChildViewHolderSelected(parent, child, position, subposition);
                 if (main_focused[0] != null) {
                     main_focused[0].setSelected(false);
+                }
+                if (child != null) {
                     main_focused[0] = child.itemView;
                     main_focused[0].setSelected(true);
                 }
@@ -124,6 +126,8 @@ public class SearchActivity extends AppCompatActivity {
                 super.onChildViewHolderSelected(parent, child, position, subposition);
                 if (main_focused_2[0] != null) {
                     main_focused_2[0].setSelected(false);
+                }
+                if (child != null) {
                     main_focused_2[0] = child.itemView;
                     main_focused_2[0].setSelected(true);
                 }
@@ -139,6 +143,8 @@ public class SearchActivity extends AppCompatActivity {
                 super.onChildViewHolderSelected(parent, child, position, subposition);
                 if (main_focused_3[0] != null) {
                     main_focused_3[0].setSelected(false);
+                }
+                if (child != null) {
                     main_focused_3[0] = child.itemView;
                     main_focused_3[0].setSelected(true);
                 }

@@ -129,6 +129,8 @@ public class SeriesActivity extends AppCompatActivity implements View.OnClickLis
                     super.onChildViewHolderSelected(parent, child, position, subposition);
                     if (selectedView[0] != null) {
                         selectedView[0].setSelected(false);
+                    }
+                    if (child != null) {
                         selectedView[0] = child.itemView;
                         selectedView[0].setSelected(true);
                     }

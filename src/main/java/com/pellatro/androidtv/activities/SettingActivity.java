@@ -88,6 +88,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     public String productSku = "androidactivation";
     public TermsDlgFragment termsDialog;
     public boolean categoryChanged = false;
+    public int lockValue = 0;
 
     public Handler handler = new Handler();
     private final Runnable runnable = new Runnable() {
@@ -208,6 +209,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     void sendLockRequest(int lockValue) {
+        this.lockValue = lockValue;
         String jData = Security.getLockData(sharedPreferenceHelper.getSharedPreferenceMacAddress(),lockValue);
         GetDataRequest getDataRequest = new GetDataRequest(this, 1000);
         getDataRequest.getResponse(Security.getJsonData(jData), Constants.update_lock);
@@ -473,7 +475,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     if (lockObject.getString("status").equalsIgnoreCase("success")) {
                         String msg = lockObject.getString("msg");
                         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-                        appInfo.setLock(appInfo.getLock() == 1 ? 0 : 1);
+                        appInfo.setLock(lockValue);
                         sharedPreferenceHelper.setSharedPreferenceAppInfo(appInfo);
                     }
                 }
