@@ -220,6 +220,7 @@ public class LiveGroupActivity extends BaseActivity implements View.OnClickListe
 
     private void loadingData() {
         loadingLayout.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
 
         wordModel = GetSharedInfo.getWordModel(this);
 
@@ -251,9 +252,9 @@ public class LiveGroupActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void nextPage() {
-        // Assumes a full window of five tabs, index 0 to 4. At the last tab it moves to the next
-        // window and opens its first tab.
-        if (tabPosition < 4) {
+        // Moves to the next tab of the window, up to five. At the window's last tab it moves to
+        // the next window and opens its first tab.
+        if (tabPosition < tabLayout.getTabCount() - 1) {
             tabPosition++;
             viewPager.setCurrentItem(tabPosition);
         } else {
@@ -370,9 +371,6 @@ public class LiveGroupActivity extends BaseActivity implements View.OnClickListe
         exitDialog.setOkButtonClickListener(new ExitDlgFragment.OkButtonClickListener() {
             @Override
             public void onOkClick() {
-                System.exit(0);
-                android.os.Process.killProcess(android.os.Process.myPid());
-
                 ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
                 if (am != null) {
                     List<ActivityManager.AppTask> tasks = am.getAppTasks();
@@ -380,7 +378,8 @@ public class LiveGroupActivity extends BaseActivity implements View.OnClickListe
                         tasks.get(0).setExcludeFromRecents(true);
                 }
                 finishAndRemoveTask();
-
+                System.exit(0);
+                android.os.Process.killProcess(android.os.Process.myPid());
             }
 
             @Override
@@ -674,6 +673,12 @@ public class LiveGroupActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         // onCreate already set labels, clock and backgrounds, so only later resumes, such as
         // returning from another screen, refresh them.
@@ -705,6 +710,10 @@ public class LiveGroupActivity extends BaseActivity implements View.OnClickListe
             // Tabs are grouped five to a window, and categoryPage counts windows rather than tabs:
             // 12 tabs give 3 windows, 10 give 2.
             categoryPageCount = (pageCount % 5 == 0) ? (pageCount / 5) : (pageCount / 5 + 1);
+            // A window that no longer exists, as after categories were hidden in the settings,
+            // gives way to the last one.
+            if (page > 0 && page >= categoryPageCount)
+                categoryPage = page = Math.max(categoryPageCount - 1, 0);
 
         } else {
             // In channel mode data must be non-null, since its name is read directly.

@@ -98,7 +98,8 @@ public class BaseActivity extends AppCompatActivity {
                 prefs.setSharedPreferenceUserId(userId);
                 prefs.setSharedPreferenceLiveCategory(GetSharedInfo.getDefaultLiveCategory());
                 prefs.setSharedPreferenceVodCategory(GetSharedInfo.getDefaultVodCategory());
-                prefs.setSharedPreferenceSeriesCategory(GetSharedInfo.getDefaultLiveCategory());
+                // The series list starts with All and the favourites, as the movie list does.
+                prefs.setSharedPreferenceSeriesCategory(GetSharedInfo.getDefaultVodCategory().subList(0, 2));
             }
             authentication(url);
         } catch (Exception e) {
@@ -696,11 +697,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns the text after the first "!@#%" marker. A category name that itself contains the
-     * marker comes back cut at its next occurrence.
+     * Returns the text after the first "!@#%" marker, "" for a category without a name. A category
+     * name that itself contains the marker comes back cut at its next occurrence.
      */
     private String getCategoryNameFromKey(String name) {
-        String[] categoryArray = name.split("!@#%");
+        String[] categoryArray = name.split("!@#%", -1);
         return categoryArray[1];
     }
 

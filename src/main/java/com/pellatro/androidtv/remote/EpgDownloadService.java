@@ -31,8 +31,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Starts the EPG download from onHandleIntent; the parsing and saving run later, in the Retrofit
- * callback.
+ * Downloads, parses and saves the EPG in onHandleIntent, on the service's worker thread.
  */
 public class EpgDownloadService extends IntentService{
     public Realm realm;
@@ -118,7 +117,7 @@ public class EpgDownloadService extends IntentService{
                                 if (epgModels.size() > 0) {
                                     EPGModel tmpModel = epgModels.get(epgModels.size() - 1);
                                     if (tmpModel.getEpg_channel_id().equals(epgData.getEpg_channel_id()) &&
-                                            tmpModel.getEnd_time() != epgData.getStart_time()) {
+                                            tmpModel.getEnd_time() < epgData.getStart_time()) {
                                         //need to add another item
                                         epgModels.add(NoItemEvent(tmpModel.getEpg_channel_id(),
                                                 tmpModel.getEnd_time(),
@@ -149,6 +148,7 @@ public class EpgDownloadService extends IntentService{
 
             // replace all stored epg data with the parsed programmes
             realm.executeTransaction(transactionRealm -> saveToRealm(list, epgModels, transactionRealm));
+            realm.close();
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -198,13 +198,15 @@ public class EpgDownloadService extends IntentService{
         APIService apiService = RetroClass.getAPIService(serverUrl);
         Call<ResponseBody> loadEpgs = apiService.getEpgXml(username, password);
 
-        // enqueue returns at once, and the response is handled on Retrofit's callback.
-        loadEpgs.enqueue(new Callback<ResponseBody>() {
+        // The call runs on this worker thread and its response is handled here, so the guide is
+        // parsed and saved before onHandleIntent returns.
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // A non-2xx status or an empty body skips parsing and stops the service.
                 if(response.isSuccessful() && response.body()!=null){
                     EpgDownloadService.parseStream(EpgDownloadService.this,response.body().byteStream());
+                    response.body().close();
                 }else{
                     //stop the service
                     stopSelf();
@@ -217,7 +219,12 @@ public class EpgDownloadService extends IntentService{
                 //stop the service
                 stopSelf();
             }
-        });
+        };
+        try {
+            callback.onResponse(loadEpgs, loadEpgs.execute());
+        } catch (IOException e) {
+            callback.onFailure(loadEpgs, e);
+        }
     }
 
 }
