@@ -164,9 +164,8 @@ public class VodGroupRecyclerAdapter extends RecyclerView.Adapter<VodGroupRecycl
     void handleItemClick(CategoryModel model, int position, View view) {
         // The callback runs before the highlight moves.
         onItemClickListener.invoke(model, position);
-        // The highlight moves only if a row was already selected. While selectedPosition is -1,
-        // clicks leave it at -1.
-        if (selectedPosition != -1) {
+        // The highlight moves to the clicked row, also from -1 (no row highlighted yet).
+        if (selectedPosition != position) {
             int prevSelectedPosition = selectedPosition;
             selectedPosition = position;
             notifyItemChanged(prevSelectedPosition);

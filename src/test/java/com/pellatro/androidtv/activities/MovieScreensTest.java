@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
@@ -95,6 +96,8 @@ public class MovieScreensTest {
 
         row(activity.groupList, 3).performClick();
         assertEquals("Action", activity.categoryText.getText().toString());
+        // the first click on a category highlights it in the focus colour
+        assertEquals(Color.parseColor(activity.focusColorHex), row(activity.groupList, 3).getBackgroundTintList().getDefaultColor());
         assertEquals(List.of("Iron Harbour", "Fast Road"), shown(activity));
 
         row(activity.movieGrid, 0).performClick();
