@@ -19,7 +19,7 @@ import com.pellatro.androidtv.models.WordModels;
 import com.pellatro.androidtv.utils.Utils;
 
 /**
- * Dialog showing account details; the field context is set only through newInstance.
+ * Dialog showing account details; the field context is the host the dialog is shown in.
  */
 public class AccountDlgFragment extends DialogFragment {
     public SharedPreferenceHelper sharedPreferenceHelper;
@@ -46,7 +46,8 @@ public class AccountDlgFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.fragment_account, container, false);
         initView(view);
 
-        // Reads the context passed to newInstance, not the host's context.
+        // The host's context, also when the system makes the dialog anew without newInstance.
+        context = requireContext();
         sharedPreferenceHelper = new SharedPreferenceHelper(context);
         appInfoModel = sharedPreferenceHelper.getSharedPreferenceAppInfo();
         loginModel = sharedPreferenceHelper.getSharedPreferenceLoginModel();
@@ -116,7 +117,7 @@ public class AccountDlgFragment extends DialogFragment {
 
 
     /**
-     * Factory that stores the caller's context for later use in onCreateView.
+     * Factory that stores the caller's context; onCreateView takes the host's in its place.
      */
     public static AccountDlgFragment newInstance(Context context) {
         AccountDlgFragment accountDlgFragment = new AccountDlgFragment();

@@ -61,6 +61,8 @@ public class NoConnectionDlgFragment extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_no_connection, container, false);
+        // The host's context, also when the system makes the dialog anew without newInstance.
+        context = requireContext();
         AppInfoModel appInfoModel = new SharedPreferenceHelper(context).getSharedPreferenceAppInfo();
         if (appInfoModel != null) {
             focusColor = GetSharedInfo.getItemFocusColor(context);
@@ -86,11 +88,12 @@ public class NoConnectionDlgFragment extends DialogFragment {
     }
 
     /**
-     * Dismisses before notifying, so a retry that fails again can show a fresh notice.
+     * Dismisses before notifying, so a retry that fails again can show a fresh notice. A dialog
+     * the system made anew has no retryClickListener and only closes.
      */
     private void onRetryClicked(View view) {
         dismiss();
-        retryClickListener.onRetryClick();
+        if (retryClickListener != null) retryClickListener.onRetryClick();
     }
 
     private void onButtonFocusChanged(View view, boolean b) {

@@ -41,8 +41,8 @@ public class TermsDlgFragment extends DialogFragment {
     }
 
     /**
-     * Fields are set directly rather than through arguments. onCreateView reads context and
-     * wordModels, so both must be set before the view is created.
+     * Fields are set directly rather than through arguments. onCreateView reads wordModels, so it
+     * must be set before the view is created; context is the host's, taken in onCreateView.
      */
     public static TermsDlgFragment newInstance(Context context, WordModels wordModels) {
         TermsDlgFragment dialog = new TermsDlgFragment();
@@ -63,7 +63,9 @@ public class TermsDlgFragment extends DialogFragment {
         View rootView = inflater.inflate(R.layout.fragment_terms, container, false);
         // The focus tint is the entry at the saved color position in the app info's focus color
         // list. That position must lie within the list, and the converted hex must be accepted by
-        // Color.parseColor below.
+        // Color.parseColor below. The host's context serves also when the system makes the dialog
+        // anew without newInstance.
+        context = requireContext();
         SharedPreferenceHelper preferenceHelper = new SharedPreferenceHelper(context);
         int bgPosition = GetSharedInfo.getItemColorPosition(context);
         AppInfoModel appInfoModel = preferenceHelper.getSharedPreferenceAppInfo();
@@ -94,17 +96,17 @@ public class TermsDlgFragment extends DialogFragment {
     }
 
     /**
-     * Dismisses before notifying. buttonListener must be set through setOnButtonClickListener
-     * before any click, because it is called with no check.
+     * Dismisses before notifying. A dialog the system made anew has no buttonListener and only
+     * closes.
      */
     private void onAgreeClicked(View view) {
         dismiss();
-        buttonListener.onAgreeClick();
+        if (buttonListener != null) buttonListener.onAgreeClick();
     }
 
     private void onExitClicked(View view) {
         dismiss();
-        buttonListener.onExitClick();
+        if (buttonListener != null) buttonListener.onExitClick();
     }
 
     /**

@@ -39,24 +39,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The demo screen, started as MainActivity starts it for an expired account. */
 @RunWith(RobolectricTestRunner.class)
 public class DemoPlaylistActivityTest {
 
-    private static DemoPlaylistActivity start(AppInfoModel appInfo, boolean firstLaunch) {
+    private static ActivityController<DemoPlaylistActivity> start(AppInfoModel appInfo, boolean firstLaunch) {
         Fixture.store(RuntimeEnvironment.getApplication(), appInfo);
         new SharedPreferenceHelper(RuntimeEnvironment.getApplication()).setSharedPreferenceFirstLunch(firstLaunch);
-        return Robolectric.buildActivity(DemoPlaylistActivity.class).setup().get();
+        return Robolectric.buildActivity(DemoPlaylistActivity.class).setup();
     }
 
     /** The account with its demo list on a port of this machine where nothing listens. */
     private static AppInfoModel closedDemoList() throws Exception {
-        int port;
         try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
+            return demoListAt(socket.getLocalPort());
         }
+    }
+
+    private static AppInfoModel demoListAt(int port) throws Exception {
         JsonObject json = new Gson().toJsonTree(Fixture.xtreamAccount()).getAsJsonObject();
         json.getAsJsonObject("demoModel").addProperty("url", "http://127.0.0.1:" + port + "/demo.m3u");
         return new Gson().fromJson(json, AppInfoModel.class);
@@ -69,7 +72,7 @@ public class DemoPlaylistActivityTest {
 
     @Test
     public void termsThenExampleChannelsPlayAsExamplesAndBackAsksToExit() throws Exception {
-        DemoPlaylistActivity activity = start(Fixture.xtreamAccount(), true);
+        DemoPlaylistActivity activity = start(Fixture.xtreamAccount(), true).get();
         ((TermsDlgFragment) dialog(activity, "fragment_terms")).agreeButton.performClick();
         assertFalse(new SharedPreferenceHelper(activity).getSharedPreferenceFirstLunch());
         assertNull(dialog(activity, "fragment_terms"));
@@ -103,7 +106,7 @@ public class DemoPlaylistActivityTest {
 
     @Test
     public void packagesOpenFromThePayAreaAndThePurchaseRunsUnpaid() throws Exception {
-        DemoPlaylistActivity activity = start(Fixture.xtreamAccount(), false);
+        DemoPlaylistActivity activity = start(Fixture.xtreamAccount(), false).get();
         idleUntil(() -> activity.channelAdapter != null);
         activity.payLayout.performClick();
         PackageDlgFragment packages = (PackageDlgFragment) dialog(activity, "fragment_package");
@@ -132,17 +135,31 @@ public class DemoPlaylistActivityTest {
 
     @Test
     public void failedDemoLoadShowsNoConnectionAndRetryLoadsAgain() throws Exception {
-        DemoPlaylistActivity activity = start(closedDemoList(), false);
+        ActivityController<DemoPlaylistActivity> screen = start(closedDemoList(), false);
+        DemoPlaylistActivity activity = screen.get();
         idleUntil(() -> dialog(activity, "no_connection") != null);
         NoConnectionDlgFragment first = (NoConnectionDlgFragment) dialog(activity, "no_connection");
         first.retryButton.performClick();
         idleUntil(() -> dialog(activity, "no_connection") != null && dialog(activity, "no_connection") != first);
         assertNotSame(first, dialog(activity, "no_connection"));
+
+        // turned while the list waits on a silent server: the system makes the shown notice anew,
+        // with no arguments and no listener, and its retry closes it
+        DemoPlaylistActivity turned;
+        try (ServerSocket silent = new ServerSocket(0)) {
+            Fixture.store(activity, demoListAt(silent.getLocalPort()));
+            turned = screen.recreate().get();
+            NoConnectionDlgFragment restored = (NoConnectionDlgFragment) dialog(turned, "no_connection");
+            assertEquals(new WordModels().getNo_connection(), restored.titleText.getText().toString());
+            restored.retryButton.performClick();
+            assertNull(dialog(turned, "no_connection"));
+        }
+        idleUntil(() -> dialog(turned, "no_connection") != null); // the closed server fails the load
     }
 
     @Test
     public void onFirstLaunchTheTermsComeBeforeTheFailureAndExitClosesTheScreen() throws Exception {
-        DemoPlaylistActivity activity = start(closedDemoList(), true);
+        DemoPlaylistActivity activity = start(closedDemoList(), true).get();
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertNull(dialog(activity, "no_connection"));
         ((TermsDlgFragment) dialog(activity, "fragment_terms")).exitButton.performClick();

@@ -27,6 +27,7 @@ import com.pellatro.androidtv.apps.PellaTroApp;
 import com.pellatro.androidtv.dlgfragment.AccountDlgFragment;
 import com.pellatro.androidtv.dlgfragment.HideCategoryDlgFragment;
 import com.pellatro.androidtv.dlgfragment.ParentControlDlgFragment;
+import com.pellatro.androidtv.dlgfragment.TermsDlgFragment;
 import com.pellatro.androidtv.dlgfragment.TimeFormatDlgFragment;
 import com.pellatro.androidtv.helper.SharedPreferenceHelper;
 import com.pellatro.androidtv.models.AppInfoModel;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -237,8 +239,13 @@ public class SettingActivityTest {
     @Test
     public void accountPrivacyAndTermsShowTheirTexts() throws Exception {
         Fixture.loadXtreamAccount();
-        SettingActivity settings = open();
-        AccountDlgFragment account = click(settings, R.id.btn_account, "fragment_account");
+        Fixture.store(RuntimeEnvironment.getApplication(), account());
+        ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
+        click(screen.get(), R.id.btn_account, "fragment_account");
+        // turned: the system makes the shown dialog anew, with no arguments
+        SettingActivity settings = screen.recreate().get();
+        idle();
+        AccountDlgFragment account = (AccountDlgFragment) settings.getSupportFragmentManager().findFragmentByTag("fragment_account");
         assertEquals("demo", account.usernameValue.getText().toString());
         assertEquals("2", account.maxConnectionsValue.getText().toString());
         assertEquals("2020-01-01", account.expireValue.getText().toString());
@@ -251,8 +258,14 @@ public class SettingActivityTest {
         assertTrue(shows(privacy.getView(), "MAC address"));
         privacy.dismiss();
         click(settings, R.id.btn_terms, "fragment_terms");
-        assertTrue(shows(settings.termsDialog.getView(), "Terms & Conditions"));
-        assertTrue(shows(settings.termsDialog.getView(), "without warranty"));
+        settings = screen.recreate().get();
+        idle();
+        TermsDlgFragment terms = (TermsDlgFragment) settings.getSupportFragmentManager().findFragmentByTag("fragment_terms");
+        assertTrue(shows(terms.getView(), "Terms & Conditions"));
+        assertTrue(shows(terms.getView(), "without warranty"));
+        terms.agreeButton.performClick();
+        idle();
+        assertNull(settings.getSupportFragmentManager().findFragmentByTag("fragment_terms"));
     }
 
     @Test
