@@ -177,7 +177,7 @@ public class LiveChannelDlgFragment extends DialogFragment implements View.OnCli
     /**
      * Values go into plain fields, not the arguments bundle, so a fragment the system recreates
      * starts with defaults. A groupIndex of -1 with a non-empty search key means search results.
-     * showAll overrides both.
+     * showAll overrides both until a group is chosen.
      */
     public static LiveChannelDlgFragment newInstance(int selGroupIndex, int selChannelIndex, boolean showAllCh, String sSearchKey, LiveType liveType) {
         LiveChannelDlgFragment fragment = new LiveChannelDlgFragment();
@@ -361,15 +361,17 @@ public class LiveChannelDlgFragment extends DialogFragment implements View.OnCli
             @Override
             public void onFavClick(EPGChannel channel, int pos) {
                 // Favorite changes are ignored for groups whose id is in
-                // Constants.xxx_live_categories. Once the change is stored, the row is redrawn and
-                // the full favorite name list is written to preferences.
-                if(! Constants.xxx_live_categories.contains(PellaTroApp.liveGroupModels.get(groupIndex).getId()))
+                // Constants.xxx_live_categories; with no group (-1: search results or all
+                // channels) the channel's own category decides, as on the search screen. Once the
+                // change is stored, the row is redrawn and the full favorite name list is written
+                // to preferences.
+                if(! Constants.xxx_live_categories.contains(groupIndex == -1 ? channel.getCategory_id() : PellaTroApp.liveGroupModels.get(groupIndex).getId()))
                     RealmController.with().addToFavChannels(channel.getName(), true, () -> onFavChanged(pos));
             }
 
             @Override
             public void onUnFavClick(EPGChannel favChannel, int pos) {
-                if(! Constants.xxx_live_categories.contains(PellaTroApp.liveGroupModels.get(groupIndex).getId()))
+                if(! Constants.xxx_live_categories.contains(groupIndex == -1 ? favChannel.getCategory_id() : PellaTroApp.liveGroupModels.get(groupIndex).getId()))
                     RealmController.with().addToFavChannels(favChannel.getName(), false, () -> onFavChanged(pos));
             }
         });
@@ -410,8 +412,9 @@ public class LiveChannelDlgFragment extends DialogFragment implements View.OnCli
     public Unit onGroupSelected(CategoryModel group, Integer pos, Boolean isFocused) {
         // Only focus events act. Moving focus onto a group switches straight to its channels
         // and records it as groupIndex, so Back, favorites and channel clicks then refer to
-        // that group.
+        // that group; show-all mode ends there.
         if (isFocused) {
+            showAll = false;
             liveType = LiveType.channel;
             headerLayout.setVisibility(View.VISIBLE);
             channelsText.setText(PellaTroApp.liveGroupModels.get(pos).getName());
