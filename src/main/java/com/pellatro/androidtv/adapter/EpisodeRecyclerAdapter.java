@@ -93,11 +93,14 @@ public class EpisodeRecyclerAdapter extends RecyclerView.Adapter<EpisodeRecycler
         holder.itemView.setOnClickListener(new AdapterClickListener(episode, position));
         holder.itemView.setOnFocusChangeListener(new EpisodeLiveFocusListener(episode, position, holder));
 
-        // The selected row requests focus when bound. In play mode it also shows the play icon.
+        // The selected row requests focus when bound. In play mode it also shows the play icon,
+        // which every other row, reused or left behind, hides.
         if (selectedPosition == position) {
             holder.itemView.requestFocus();
             if (playMode)
                 holder.playView.setVisibility(View.VISIBLE);
+        } else {
+            holder.playView.setVisibility(View.GONE);
         }
     }
 
