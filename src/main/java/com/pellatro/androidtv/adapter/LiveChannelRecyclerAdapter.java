@@ -84,9 +84,11 @@ public class LiveChannelRecyclerAdapter extends RealmRecyclerViewAdapter<EPGChan
     }
 
     public void setSelectedPosition(int selectedPosition, boolean selectable) {
+        int prePosition = this.selectedPosition;
         this.selectedPosition = selectedPosition;
         this.selectable = selectable;
-        // Only the new position is rebound here.
+        // The old and the new position are rebound, so only the new one keeps the highlight.
+        notifyItemChanged(prePosition);
         notifyItemChanged(this.selectedPosition);
     }
 
@@ -138,10 +140,6 @@ public class LiveChannelRecyclerAdapter extends RealmRecyclerViewAdapter<EPGChan
 
         holder.itemView.setOnClickListener(new AdapterClickListener(position, channel));
         holder.itemView.setOnFocusChangeListener(new EpisodeLiveFocusListener(holder, channel, position));
-
-        if(layoutType == LayoutType.list) {
-            holder.programView.setText("Default");
-        }
 
         // Text colours change only in selectable mode. Otherwise rows keep the colours from their
         // layout.

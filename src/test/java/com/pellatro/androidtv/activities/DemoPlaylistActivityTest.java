@@ -19,6 +19,7 @@ import com.android.billingclient.api.BillingClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.pellatro.androidtv.Fixture;
+import com.pellatro.androidtv.R;
 import com.pellatro.androidtv.adapter.LiveChannelRecyclerAdapter;
 import com.pellatro.androidtv.adapter.PackageRecyclerAdapter;
 import com.pellatro.androidtv.dlgfragment.ExitDlgFragment;
@@ -89,6 +90,7 @@ public class DemoPlaylistActivityTest {
 
         LiveChannelRecyclerAdapter.LiveChannelViewHolder row = (LiveChannelRecyclerAdapter.LiveChannelViewHolder)
                 activity.channelsGrid.findViewHolderForAdapterPosition(1);
+        assertEquals(activity.getString(R.string.no_information), row.programView.getText().toString()); // no guide for examples
         row.itemView.performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(LivePlayActivity.class.getName(), play.getComponent().getClassName());
