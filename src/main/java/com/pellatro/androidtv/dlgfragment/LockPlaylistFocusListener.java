@@ -14,8 +14,8 @@ public final class LockPlaylistFocusListener implements View.OnFocusChangeListen
 
     @Override
     public final void onFocusChange(View view, boolean z) {
-        // Action 0 goes to the option focus handler. Any other value goes to the button focus
-        // handler.
+        // Every action goes to the button focus handler: the fragment has no focus handler for the
+        // options, whose rows take focus in their own adapter.
         switch (this.action) {
             case 0:
                 this.target.handleButtonFocus(view, z);
