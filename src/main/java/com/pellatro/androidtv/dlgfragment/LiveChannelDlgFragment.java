@@ -477,7 +477,7 @@ public class LiveChannelDlgFragment extends DialogFragment implements View.OnCli
 
     public interface OnItemClick {
         /**
-         * isFavoriteClicked is always false from this class.
+         * isFavoriteClicked is true for a channel chosen from the favourites (group 0).
          */
         void ChannelItemClick(String itemName, int groupIndex, int channelIndex, boolean isFavoriteClicked);
         void GroupItemClick(CategoryModel category, int groupIndex);
