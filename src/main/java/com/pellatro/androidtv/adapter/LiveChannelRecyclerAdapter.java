@@ -121,6 +121,11 @@ public class LiveChannelRecyclerAdapter extends RealmRecyclerViewAdapter<EPGChan
         holder.nameView.setText(channel.getName());
         holder.numView.setText(channel.getNum()+".");
 
+        // A list row starts from a placeholder, which the guide lookup below replaces.
+        if(layoutType == LayoutType.list) {
+            holder.programView.setText("Default");
+        }
+
         // Each bind runs a Realm lookup by channel id. With no EPG entry the row shows the
         // no-information text.
         EPGModel epgModel = RealmController.with().getEpgModel(channel.getId());
