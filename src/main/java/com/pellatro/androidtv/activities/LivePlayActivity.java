@@ -469,13 +469,13 @@ public class LivePlayActivity extends AppCompatActivity implements View.OnClickL
         }
 
         /**
-         * Code 1002 restarts immediately and is not counted. Any other error retries while
+         * Falling behind the live window (code 1002) restarts immediately and is not counted. Any other error retries while
          * retryCount is 0 to 3, giving four retries. On the fifth consecutive error the player is
          * released and left stopped.
          */
         @Override
         public void onPlayerError(@NonNull PlaybackException error) {
-            if (error.errorCode == 1002) {
+            if (error.errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
                 releasePlayer();
                 playVideo(streamUrl);
             } else {
