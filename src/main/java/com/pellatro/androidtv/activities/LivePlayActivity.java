@@ -518,12 +518,12 @@ public class LivePlayActivity extends AppCompatActivity implements View.OnClickL
             // type, and non-adaptive content gives null, leaving format detection to the media
             // source factory.
             String adaptiveMimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(uri, ""));
-            MediaItem.Builder mediaItem =
+            MediaItem.Builder mediaItemBuilder =
                     new MediaItem.Builder()
                             .setUri(uri)
                             .setMediaMetadata(new MediaMetadata.Builder().setTitle("title").build())
                             .setMimeType(adaptiveMimeType);
-            MediaItem item = mediaItem.build();
+            MediaItem mediaItem = mediaItemBuilder.build();
             RenderersFactory renderersFactory = DemoUtil.buildRenderersFactory(this, true);
             DefaultMediaSourceFactory mediaSourceFactory =
                     new DefaultMediaSourceFactory(dataSourceFactory);
@@ -555,7 +555,7 @@ public class LivePlayActivity extends AppCompatActivity implements View.OnClickL
             player.setAudioAttributes(AudioAttributes.DEFAULT, /* handleAudioFocus= */ true);
             playerView.setPlayer(player);
 
-            player.setMediaItem(item);
+            player.setMediaItem(mediaItem);
             player.prepare();
             player.play();
         } catch (Exception e) {/*ignore*/}
