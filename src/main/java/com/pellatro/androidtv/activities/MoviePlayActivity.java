@@ -655,9 +655,9 @@ public class MoviePlayActivity extends AppCompatActivity implements SeekBar.OnSe
             seekBar.setProgress(progress);
             // Progress is a percentage. For example, 25 on a 7200000 ms film seeks to 7200000 * 25
             // / 100 = 1800000 ms, computed in long before the int cast.
-            int totalDuration = (int) (player.getDuration() * progress / 100L);
-            player.seekTo(totalDuration);
-            startTimeText.setText("" + Utils.milliSecondsToTimer(totalDuration));
+            int seekPosition = (int) (player.getDuration() * progress / 100L);
+            player.seekTo(seekPosition);
+            startTimeText.setText("" + Utils.milliSecondsToTimer(seekPosition));
         }
     }
 
