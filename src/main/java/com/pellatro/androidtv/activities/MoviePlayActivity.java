@@ -630,7 +630,7 @@ public class MoviePlayActivity extends AppCompatActivity implements SeekBar.OnSe
         }
     }
 
-    private void showInfoDlgFragment(String movieName, String movieDescription, String imageStream_icon, String resolution) {
+    private void showInfoDlgFragment(String movieName, String movieDescription, String imageUrl, String resolution) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag("fragment_info");
@@ -639,7 +639,7 @@ public class MoviePlayActivity extends AppCompatActivity implements SeekBar.OnSe
             return;
         }
 
-        infoDlg = MovieInfoDlgFragment.newInstance(movieName, movieDescription, imageStream_icon, resolution);
+        infoDlg = MovieInfoDlgFragment.newInstance(movieName, movieDescription, imageUrl, resolution);
         infoDlg.show(fm, "fragment_info");
     }
 
