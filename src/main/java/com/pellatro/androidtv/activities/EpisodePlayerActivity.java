@@ -1008,7 +1008,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
                     // Displaying Total Duration time
                     endTimeText.setText(Utils.milliSecondsToTimer(totalDuration));
                     // Updating progress bar
-                    int progress = (Utils.getProgressPercentage(currentDuration, totalDuration));
+                    int progress = Utils.getProgressPercentage(currentDuration, totalDuration);
 
                     seekBar.setProgress(progress);
 

@@ -123,7 +123,7 @@ public class MoviePlayActivity extends AppCompatActivity implements SeekBar.OnSe
                     endTimeText.setText("" + Utils.milliSecondsToTimer(totalDuration));
 
                     // Updating progress bar
-                    int progress = (int) (Utils.getProgressPercentage(currentDuration, totalDuration));
+                    int progress = Utils.getProgressPercentage(currentDuration, totalDuration);
                     seekBar.setProgress(progress);
 
                     // Running this thread again after one second until playback is nearly finished
