@@ -810,8 +810,7 @@ public class MoviePlayActivity extends AppCompatActivity implements SeekBar.OnSe
     public void updateProgressBar() {
         // Callers remove mUpdateTimeTask before calling this, so the first update, 100 ms later,
         // starts the only running chain.
-        int delay = 100;
-        handler.postDelayed(mUpdateTimeTask, delay);
+        handler.postDelayed(mUpdateTimeTask, 100);
     }
 
     public class PlayerEventListener implements Player.Listener {
