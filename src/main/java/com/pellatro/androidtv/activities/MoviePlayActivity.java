@@ -212,11 +212,11 @@ public class MoviePlayActivity extends AppCompatActivity implements SeekBar.OnSe
      * After a favorite write, the favorite names are copied into preferences, as MovieInfoActivity
      * does. This screen has no favorite icon to recolor.
      */
-    void invokeFavRemoved() {
+    void onFavRemoved() {
         preferenceHelper.setSharedPreferenceVodFavNames(RealmController.with().getFavMovieNames());
     }
 
-    void invokeFavAdded() {
+    void onFavAdded() {
         preferenceHelper.setSharedPreferenceVodFavNames(RealmController.with().getFavMovieNames());
     }
 

@@ -20,10 +20,10 @@ public final class MoviePlayChangeListener implements RealmChangeItemListener {
     public void onItemChanged() {
         switch (variant) {
             case 0:
-                activity.invokeFavRemoved();
+                activity.onFavRemoved();
                 break;
             default:
-                activity.invokeFavAdded();
+                activity.onFavAdded();
                 break;
         }
     }
