@@ -559,17 +559,14 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
 
             progressLayout.setVisibility(View.VISIBLE);
 
-            String mediaUrl = url;
-            String contentType = "";
-
-            String type = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(mediaUrl), contentType));
+            String type = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(url), ""));
 
             MediaMetadata mediaMetadata = new MediaMetadata.Builder()
                     .setTitle("title")
                     .build();
 
             MediaItem.Builder mediaItemBuilder = new MediaItem.Builder()
-                    .setUri(Uri.parse(mediaUrl))
+                    .setUri(Uri.parse(url))
                     .setMediaMetadata(mediaMetadata)
                     .setMimeType(type);
 
