@@ -559,7 +559,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
 
             progressLayout.setVisibility(View.VISIBLE);
 
-            String type = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(url), ""));
+            String adaptiveMimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(url), ""));
 
             MediaMetadata mediaMetadata = new MediaMetadata.Builder()
                     .setTitle("title")
@@ -568,7 +568,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
             MediaItem.Builder mediaItemBuilder = new MediaItem.Builder()
                     .setUri(Uri.parse(url))
                     .setMediaMetadata(mediaMetadata)
-                    .setMimeType(type);
+                    .setMimeType(adaptiveMimeType);
 
             MediaItem mediaItem = mediaItemBuilder.build();
 
