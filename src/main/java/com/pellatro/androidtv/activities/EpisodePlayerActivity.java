@@ -94,7 +94,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
     public Handler handler = new Handler();
     public Runnable tickerRunnable;
 
-    public int seekSteps = 0;
+    public int seekSeconds = 0;
 
     public SharedPreferenceHelper prefHelper;
     public WordModels wordModel = new WordModels();
@@ -939,7 +939,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Always seeks 10 s, because seekSteps is reset to 0 after every call. If the whole duration
+     * Always seeks 10 s, because seekSeconds is reset to 0 after every call. If the whole duration
      * is under 10000 ms, it seeks to 10 ms before the end. Otherwise, for example, 65000 ms moves
      * to 75000 ms.
      */
@@ -947,14 +947,14 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
         if (player != null) {
             long currentPosition = player.getCurrentPosition();
             long duration = player.getDuration();
-            seekSteps += 10;
+            seekSeconds += 10;
 
-            if (duration < seekSteps * 1000) {
+            if (duration < seekSeconds * 1000) {
                 player.seekTo(duration - 10);
             } else {
-                player.seekTo((seekSteps * 1000) + currentPosition);
+                player.seekTo((seekSeconds * 1000) + currentPosition);
             }
-            seekSteps = 0;
+            seekSeconds = 0;
 
             handler.removeCallbacks(mUpdateTimeTask);
             updateProgressBar();
@@ -965,16 +965,16 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
 
         if (player != null) {
             long currentPosition = player.getCurrentPosition();
-            seekSteps += 10;
+            seekSeconds += 10;
 
             // With under 10 s played, it seeks to 1 ms instead of a negative position. For
             // example, 4000 ms goes to 1 ms and 25000 ms goes to 15000 ms.
-            if (currentPosition < seekSteps * 1000) {
+            if (currentPosition < seekSeconds * 1000) {
                 player.seekTo(1);
             } else {
-                player.seekTo(currentPosition - (seekSteps * 1000));
+                player.seekTo(currentPosition - (seekSeconds * 1000));
             }
-            seekSteps = 0;
+            seekSeconds = 0;
 
             handler.removeCallbacks(mUpdateTimeTask);
             updateProgressBar();
