@@ -711,7 +711,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
     public void releasePlayer() {
 
         if (player != null) {
-            checkAddedRecent(resumeKey);
+            removeResumePoints(resumeKey);
             if (player.getCurrentPosition() > 300000 && (player.getCurrentPosition() + 60000) < player.getDuration()) {
                 ResumeModel rm = new ResumeModel();
                 rm.setName(resumeKey);
@@ -733,7 +733,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    private void checkAddedRecent(String movieName) {
+    private void removeResumePoints(String movieName) {
         List<ResumeModel> resumeModels = prefHelper.getSharedPreferenceResumeModel();
         for (Iterator<ResumeModel> iterator = resumeModels.iterator(); iterator.hasNext(); ) {
             ResumeModel value = iterator.next();
