@@ -733,11 +733,11 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    private void removeResumePoints(String movieName) {
+    private void removeResumePoints(String key) {
         List<ResumeModel> resumeModels = prefHelper.getSharedPreferenceResumeModel();
         for (Iterator<ResumeModel> iterator = resumeModels.iterator(); iterator.hasNext(); ) {
             ResumeModel value = iterator.next();
-            if (value.getName().equals(movieName)) {
+            if (value.getName().equals(key)) {
                 iterator.remove();
             }
         }
@@ -749,11 +749,11 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
      * Matches names ignoring case and returns the first hit. A return of 0 means no saved point,
      * which playEpisode treats as "start from the beginning".
      */
-    private long getLastPosition(String movieName) {
+    private long getLastPosition(String key) {
 
         List<ResumeModel> resumeModels = prefHelper.getSharedPreferenceResumeModel();
         for (int i = 0; i < resumeModels.size(); i++) {
-            if (resumeModels.get(i).getName().equalsIgnoreCase(movieName)) {
+            if (resumeModels.get(i).getName().equalsIgnoreCase(key)) {
                 return resumeModels.get(i).getLast_position();
             }
         }
