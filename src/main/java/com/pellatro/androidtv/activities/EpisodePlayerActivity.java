@@ -501,7 +501,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
             // 1 is C.TRACK_TYPE_AUDIO: the dialog builder takes it as the type of the tracks it
             // lists. getRendererType reads it as a renderer index; in DefaultRenderersFactory's
             // order (video, audio, text, metadata, camera motion) renderer 1 is the audio renderer.
-            int audioRendererIndex = 1;
+            int audioRendererIndex = C.TRACK_TYPE_AUDIO;
             int rendererType = mappedTrackInfo.getRendererType(audioRendererIndex);
             // Adaptive selection is offered only for a video renderer, or for an audio renderer
             // when the stream has no video tracks at all.
@@ -533,7 +533,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
             // renderer index it names the metadata renderer, so rendererType is never
             // TRACK_TYPE_TEXT and adaptive selection stays off. Unlike the audio dialog, this one
             // keeps the option to turn subtitles off.
-            int subRendererIndex = 3;
+            int subRendererIndex = C.TRACK_TYPE_TEXT;
             int rendererType = mappedTrackInfo.getRendererType(subRendererIndex);
             boolean allowAdaptiveSelections = rendererType == C.TRACK_TYPE_VIDEO
                     || (rendererType == C.TRACK_TYPE_TEXT
