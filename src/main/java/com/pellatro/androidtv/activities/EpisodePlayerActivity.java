@@ -155,7 +155,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
      * tick runs one second after the previous one. Callers remove any pending tick first,
      * otherwise two chains would run and the overlay would hide in about half the time.
      */
-    private void listTimer() {
+    private void startHideTimer() {
 
         remainingSeconds = 10;
 
@@ -180,7 +180,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
 
         } else {
             handler.removeCallbacks(tickerRunnable);
-            listTimer();
+            startHideTimer();
         }
         return null;
     }
@@ -277,7 +277,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
                 controlLayout.setVisibility(View.VISIBLE);
                 playButton.requestFocus();
                 handler.removeCallbacks(tickerRunnable);
-                listTimer();
+                startHideTimer();
             } else {
                 handler.removeCallbacks(tickerRunnable);
                 controlLayout.setVisibility(View.GONE);
@@ -344,7 +344,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
                         controlLayout.setVisibility(View.VISIBLE);
                         playButton.requestFocus();
                         handler.removeCallbacks(tickerRunnable);
-                        listTimer();
+                        startHideTimer();
                     } else if (controlLayout.getVisibility() == View.VISIBLE && getButtonsFocus()) {
                         showEpisodes(true);
                     } else
@@ -427,7 +427,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
                 break;
             case R.id.btn_rewind:
                 handler.removeCallbacks(tickerRunnable);
-                listTimer();
+                startHideTimer();
                 seekToRewind();
                 break;
             case R.id.btn_play:
@@ -444,7 +444,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
                 break;
             case R.id.btn_forward:
                 handler.removeCallbacks(tickerRunnable);
-                listTimer();
+                startHideTimer();
                 seekToForward();
                 break;
             case R.id.btn_next:
@@ -484,7 +484,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             handler.removeCallbacks(tickerRunnable);
-            listTimer();
+            startHideTimer();
         }
     }
 
@@ -640,7 +640,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
             playVideo(episodeUrl, 0);
 
             handler.removeCallbacks(tickerRunnable);
-            listTimer();
+            startHideTimer();
         }
 
 
@@ -784,7 +784,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
                     resolutionText.setVisibility(View.INVISIBLE);
                     progressLayout.setVisibility(View.VISIBLE);
                     handler.removeCallbacks(tickerRunnable);
-                    listTimer();
+                    startHideTimer();
                 }
 
             }
@@ -844,7 +844,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
 
                 handler.removeCallbacks(tickerRunnable);
                 controlLayout.setVisibility(View.VISIBLE);
-                listTimer();
+                startHideTimer();
 
             }
 
@@ -881,7 +881,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
                 controlLayout.setVisibility(View.VISIBLE);
                 playVideo(episodeUrl, 0);
                 handler.removeCallbacks(tickerRunnable);
-                listTimer();
+                startHideTimer();
             }
 
             @Override
@@ -890,7 +890,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements View.OnC
                 controlLayout.setVisibility(View.VISIBLE);
                 playVideo(episodeUrl, resumePosition);
                 handler.removeCallbacks(tickerRunnable);
-                listTimer();
+                startHideTimer();
             }
         });
 

@@ -272,7 +272,7 @@ public class LivePlayActivity extends AppCompatActivity implements View.OnClickL
                     btnBack.setVisibility(View.VISIBLE);
                     btnPlay.requestFocus();
                     handler.removeCallbacks(hideControlsTask);
-                    listTimer();
+                    startHideTimer();
                 } else {
                     handler.removeCallbacks(hideControlsTask);
                     controlLayout.setVisibility(View.GONE);
@@ -328,7 +328,7 @@ public class LivePlayActivity extends AppCompatActivity implements View.OnClickL
                         btnBack.setVisibility(View.VISIBLE);
                         btnPlay.requestFocus();
                         handler.removeCallbacks(hideControlsTask);
-                        listTimer();
+                        startHideTimer();
                         return true;
                     }
                     break;
@@ -386,8 +386,8 @@ public class LivePlayActivity extends AppCompatActivity implements View.OnClickL
      * the tick at about 5 s hides the controls. Callers that may already have a chain running
      * remove hideControlsTask first, because this replaces the stored Runnable.
      */
-    private void listTimer() {
-        // List timer
+    private void startHideTimer() {
+        // Hide timer
         listCountdown = 5;
         hideControlsTask = () -> listTick();
         hideControlsTask.run();
@@ -436,7 +436,7 @@ public class LivePlayActivity extends AppCompatActivity implements View.OnClickL
                 controlLayout.setVisibility(View.VISIBLE);
                 btnBack.setVisibility(View.VISIBLE);
                 handler.removeCallbacks(hideControlsTask);
-                listTimer();
+                startHideTimer();
                 btnPlay.requestFocus();
             }
             // The old EPG chain is cancelled before a new one starts, so only one ticker is ever
@@ -718,7 +718,7 @@ public class LivePlayActivity extends AppCompatActivity implements View.OnClickL
                 btnBack.setVisibility(View.VISIBLE);
                 descriptionLayout.setVisibility(View.VISIBLE);
                 handler.removeCallbacks(hideControlsTask);
-                listTimer();
+                startHideTimer();
                 btnPlay.requestFocus();
             }
         });
@@ -760,7 +760,7 @@ public class LivePlayActivity extends AppCompatActivity implements View.OnClickL
                 if (descriptionLayout.getVisibility() == View.GONE) {
                     descriptionLayout.setVisibility(View.VISIBLE);
                     handler.removeCallbacks(hideControlsTask);
-                    listTimer();
+                    startHideTimer();
                 } else {
                     descriptionLayout.setVisibility(View.GONE);
                 }
@@ -799,7 +799,7 @@ public class LivePlayActivity extends AppCompatActivity implements View.OnClickL
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             handler.removeCallbacks(hideControlsTask);
-            listTimer();
+            startHideTimer();
         }
     }
 

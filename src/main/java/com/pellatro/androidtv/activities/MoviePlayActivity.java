@@ -198,7 +198,7 @@ public class MoviePlayActivity extends AppCompatActivity implements SeekBar.OnSe
                 controlLayout.setVisibility(View.VISIBLE);
                 play.requestFocus();
                 handler.removeCallbacks(tickerTask);
-                listTimer();
+                startHideTimer();
             }
             else {
                 handler.removeCallbacks(tickerTask);
@@ -243,7 +243,7 @@ public class MoviePlayActivity extends AppCompatActivity implements SeekBar.OnSe
 
 
     // Hides the controls after ten one-second ticks unless restarted
-    private void listTimer() {
+    private void startHideTimer() {
         // The first tick runs immediately. The count goes 10 to 9 at 0 s, down to 1 to 0 at 9 s,
         // and the tick at 10 s sees 0 and hides the controls.
         remainingSeconds = 10;
@@ -479,7 +479,7 @@ public class MoviePlayActivity extends AppCompatActivity implements SeekBar.OnSe
                         controlLayout.setVisibility(View.VISIBLE);
                         play.requestFocus();
                         handler.removeCallbacks(tickerTask);
-                        listTimer();
+                        startHideTimer();
                         return true;
                     }
 
@@ -530,7 +530,7 @@ public class MoviePlayActivity extends AppCompatActivity implements SeekBar.OnSe
         } else {
             controlLayout.setVisibility(View.VISIBLE);
             playVideo(movieUrl, 0);
-            listTimer();
+            startHideTimer();
         }
     }
 
@@ -558,10 +558,10 @@ public class MoviePlayActivity extends AppCompatActivity implements SeekBar.OnSe
 
             @Override
             public void onCancelClick() {
-                // The old tick is removed before listTimer replaces tickerTask.
+                // The old tick is removed before startHideTimer replaces tickerTask.
                 handler.removeCallbacks(tickerTask);
                 controlLayout.setVisibility(View.VISIBLE);
-                listTimer();
+                startHideTimer();
             }
         });
 
@@ -572,7 +572,7 @@ public class MoviePlayActivity extends AppCompatActivity implements SeekBar.OnSe
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             handler.removeCallbacks(tickerTask);
-            listTimer();
+            startHideTimer();
         }
     }
 
@@ -581,12 +581,12 @@ public class MoviePlayActivity extends AppCompatActivity implements SeekBar.OnSe
         switch (v.getId()) {
             case R.id.btn_rewind:
                 handler.removeCallbacks(tickerTask);
-                listTimer();
+                startHideTimer();
                 seekToRewind();
                 break;
             case R.id.btn_forward:
                 handler.removeCallbacks(tickerTask);
-                listTimer();
+                startHideTimer();
                 seekToForward();
                 break;
             case R.id.btn_play:
@@ -740,14 +740,14 @@ public class MoviePlayActivity extends AppCompatActivity implements SeekBar.OnSe
                 // next time releasePlayer runs.
                 playVideo(url, resumePosition);
                 controlLayout.setVisibility(View.VISIBLE);
-                listTimer();
+                startHideTimer();
             }
 
             @Override
             public void onCancelClick() {
                 playVideo(url, 0);
                 controlLayout.setVisibility(View.VISIBLE);
-                listTimer();
+                startHideTimer();
             }
         });
 
@@ -839,7 +839,7 @@ public class MoviePlayActivity extends AppCompatActivity implements SeekBar.OnSe
                     resolutionText.setVisibility(View.INVISIBLE);
                     progressLayout.setVisibility(View.VISIBLE);
                     handler.removeCallbacks(tickerTask);
-                    listTimer();
+                    startHideTimer();
                 }
             }
         }
