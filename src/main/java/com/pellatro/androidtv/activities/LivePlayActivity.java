@@ -290,7 +290,7 @@ public class LivePlayActivity extends AppCompatActivity implements View.OnClickL
      * Each tick either hides the controls, once the count is below 1, or counts down and re-posts
      * itself after one second.
      */
-    void listTick() {
+    void hideTick() {
         if (listCountdown < 1) {
             controlLayout.setVisibility(View.GONE);
             btnBack.setVisibility(View.GONE);
@@ -389,7 +389,7 @@ public class LivePlayActivity extends AppCompatActivity implements View.OnClickL
     private void startHideTimer() {
         // Hide timer
         listCountdown = 5;
-        hideControlsTask = () -> listTick();
+        hideControlsTask = () -> hideTick();
         hideControlsTask.run();
     }
 

@@ -9,7 +9,7 @@ public final class LivePlayRunnable implements Runnable {
     public final LivePlayActivity activity;
 
     public LivePlayRunnable(LivePlayActivity owner, int id) {
-        // id 0 runs the list tick; any other value runs the EPG tick.
+        // id 0 runs the hide tick; any other value runs the EPG tick.
         variant = id;
         activity = owner;
     }
@@ -18,7 +18,7 @@ public final class LivePlayRunnable implements Runnable {
     public void run() {
         switch (variant) {
             case 0:
-                activity.listTick();
+                activity.hideTick();
                 break;
             default:
                 activity.epgTick();
