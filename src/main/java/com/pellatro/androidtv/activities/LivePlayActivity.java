@@ -94,7 +94,7 @@ public class LivePlayActivity extends AppCompatActivity implements View.OnClickL
      * retryCount counts consecutive playback errors and is reset once the player reaches
      * STATE_READY.
      */
-    public int channelIndex, categoryIndex, retryCount = 0, epgCountdown, listCountdown;
+    public int channelIndex, categoryIndex, retryCount = 0, epgCountdown, hideCountdown;
 
     public Runnable hideControlsTask;
     public Runnable epgTask;
@@ -291,7 +291,7 @@ public class LivePlayActivity extends AppCompatActivity implements View.OnClickL
      * itself after one second.
      */
     void hideTick() {
-        if (listCountdown < 1) {
+        if (hideCountdown < 1) {
             controlLayout.setVisibility(View.GONE);
             btnBack.setVisibility(View.GONE);
             descriptionLayout.setVisibility(View.GONE);
@@ -382,13 +382,13 @@ public class LivePlayActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Worked timing: listCountdown 5 means ticks at 0, 1, 2, 3 and 4 s count down 5→4→3→2→1→0, and
+     * Worked timing: hideCountdown 5 means ticks at 0, 1, 2, 3 and 4 s count down 5→4→3→2→1→0, and
      * the tick at about 5 s hides the controls. Callers that may already have a chain running
      * remove hideControlsTask first, because this replaces the stored Runnable.
      */
     private void startHideTimer() {
         // Hide timer
-        listCountdown = 5;
+        hideCountdown = 5;
         hideControlsTask = () -> hideTick();
         hideControlsTask.run();
     }
@@ -608,7 +608,7 @@ public class LivePlayActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void runNextTicker() {
-        listCountdown--;
+        hideCountdown--;
         long next = SystemClock.uptimeMillis() + 1000;
         handler.postAtTime(hideControlsTask, next);
     }
