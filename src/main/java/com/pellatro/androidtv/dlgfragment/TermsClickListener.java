@@ -17,10 +17,10 @@ public final class TermsClickListener implements View.OnClickListener {
         // Action 0 means agree. Every other value is treated as exit.
         switch (this.action) {
             case 0:
-                TermsDlgFragment.onAgreeClick2(this.target, view);
+                TermsDlgFragment.onAgreeClick(this.target, view);
                 return;
             default:
-                TermsDlgFragment.onExitClick2(this.target, view);
+                TermsDlgFragment.onExitClick(this.target, view);
                 return;
         }
     }

@@ -139,7 +139,7 @@ public class TermsDlgFragment extends DialogFragment {
         fragment.onExitFocusChanged(view, z);
     }
 
-    public static void onAgreeClick2(TermsDlgFragment fragment, View view) {
+    public static void onAgreeClick(TermsDlgFragment fragment, View view) {
         fragment.onAgreeClicked(view);
     }
 
@@ -147,7 +147,7 @@ public class TermsDlgFragment extends DialogFragment {
         fragment.onAgreeFocusChanged(view, z);
     }
 
-    public static void onExitClick2(TermsDlgFragment fragment, View view) {
+    public static void onExitClick(TermsDlgFragment fragment, View view) {
         fragment.onExitClicked(view);
     }
 }
