@@ -115,11 +115,11 @@ public class LockPlaylistDlgFragment extends DialogFragment {
     }
 
     /**
-     * anim is the focus state. A focused button takes the theme focus colour, and an unfocused one
-     * returns to the fixed dark tint.
+     * A focused button takes the theme focus colour, and an unfocused one returns to the fixed dark
+     * tint.
      */
-    void handleButtonFocus(View v, boolean anim) {
-        if (anim) {
+    void handleButtonFocus(View v, boolean hasFocus) {
+        if (hasFocus) {
             ViewTintUtils.setBackgroundTint(focusColor, v);
         } else {
             ViewTintUtils.setBackgroundTint("#33253C", v);
