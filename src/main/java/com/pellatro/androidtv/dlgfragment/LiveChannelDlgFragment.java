@@ -98,7 +98,7 @@ public class LiveChannelDlgFragment extends DialogFragment implements View.OnCli
      * exception while building the call all end the same way: an empty list plus the "no
      * information" text.
      */
-    private void getSimpleData() {
+    private void showFullEpg() {
 
         try {
             RetroClass.getAPIService(prefHelper.getSharedPreferenceServerUrl()).get_full_epg(
@@ -208,7 +208,7 @@ public class LiveChannelDlgFragment extends DialogFragment implements View.OnCli
                 if(prefHelper.getSharedPreferenceISM3U()) {
                     Toast.makeText(getContext(), "No EPG", Toast.LENGTH_SHORT).show();
                 }else{
-                    getSimpleData();
+                    showFullEpg();
                 }
                 break;
             case R.id.btn_groups:
