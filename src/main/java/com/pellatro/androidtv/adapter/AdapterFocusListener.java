@@ -17,7 +17,7 @@ public final class AdapterFocusListener implements View.OnFocusChangeListener {
    public final Object adapter;
    public final Object holder;
 
-   public AdapterFocusListener(TimeFormatRecyclerViewAdapter adapter, TimeFormatRecyclerViewAdapter.HideCategoryViewHolder holder) {
+   public AdapterFocusListener(TimeFormatRecyclerViewAdapter adapter, TimeFormatRecyclerViewAdapter.TimeFormatViewHolder holder) {
       this.type = 3;
       this.adapter = adapter;
       this.holder = holder;
@@ -63,7 +63,7 @@ public final class AdapterFocusListener implements View.OnFocusChangeListener {
             SeasonRecyclerAdapter.performFocusChange((SeasonRecyclerAdapter) adapter, (SeasonRecyclerAdapter.VodGroupViewHolder) holder, view, hasFocus);
             return;
          case 3:
-            ((TimeFormatRecyclerViewAdapter) adapter).handleFocusChange((TimeFormatRecyclerViewAdapter.HideCategoryViewHolder) holder, view, hasFocus);
+            ((TimeFormatRecyclerViewAdapter) adapter).handleFocusChange((TimeFormatRecyclerViewAdapter.TimeFormatViewHolder) holder, view, hasFocus);
             return;
          // Type 4 lands here. Any new code needs its own case, otherwise it is cast to
          // VodGroupRecyclerAdapter and throws ClassCastException.

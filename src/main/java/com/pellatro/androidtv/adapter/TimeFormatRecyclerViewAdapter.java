@@ -21,13 +21,13 @@ import kotlin.jvm.functions.Function2;
  * Checkable list of time format options. Each click reports the row index and its new checked
  * state through onCheckChanged.
  */
-public class TimeFormatRecyclerViewAdapter extends RecyclerView.Adapter<TimeFormatRecyclerViewAdapter.HideCategoryViewHolder> {
-    public class HideCategoryViewHolder extends RecyclerView.ViewHolder {
+public class TimeFormatRecyclerViewAdapter extends RecyclerView.Adapter<TimeFormatRecyclerViewAdapter.TimeFormatViewHolder> {
+    public class TimeFormatViewHolder extends RecyclerView.ViewHolder {
         public CheckedTextView nameText;
 
 
 
-        public HideCategoryViewHolder(@NonNull View itemView) {
+        public TimeFormatViewHolder(@NonNull View itemView) {
             super(itemView);
             nameText = itemView.findViewById(R.id.txt_name);
         }
@@ -60,10 +60,10 @@ public class TimeFormatRecyclerViewAdapter extends RecyclerView.Adapter<TimeForm
 
     @NonNull
     @Override
-    public HideCategoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public TimeFormatViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_hide_category, parent, false);
-        return new HideCategoryViewHolder(view);
+        return new TimeFormatViewHolder(view);
     }
 
 
@@ -72,7 +72,7 @@ public class TimeFormatRecyclerViewAdapter extends RecyclerView.Adapter<TimeForm
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public void onBindViewHolder(
-            @NonNull HideCategoryViewHolder holder,
+            @NonNull TimeFormatViewHolder holder,
             @SuppressLint("RecyclerView") final int position
     ) {
         holder.nameText.setText(items.get(position));
@@ -120,7 +120,7 @@ public class TimeFormatRecyclerViewAdapter extends RecyclerView.Adapter<TimeForm
     //////////////
 
 
-    void handleFocusChange(HideCategoryViewHolder holder, View v, boolean hasFocus) {
+    void handleFocusChange(TimeFormatViewHolder holder, View v, boolean hasFocus) {
         if (hasFocus) {
             holder.itemView.setBackgroundResource(R.drawable.item_group_selected_bg);
             ViewTintUtils.setBackgroundTint(itemBgColor, holder.itemView);
