@@ -41,7 +41,7 @@ public final class AdapterFocusListener implements View.OnFocusChangeListener {
       this.holder = holder;
    }
 
-   public AdapterFocusListener(SeasonRecyclerAdapter adapter, SeasonRecyclerAdapter.VodGroupViewHolder holder) {
+   public AdapterFocusListener(SeasonRecyclerAdapter adapter, SeasonRecyclerAdapter.SeasonViewHolder holder) {
       this.type = 2;
       this.adapter = adapter;
       this.holder = holder;
@@ -60,7 +60,7 @@ public final class AdapterFocusListener implements View.OnFocusChangeListener {
             ((HideCategoryRecyclerViewAdapter) adapter).onItemFocusChange((HideCategoryRecyclerViewAdapter.HideCategoryViewHolder) holder, view, hasFocus);
             return;
          case 2:
-            SeasonRecyclerAdapter.performFocusChange((SeasonRecyclerAdapter) adapter, (SeasonRecyclerAdapter.VodGroupViewHolder) holder, view, hasFocus);
+            SeasonRecyclerAdapter.performFocusChange((SeasonRecyclerAdapter) adapter, (SeasonRecyclerAdapter.SeasonViewHolder) holder, view, hasFocus);
             return;
          case 3:
             ((TimeFormatRecyclerViewAdapter) adapter).handleFocusChange((TimeFormatRecyclerViewAdapter.TimeFormatViewHolder) holder, view, hasFocus);

@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function2;
  * Lists season names. A click reports the season and its position to onSeasonClick, then moves the
  * selected position. Focus switches the name colour between yellow and the normal text colour.
  */
-public class SeasonRecyclerAdapter extends RecyclerView.Adapter<SeasonRecyclerAdapter.VodGroupViewHolder> {
+public class SeasonRecyclerAdapter extends RecyclerView.Adapter<SeasonRecyclerAdapter.SeasonViewHolder> {
 
     /**
      * Index of the selected season. A value of -1 turns off selection tracking in the click
@@ -49,7 +49,7 @@ public class SeasonRecyclerAdapter extends RecyclerView.Adapter<SeasonRecyclerAd
 
     @SuppressLint("RecyclerView")
     @Override
-    public void onBindViewHolder(@NonNull VodGroupViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull SeasonViewHolder holder, int position) {
         String season = seasons.get(position);
         holder.nameView.setText(season);
 
@@ -59,8 +59,8 @@ public class SeasonRecyclerAdapter extends RecyclerView.Adapter<SeasonRecyclerAd
 
     @NonNull
     @Override
-    public VodGroupViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new VodGroupViewHolder(
+    public SeasonViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new SeasonViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.item_season, parent, false)
         );
     }
@@ -81,7 +81,7 @@ public class SeasonRecyclerAdapter extends RecyclerView.Adapter<SeasonRecyclerAd
         }
     }
 
-    private void handleFocusChange(VodGroupViewHolder holder, View view, boolean b) {
+    private void handleFocusChange(SeasonViewHolder holder, View view, boolean b) {
         if (b) {
             holder.nameView.setTextColor(context.getResources().getColor(R.color.yellow));
         } else {
@@ -90,7 +90,7 @@ public class SeasonRecyclerAdapter extends RecyclerView.Adapter<SeasonRecyclerAd
     }
 
     // Entry points used by the item listener classes
-    public static void performFocusChange(SeasonRecyclerAdapter adapter, VodGroupViewHolder holder, View view,
+    public static void performFocusChange(SeasonRecyclerAdapter adapter, SeasonViewHolder holder, View view,
                                           boolean b) {
         adapter.handleFocusChange(holder, view, b);
     }
@@ -100,10 +100,10 @@ public class SeasonRecyclerAdapter extends RecyclerView.Adapter<SeasonRecyclerAd
     }
 
 
-    public class VodGroupViewHolder extends RecyclerView.ViewHolder {
+    public class SeasonViewHolder extends RecyclerView.ViewHolder {
         public TextView nameView;
 
-        public VodGroupViewHolder(@NonNull View itemView) {
+        public SeasonViewHolder(@NonNull View itemView) {
             super(itemView);
             nameView = itemView.findViewById(R.id.txt_name);
         }
