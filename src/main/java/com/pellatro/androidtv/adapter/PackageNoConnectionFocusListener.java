@@ -7,7 +7,7 @@ import com.pellatro.androidtv.dlgfragment.NoConnectionDlgFragment;
 /** Shared focus listener; {@code type} selects which focus handler is called. */
 public final class PackageNoConnectionFocusListener implements View.OnFocusChangeListener {
    /**
-    * Type 0 means target is a PackageRecyclerAdapter.ChangeUrlViewHolder. Type 1 means target is a
+    * Type 0 means target is a PackageRecyclerAdapter.PackageViewHolder. Type 1 means target is a
     * NoConnectionDlgFragment.
     */
    public final int type;
@@ -19,9 +19,9 @@ public final class PackageNoConnectionFocusListener implements View.OnFocusChang
       this.target = fragment;
    }
 
-   public PackageNoConnectionFocusListener(PackageRecyclerAdapter.ChangeUrlViewHolder changeUrlViewHolder) {
+   public PackageNoConnectionFocusListener(PackageRecyclerAdapter.PackageViewHolder holder) {
       this.type = 0;
-      this.target = changeUrlViewHolder;
+      this.target = holder;
    }
 
    @Override
@@ -30,7 +30,7 @@ public final class PackageNoConnectionFocusListener implements View.OnFocusChang
       Object target = this.target;
       switch (type) {
          case 0:
-            PackageRecyclerAdapter.performFocusChange((PackageRecyclerAdapter.ChangeUrlViewHolder) target, view, hasFocus);
+            PackageRecyclerAdapter.performFocusChange((PackageRecyclerAdapter.PackageViewHolder) target, view, hasFocus);
             return;
          // Type 1 lands here, and the target must be the fragment.
          default:

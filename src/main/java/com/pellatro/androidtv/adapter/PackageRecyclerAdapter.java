@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function3;
  * Lists package names. A click passes the package, its position and true to onPackageClick. Focus
  * changes only the row background and reports nothing.
  */
-public class PackageRecyclerAdapter extends RecyclerView.Adapter<PackageRecyclerAdapter.ChangeUrlViewHolder> {
+public class PackageRecyclerAdapter extends RecyclerView.Adapter<PackageRecyclerAdapter.PackageViewHolder> {
 
     public List<AppInfoModel.PackageModel> packages;
     public Function3<AppInfoModel.PackageModel, Integer, Boolean, Unit> onPackageClick;
@@ -43,7 +43,7 @@ public class PackageRecyclerAdapter extends RecyclerView.Adapter<PackageRecycler
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void onBindViewHolder(@NonNull ChangeUrlViewHolder holder, @SuppressLint("RecyclerView") int position) {
+    public void onBindViewHolder(@NonNull PackageViewHolder holder, @SuppressLint("RecyclerView") int position) {
         holder.nameView.setText(packages.get(position).getName());
         // Only the position is captured. The package is read from the list again when the click
         // arrives.
@@ -53,8 +53,8 @@ public class PackageRecyclerAdapter extends RecyclerView.Adapter<PackageRecycler
 
     @NonNull
     @Override
-    public ChangeUrlViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ChangeUrlViewHolder(LayoutInflater.from(parent.getContext())
+    public PackageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new PackageViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_package, parent, false));
     }
 
@@ -68,7 +68,7 @@ public class PackageRecyclerAdapter extends RecyclerView.Adapter<PackageRecycler
      * Static because it touches only the holder. A focused row uses the stalker background and an
      * unfocused row the plain pink one.
      */
-    private static void handleFocusChange(ChangeUrlViewHolder holder, View view, boolean b) {
+    private static void handleFocusChange(PackageViewHolder holder, View view, boolean b) {
         if (b) {
             holder.itemView.setBackgroundResource(R.drawable.round_pink_stalker_bg);
         } else {
@@ -77,7 +77,7 @@ public class PackageRecyclerAdapter extends RecyclerView.Adapter<PackageRecycler
     }
 
     // Entry points used by the item listener classes
-    public static void performFocusChange(ChangeUrlViewHolder holder, View view, boolean b) {
+    public static void performFocusChange(PackageViewHolder holder, View view, boolean b) {
         handleFocusChange(holder, view, b);
     }
 
@@ -85,10 +85,10 @@ public class PackageRecyclerAdapter extends RecyclerView.Adapter<PackageRecycler
         adapter.handleItemClick(position, view);
     }
 
-    public class ChangeUrlViewHolder extends RecyclerView.ViewHolder {
+    public class PackageViewHolder extends RecyclerView.ViewHolder {
         public TextView nameView;
 
-        public ChangeUrlViewHolder(@NonNull View itemView) {
+        public PackageViewHolder(@NonNull View itemView) {
             super(itemView);
             nameView = itemView.findViewById(R.id.txt_name);
         }

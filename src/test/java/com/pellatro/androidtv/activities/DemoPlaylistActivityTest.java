@@ -118,7 +118,7 @@ public class DemoPlaylistActivityTest {
 
         activity.payLayout.performClick();
         packages = (PackageDlgFragment) dialog(activity, "fragment_package");
-        PackageRecyclerAdapter.ChangeUrlViewHolder row = (PackageRecyclerAdapter.ChangeUrlViewHolder)
+        PackageRecyclerAdapter.PackageViewHolder row = (PackageRecyclerAdapter.PackageViewHolder)
                 packages.packageList.findViewHolderForAdapterPosition(1);
         assertEquals("2 Years", row.nameView.getText().toString());
         row.itemView.performClick();
