@@ -77,10 +77,6 @@ public final class AdapterClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      int type = this.type;
-      Object item = this.item;
-      Object adapter = this.adapter;
-      int position = this.position;
       switch (type) {
          case 0:
             ((EpisodeRecyclerAdapter) adapter).onItemClick((EpisodeModel) item, position, view);

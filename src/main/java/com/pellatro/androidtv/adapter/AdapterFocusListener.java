@@ -49,9 +49,6 @@ public final class AdapterFocusListener implements View.OnFocusChangeListener {
 
    @Override
    public final void onFocusChange(View view, boolean hasFocus) {
-      int type = this.type;
-      Object holder = this.holder;
-      Object adapter = this.adapter;
       switch (type) {
          case 0:
             ((EpgRecyclerAdapter) adapter).onItemFocusChange((EpgRecyclerAdapter.EpgViewHolder) holder, view, hasFocus);

@@ -48,11 +48,6 @@ public final class EpisodeLiveFocusListener implements View.OnFocusChangeListene
 
    @Override
    public final void onFocusChange(View view, boolean hasFocus) {
-      int type = this.type;
-      int position = this.position;
-      Object target = this.target;
-      Object extra = this.extra;
-      Object adapter = this.adapter;
       switch (type) {
          case 0:
             ((EpisodeRecyclerAdapter) adapter).onItemFocusChange((EpisodeModel) target, position, (EpisodeRecyclerAdapter.EpisodeViewHolder) extra, view, hasFocus);

@@ -39,10 +39,6 @@ public final class MediaFocusListener implements View.OnFocusChangeListener {
 
    @Override
    public final void onFocusChange(View view, boolean hasFocus) {
-      int type = this.type;
-      int position = this.position;
-      Object holder = this.holder;
-      Object adapter = this.adapter;
       switch (type) {
          case 0:
             SeriesRecyclerAdapter.performFocusChange((SeriesRecyclerAdapter) adapter, (SeriesRecyclerAdapter.VodViewHolder) holder, position, view, hasFocus);

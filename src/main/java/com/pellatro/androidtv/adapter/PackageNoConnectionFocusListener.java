@@ -26,8 +26,6 @@ public final class PackageNoConnectionFocusListener implements View.OnFocusChang
 
    @Override
    public final void onFocusChange(View view, boolean hasFocus) {
-      int type = this.type;
-      Object target = this.target;
       switch (type) {
          case 0:
             PackageRecyclerAdapter.performFocusChange((PackageRecyclerAdapter.PackageViewHolder) target, view, hasFocus);

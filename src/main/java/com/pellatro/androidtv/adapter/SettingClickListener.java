@@ -38,9 +38,6 @@ public final class SettingClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      int type = this.type;
-      int position = this.position;
-      Object adapter = this.adapter;
       switch (type) {
          case 0:
             ((HideCategoryRecyclerViewAdapter) adapter).onItemClick(position, view);
