@@ -57,18 +57,18 @@ public class EpgRecyclerAdapter extends RecyclerView.Adapter<EpgRecyclerAdapter.
         CatchUpEpg epg = epgs.get(position);
         holder.nameView.setText(Utils.decode64String(epg.getTitle()));
 
-        String pattern2 = "yyyy-MM-dd HH:mm:ss";
+        String epgPattern = "yyyy-MM-dd HH:mm:ss";
 
         // getTime() is in milliseconds, so Constants.SEVER_OFFSET is added as milliseconds before
         // formatting. A zero offset shows the times exactly as parsed.
-        long start = Utils.getDateFromString(pattern2, epg.getStart()).getTime() + Constants.SEVER_OFFSET;
-        long end = Utils.getDateFromString(pattern2, epg.getEnd()).getTime() + Constants.SEVER_OFFSET;
+        long start = Utils.getDateFromString(epgPattern, epg.getStart()).getTime() + Constants.SEVER_OFFSET;
+        long end = Utils.getDateFromString(epgPattern, epg.getEnd()).getTime() + Constants.SEVER_OFFSET;
 
         // The display pattern comes from the user's settings and is read again on every bind.
-        String pattern3 = GetSharedInfo.getCurrentTimeFormat(context);
+        String displayPattern = GetSharedInfo.getCurrentTimeFormat(context);
 
-        String startTime = Utils.getDateFromMillisecond(pattern3, start);
-        String endTime = Utils.getDateFromMillisecond(pattern3, end);
+        String startTime = Utils.getDateFromMillisecond(displayPattern, start);
+        String endTime = Utils.getDateFromMillisecond(displayPattern, end);
 
         String time = startTime + " - " + endTime;
         holder.timeView.setText(time);
