@@ -40,7 +40,7 @@ public class TimeFormatDlgFragment extends DialogFragment {
     public List<String> items;
     public boolean[] selectedFlags;
     public TextView header;
-    public RecyclerView groupsList;
+    public RecyclerView optionsList;
     public SharedPreferenceHelper preferenceHelper;
     public int formatIndex = 0;
     public String focusColor = "";
@@ -72,7 +72,7 @@ public class TimeFormatDlgFragment extends DialogFragment {
         okButton = rootView.findViewById(R.id.btn_ok);
         cancelButton = rootView.findViewById(R.id.btn_cancel);
         header = rootView.findViewById(R.id.txt_header);
-        groupsList = rootView.findViewById(R.id.recyclerGroups);
+        optionsList = rootView.findViewById(R.id.recyclerGroups);
 
         okButton.setText(wordModels.getOk());
         cancelButton.setText(wordModels.getCancel());
@@ -90,8 +90,8 @@ public class TimeFormatDlgFragment extends DialogFragment {
         selectedFlags[formatIndex] = true;
 
         adapter = new TimeFormatRecyclerViewAdapter(this.getContext(), items, selectedFlags, focusColor, new DialogCategoryFunction(this));
-        groupsList.setLayoutManager(new LinearLayoutManager(this.getContext()));
-        groupsList.setAdapter(adapter);
+        optionsList.setLayoutManager(new LinearLayoutManager(this.getContext()));
+        optionsList.setAdapter(adapter);
 
         okButton.setOnClickListener(new TimeFormatClickListener(this, 0));
         cancelButton.setOnClickListener(new TimeFormatClickListener(this, 1));

@@ -179,7 +179,7 @@ public class SettingActivityTest {
         player.releasePlayer();
 
         TimeFormatDlgFragment time = click(settings, R.id.btn_time, "fragment_time");
-        clickRow(time.groupsList, 1);
+        clickRow(time.optionsList, 1);
         time.okButton.performClick();
         assertEquals(1, prefs.getSharedPreferenceTimeFormat());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
