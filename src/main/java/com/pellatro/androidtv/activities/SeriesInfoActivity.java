@@ -477,7 +477,7 @@ public class SeriesInfoActivity extends AppCompatActivity implements View.OnClic
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // Back first closes an open season popup and consumes the key. Otherwise the
                 // activity finishes and the event still reaches super.
-                if (seasonSpinner.hasBeenFocused()) {
+                if (seasonSpinner.isPopupOpen()) {
                     seasonSpinner.performCloseEvent();
                     return true;
                 }

@@ -59,7 +59,7 @@ public class CustomSpinner extends AppCompatSpinner {
     /**
      * True from a click that opened the popup until the close is reported.
      */
-    public boolean hasBeenFocused() {
+    public boolean isPopupOpen() {
         return openInitiated;
     }
 }
