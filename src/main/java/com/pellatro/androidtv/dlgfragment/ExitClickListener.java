@@ -7,8 +7,8 @@ public final class ExitClickListener implements View.OnClickListener {
     public final int action;
     public final ExitDlgFragment target;
 
-    public ExitClickListener(ExitDlgFragment exitDlgFragment, int i) {
-        this.action = i;
+    public ExitClickListener(ExitDlgFragment exitDlgFragment, int action) {
+        this.action = action;
         this.target = exitDlgFragment;
     }
 

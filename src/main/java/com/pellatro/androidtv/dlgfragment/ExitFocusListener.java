@@ -7,8 +7,8 @@ public final class ExitFocusListener implements View.OnFocusChangeListener {
     public final int action;
     public final ExitDlgFragment target;
 
-    public ExitFocusListener(ExitDlgFragment exitDlgFragment, int i) {
-        this.action = i;
+    public ExitFocusListener(ExitDlgFragment exitDlgFragment, int action) {
+        this.action = action;
         this.target = exitDlgFragment;
     }
 

@@ -11,8 +11,8 @@ public final class LiveChannelItemListener implements RealmChangeItemListener {
      */
     public final int finalPosition;
 
-    public LiveChannelItemListener(LiveChannelDlgFragment owner, int finalPosition, int i) {
-        this.action = i;
+    public LiveChannelItemListener(LiveChannelDlgFragment owner, int finalPosition, int action) {
+        this.action = action;
         this.owner = owner;
         this.finalPosition = finalPosition;
     }

@@ -7,8 +7,8 @@ public final class LockPlaylistClickListener implements View.OnClickListener {
     public final int action;
     public final LockPlaylistDlgFragment target;
 
-    public LockPlaylistClickListener(LockPlaylistDlgFragment lockPlaylistDlgFragment, int i) {
-        this.action = i;
+    public LockPlaylistClickListener(LockPlaylistDlgFragment lockPlaylistDlgFragment, int action) {
+        this.action = action;
         this.target = lockPlaylistDlgFragment;
     }
 

@@ -7,8 +7,8 @@ public final class LockPlaylistFocusListener implements View.OnFocusChangeListen
     public final int action;
     public final LockPlaylistDlgFragment target;
 
-    public LockPlaylistFocusListener(LockPlaylistDlgFragment lockPlaylistDlgFragment, int i) {
-        this.action = i;
+    public LockPlaylistFocusListener(LockPlaylistDlgFragment lockPlaylistDlgFragment, int action) {
+        this.action = action;
         this.target = lockPlaylistDlgFragment;
     }
 

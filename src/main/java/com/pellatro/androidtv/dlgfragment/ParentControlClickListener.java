@@ -7,8 +7,8 @@ public final class ParentControlClickListener implements View.OnClickListener {
     public final int action;
     public final ParentControlDlgFragment target;
 
-    public ParentControlClickListener(ParentControlDlgFragment parentControlDlgFragment, int i) {
-        this.action = i;
+    public ParentControlClickListener(ParentControlDlgFragment parentControlDlgFragment, int action) {
+        this.action = action;
         this.target = parentControlDlgFragment;
     }
 

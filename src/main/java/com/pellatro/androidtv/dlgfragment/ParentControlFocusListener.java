@@ -7,8 +7,8 @@ public final class ParentControlFocusListener implements View.OnFocusChangeListe
     public final int action;
     public final ParentControlDlgFragment target;
 
-    public ParentControlFocusListener(ParentControlDlgFragment parentControlDlgFragment, int i) {
-        this.action = i;
+    public ParentControlFocusListener(ParentControlDlgFragment parentControlDlgFragment, int action) {
+        this.action = action;
         this.target = parentControlDlgFragment;
     }
 

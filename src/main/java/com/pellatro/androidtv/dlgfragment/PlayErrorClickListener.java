@@ -7,8 +7,8 @@ public final class PlayErrorClickListener implements View.OnClickListener {
     public final int action;
     public final PlayErrorDlgFragment target;
 
-    public PlayErrorClickListener(PlayErrorDlgFragment playErrorDlgFragment, int i) {
-        this.action = i;
+    public PlayErrorClickListener(PlayErrorDlgFragment playErrorDlgFragment, int action) {
+        this.action = action;
         this.target = playErrorDlgFragment;
     }
 

@@ -7,8 +7,8 @@ public final class TermsClickListener implements View.OnClickListener {
     public final int action;
     public final TermsDlgFragment target;
 
-    public TermsClickListener(TermsDlgFragment termsDlgFragment, int i) {
-        this.action = i;
+    public TermsClickListener(TermsDlgFragment termsDlgFragment, int action) {
+        this.action = action;
         this.target = termsDlgFragment;
     }
 

@@ -7,8 +7,8 @@ public final class TermsFocusListener implements View.OnFocusChangeListener {
     public final int action;
     public final TermsDlgFragment target;
 
-    public TermsFocusListener(TermsDlgFragment termsDlgFragment, int i) {
-        this.action = i;
+    public TermsFocusListener(TermsDlgFragment termsDlgFragment, int action) {
+        this.action = action;
         this.target = termsDlgFragment;
     }
 

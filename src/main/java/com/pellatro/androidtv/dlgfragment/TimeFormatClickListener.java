@@ -7,8 +7,8 @@ public final class TimeFormatClickListener implements View.OnClickListener {
     public final int action;
     public final TimeFormatDlgFragment target;
 
-    public TimeFormatClickListener(TimeFormatDlgFragment timeFormatDlgFragment, int i) {
-        this.action = i;
+    public TimeFormatClickListener(TimeFormatDlgFragment timeFormatDlgFragment, int action) {
+        this.action = action;
         this.target = timeFormatDlgFragment;
     }
 

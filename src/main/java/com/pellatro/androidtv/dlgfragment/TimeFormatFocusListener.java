@@ -7,8 +7,8 @@ public final class TimeFormatFocusListener implements View.OnFocusChangeListener
     public final int action;
     public final TimeFormatDlgFragment target;
 
-    public TimeFormatFocusListener(TimeFormatDlgFragment timeFormatDlgFragment, int i) {
-        this.action = i;
+    public TimeFormatFocusListener(TimeFormatDlgFragment timeFormatDlgFragment, int action) {
+        this.action = action;
         this.target = timeFormatDlgFragment;
     }
 
