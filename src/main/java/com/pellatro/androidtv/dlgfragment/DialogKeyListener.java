@@ -52,21 +52,21 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // ParentControlDlgFragment falls to default. A new fragment type needs its own constructor
         // and a case before default, otherwise it would be cast to ParentControlDlgFragment. The
         // handler's return value tells the dialog whether the key was consumed.
         switch (this.action) {
             case 0:
-                return ExitDlgFragment.onKeyPressed((ExitDlgFragment) this.target, dialogInterface, i, keyEvent);
+                return ExitDlgFragment.onKeyPressed((ExitDlgFragment) this.target, dialogInterface, keyCode, keyEvent);
             case 1:
-                return ((LiveChannelDlgFragment) this.target).onKeyPressed(dialogInterface, i, keyEvent);
+                return ((LiveChannelDlgFragment) this.target).onKeyPressed(dialogInterface, keyCode, keyEvent);
             case 2:
-                return NoConnectionDlgFragment.onKeyPressed((NoConnectionDlgFragment) this.target, dialogInterface, i, keyEvent);
+                return NoConnectionDlgFragment.onKeyPressed((NoConnectionDlgFragment) this.target, dialogInterface, keyCode, keyEvent);
             case 3:
-                return PackageDlgFragment.onKeyPressed((PackageDlgFragment) this.target, dialogInterface, i, keyEvent);
+                return PackageDlgFragment.onKeyPressed((PackageDlgFragment) this.target, dialogInterface, keyCode, keyEvent);
             default:
-                return ParentControlDlgFragment.onKeyPressed((ParentControlDlgFragment) this.target, dialogInterface, i, keyEvent);
+                return ParentControlDlgFragment.onKeyPressed((ParentControlDlgFragment) this.target, dialogInterface, keyCode, keyEvent);
         }
     }
 }
