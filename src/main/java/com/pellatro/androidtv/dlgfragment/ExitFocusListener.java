@@ -13,14 +13,14 @@ public final class ExitFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // Action 0 sends focus to the OK handler. Any other value goes to the cancel handler.
         switch (this.action) {
             case 0:
-                ExitDlgFragment.onOkFocusChange(this.target, view, z);
+                ExitDlgFragment.onOkFocusChange(this.target, view, hasFocus);
                 return;
             default:
-                ExitDlgFragment.onCancelFocusChange(this.target, view, z);
+                ExitDlgFragment.onCancelFocusChange(this.target, view, hasFocus);
                 return;
         }
     }

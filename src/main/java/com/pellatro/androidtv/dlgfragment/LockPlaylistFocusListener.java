@@ -13,15 +13,15 @@ public final class LockPlaylistFocusListener implements View.OnFocusChangeListen
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // Every action goes to the button focus handler: the fragment has no focus handler for the
         // options, whose rows take focus in their own adapter.
         switch (this.action) {
             case 0:
-                this.target.handleButtonFocus(view, z);
+                this.target.handleButtonFocus(view, hasFocus);
                 return;
             default:
-                this.target.handleButtonFocus(view, z);
+                this.target.handleButtonFocus(view, hasFocus);
                 return;
         }
     }

@@ -13,15 +13,15 @@ public final class ParentControlFocusListener implements View.OnFocusChangeListe
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // Action 0 routes focus to the OK handler. Any other value routes it to the cancel
         // handler.
         switch (this.action) {
             case 0:
-                ParentControlDlgFragment.onOkFocusChange(this.target, view, z);
+                ParentControlDlgFragment.onOkFocusChange(this.target, view, hasFocus);
                 return;
             default:
-                ParentControlDlgFragment.onCancelFocusChange(this.target, view, z);
+                ParentControlDlgFragment.onCancelFocusChange(this.target, view, hasFocus);
                 return;
         }
     }

@@ -13,15 +13,15 @@ public final class TermsFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // Action 0 is the agree button's focus handler. Any other value uses the exit button's
         // handler.
         switch (this.action) {
             case 0:
-                TermsDlgFragment.onAgreeFocusChange(this.target, view, z);
+                TermsDlgFragment.onAgreeFocusChange(this.target, view, hasFocus);
                 return;
             default:
-                TermsDlgFragment.onExitFocusChange(this.target, view, z);
+                TermsDlgFragment.onExitFocusChange(this.target, view, hasFocus);
                 return;
         }
     }

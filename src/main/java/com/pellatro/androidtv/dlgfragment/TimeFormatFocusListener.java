@@ -13,15 +13,15 @@ public final class TimeFormatFocusListener implements View.OnFocusChangeListener
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // Action 0 sends focus changes to the OK handler. Any other value sends them to the cancel
         // handler.
         switch (this.action) {
             case 0:
-                TimeFormatDlgFragment.onOkFocusChange(this.target, view, z);
+                TimeFormatDlgFragment.onOkFocusChange(this.target, view, hasFocus);
                 return;
             default:
-                TimeFormatDlgFragment.onCancelFocusChange(this.target, view, z);
+                TimeFormatDlgFragment.onCancelFocusChange(this.target, view, hasFocus);
                 return;
         }
     }
