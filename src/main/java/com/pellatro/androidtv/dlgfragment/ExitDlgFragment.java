@@ -121,12 +121,12 @@ public class ExitDlgFragment extends DialogFragment {
         fragment.onCancelClicked(view);
     }
 
-    public static void onOkFocusChange(ExitDlgFragment fragment, View view, boolean z) {
-        fragment.onButtonFocusChanged(view, z);
+    public static void onOkFocusChange(ExitDlgFragment fragment, View view, boolean hasFocus) {
+        fragment.onButtonFocusChanged(view, hasFocus);
     }
 
-    public static void onCancelFocusChange(ExitDlgFragment fragment, View view, boolean z) {
-        fragment.onButtonFocusChanged(view, z);
+    public static void onCancelFocusChange(ExitDlgFragment fragment, View view, boolean hasFocus) {
+        fragment.onButtonFocusChanged(view, hasFocus);
     }
 
     public static boolean onKeyPressed(ExitDlgFragment fragment, DialogInterface dialog, int keyCode, KeyEvent event) {

@@ -121,8 +121,8 @@ public class NoConnectionDlgFragment extends DialogFragment {
         fragment.onRetryClicked(view);
     }
 
-    public static void handleFocusChange(NoConnectionDlgFragment fragment, View view, boolean z) {
-        fragment.onButtonFocusChanged(view, z);
+    public static void handleFocusChange(NoConnectionDlgFragment fragment, View view, boolean hasFocus) {
+        fragment.onButtonFocusChanged(view, hasFocus);
     }
 
     public static boolean onKeyPressed(NoConnectionDlgFragment fragment, DialogInterface dialog, int keyCode, KeyEvent event) {

@@ -153,12 +153,12 @@ public class ParentControlDlgFragment extends DialogFragment implements GetDataR
         fragment.onCancelClicked(view);
     }
 
-    public static void onOkFocusChange(ParentControlDlgFragment fragment, View view, boolean z) {
-        fragment.onButtonFocusChanged(view, z);
+    public static void onOkFocusChange(ParentControlDlgFragment fragment, View view, boolean hasFocus) {
+        fragment.onButtonFocusChanged(view, hasFocus);
     }
 
-    public static void onCancelFocusChange(ParentControlDlgFragment fragment, View view, boolean z) {
-        fragment.onButtonFocusChanged(view, z);
+    public static void onCancelFocusChange(ParentControlDlgFragment fragment, View view, boolean hasFocus) {
+        fragment.onButtonFocusChanged(view, hasFocus);
     }
 
     public static boolean onKeyPressed(ParentControlDlgFragment fragment, DialogInterface dialog, int keyCode, KeyEvent event) {

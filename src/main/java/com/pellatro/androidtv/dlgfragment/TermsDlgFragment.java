@@ -135,16 +135,16 @@ public class TermsDlgFragment extends DialogFragment {
      * Static bridges that let TermsClickListener and TermsFocusListener reach the private
      * handlers.
      */
-    public static void onExitFocusChange(TermsDlgFragment fragment, View view, boolean z) {
-        fragment.onExitFocusChanged(view, z);
+    public static void onExitFocusChange(TermsDlgFragment fragment, View view, boolean hasFocus) {
+        fragment.onExitFocusChanged(view, hasFocus);
     }
 
     public static void onAgreeClick(TermsDlgFragment fragment, View view) {
         fragment.onAgreeClicked(view);
     }
 
-    public static void onAgreeFocusChange(TermsDlgFragment fragment, View view, boolean z) {
-        fragment.onAgreeFocusChanged(view, z);
+    public static void onAgreeFocusChange(TermsDlgFragment fragment, View view, boolean hasFocus) {
+        fragment.onAgreeFocusChanged(view, hasFocus);
     }
 
     public static void onExitClick(TermsDlgFragment fragment, View view) {

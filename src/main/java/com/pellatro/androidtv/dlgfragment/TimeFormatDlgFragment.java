@@ -159,15 +159,15 @@ public class TimeFormatDlgFragment extends DialogFragment {
         fragment.confirmSelection(view);
     }
 
-    public static void onCancelFocusChange(TimeFormatDlgFragment fragment, View view, boolean z) {
-        fragment.onCancelFocusChanged(view, z);
+    public static void onCancelFocusChange(TimeFormatDlgFragment fragment, View view, boolean hasFocus) {
+        fragment.onCancelFocusChanged(view, hasFocus);
     }
 
     public static void onCancelClick(TimeFormatDlgFragment fragment, View view) {
         fragment.cancelSelection(view);
     }
 
-    public static void onOkFocusChange(TimeFormatDlgFragment fragment, View view, boolean z) {
-        fragment.onOkFocusChanged(view, z);
+    public static void onOkFocusChange(TimeFormatDlgFragment fragment, View view, boolean hasFocus) {
+        fragment.onOkFocusChanged(view, hasFocus);
     }
 }
