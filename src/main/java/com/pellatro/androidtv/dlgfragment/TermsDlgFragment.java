@@ -117,8 +117,7 @@ public class TermsDlgFragment extends DialogFragment {
         if(b) {
             ViewTintUtils.setBackgroundTint(focusColor, view);
         } else {
-            String bgColor = "#33253C";
-            ViewTintUtils.setBackgroundTint(bgColor, view);
+            ViewTintUtils.setBackgroundTint("#33253C", view);
         }
     }
 
@@ -126,8 +125,7 @@ public class TermsDlgFragment extends DialogFragment {
         if(b) {
             ViewTintUtils.setBackgroundTint(focusColor, view);
         } else {
-            String bgColor = "#33253C";
-            ViewTintUtils.setBackgroundTint(bgColor, view);
+            ViewTintUtils.setBackgroundTint("#33253C", view);
         }
     }
 

@@ -133,8 +133,7 @@ public class TimeFormatDlgFragment extends DialogFragment {
         if(b) {
             ViewTintUtils.setBackgroundTint(focusColor, view);
         } else {
-            String bgColor = "#33253C";
-            ViewTintUtils.setBackgroundTint(bgColor, view);
+            ViewTintUtils.setBackgroundTint("#33253C", view);
         }
     }
 
@@ -142,8 +141,7 @@ public class TimeFormatDlgFragment extends DialogFragment {
         if(b) {
             ViewTintUtils.setBackgroundTint(focusColor, view);
         } else {
-            String bgColor = "#33253C";
-            ViewTintUtils.setBackgroundTint(bgColor, view);
+            ViewTintUtils.setBackgroundTint("#33253C", view);
         }
     }
 
