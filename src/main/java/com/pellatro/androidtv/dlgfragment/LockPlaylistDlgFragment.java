@@ -104,14 +104,14 @@ public class LockPlaylistDlgFragment extends DialogFragment {
      */
     void handleOk(View v) {
         positionListener.OnLockPosition(selectedIndex);
-        LockPlaylistDlgFragment.this.dismiss();
+        dismiss();
     }
 
     /**
      * Closes without notifying the listener, so the stored lock value is unchanged.
      */
     void handleCancel(View v) {
-        LockPlaylistDlgFragment.this.dismiss();
+        dismiss();
     }
 
     /**
