@@ -96,7 +96,7 @@ public final class AdapterClickListener implements View.OnClickListener {
          case 5:
             ((VodGroupRecyclerAdapter) adapter).handleItemClick((CategoryModel) item, position, view);
             break;
-         // Type 6 lands here. Any other code is cast to VodRecyclerAdapter and VodRecyclerAdapter
+         // Type 6 lands here. Any other code is cast to VodRecyclerAdapter
          // and MovieModel, and throws ClassCastException if it is not one of them.
          default:
             ((VodRecyclerAdapter) adapter).handleItemClick((MovieModel) item, position, view);
