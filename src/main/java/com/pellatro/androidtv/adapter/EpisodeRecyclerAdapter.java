@@ -38,7 +38,7 @@ public class EpisodeRecyclerAdapter extends RecyclerView.Adapter<EpisodeRecycler
     /**
      * -1 means no row is selected.
      */
-    public int selectedPosition = -1;
+    public int selectedPosition = RecyclerView.NO_POSITION;
     public Function3<EpisodeModel, Integer, Boolean, Unit> selectionListener;
 
     public EpisodeRecyclerAdapter(Context context, List<EpisodeModel> episodes,

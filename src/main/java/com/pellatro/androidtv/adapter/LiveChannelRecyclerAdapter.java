@@ -31,7 +31,7 @@ import io.realm.RealmResults;
 public class LiveChannelRecyclerAdapter extends RealmRecyclerViewAdapter<EPGChannel, LiveChannelRecyclerAdapter.LiveChannelViewHolder> {
 
     public boolean selectable = false;
-    public int selectedPosition = -1;
+    public int selectedPosition = RecyclerView.NO_POSITION;
     public String itemBgColor = "";
     public String epgTextColor = "";
     public Context context;
@@ -229,7 +229,7 @@ public class LiveChannelRecyclerAdapter extends RealmRecyclerViewAdapter<EPGChan
         public void onClick(View view) {
             // The highlight moves only when selection is enabled and a row was already selected.
             // The click is reported in every case, so itemClickListener must be set.
-            if(selectable && selectedPosition != -1) {
+            if(selectable && selectedPosition != RecyclerView.NO_POSITION) {
                 int pre = selectedPosition;
                 selectedPosition = position;
                 notifyItemChanged(pre);

@@ -72,7 +72,7 @@ public class SeasonRecyclerAdapter extends RecyclerView.Adapter<SeasonRecyclerAd
      */
     private void handleItemClick(String season, int position, View view) {
         onSeasonClick.invoke(season, position);
-        if (selectedPosition != -1) {
+        if (selectedPosition != RecyclerView.NO_POSITION) {
             int lastSelected = selectedPosition;
             selectedPosition = position;
             // Clicking the row that is already selected notifies that row twice.

@@ -39,7 +39,7 @@ public class VodGroupRecyclerAdapter extends RecyclerView.Adapter<VodGroupRecycl
     /**
      * -1 means no row is highlighted.
      */
-    public int selectedPosition = -1;
+    public int selectedPosition = RecyclerView.NO_POSITION;
 
     public String itemBgColor = "";
 
