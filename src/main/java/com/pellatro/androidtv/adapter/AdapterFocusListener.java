@@ -17,7 +17,7 @@ public final class AdapterFocusListener implements View.OnFocusChangeListener {
    public final Object adapter;
    public final Object holder;
 
-   public AdapterFocusListener(TimeFormatRecyclerViewAdapter adapter, TimeFormatRecyclerViewAdapter.HideCategoryViewHolder holder) {
+   public AdapterFocusListener(TimeFormatRecyclerViewAdapter adapter, TimeFormatRecyclerViewAdapter.TimeFormatViewHolder holder) {
       this.type = 3;
       this.adapter = adapter;
       this.holder = holder;
@@ -41,7 +41,7 @@ public final class AdapterFocusListener implements View.OnFocusChangeListener {
       this.holder = holder;
    }
 
-   public AdapterFocusListener(SeasonRecyclerAdapter adapter, SeasonRecyclerAdapter.VodGroupViewHolder holder) {
+   public AdapterFocusListener(SeasonRecyclerAdapter adapter, SeasonRecyclerAdapter.SeasonViewHolder holder) {
       this.type = 2;
       this.adapter = adapter;
       this.holder = holder;
@@ -49,9 +49,6 @@ public final class AdapterFocusListener implements View.OnFocusChangeListener {
 
    @Override
    public final void onFocusChange(View view, boolean hasFocus) {
-      int type = this.type;
-      Object holder = this.holder;
-      Object adapter = this.adapter;
       switch (type) {
          case 0:
             ((EpgRecyclerAdapter) adapter).onItemFocusChange((EpgRecyclerAdapter.EpgViewHolder) holder, view, hasFocus);
@@ -60,10 +57,10 @@ public final class AdapterFocusListener implements View.OnFocusChangeListener {
             ((HideCategoryRecyclerViewAdapter) adapter).onItemFocusChange((HideCategoryRecyclerViewAdapter.HideCategoryViewHolder) holder, view, hasFocus);
             return;
          case 2:
-            SeasonRecyclerAdapter.performFocusChange((SeasonRecyclerAdapter) adapter, (SeasonRecyclerAdapter.VodGroupViewHolder) holder, view, hasFocus);
+            SeasonRecyclerAdapter.performFocusChange((SeasonRecyclerAdapter) adapter, (SeasonRecyclerAdapter.SeasonViewHolder) holder, view, hasFocus);
             return;
          case 3:
-            ((TimeFormatRecyclerViewAdapter) adapter).handleFocusChange((TimeFormatRecyclerViewAdapter.HideCategoryViewHolder) holder, view, hasFocus);
+            ((TimeFormatRecyclerViewAdapter) adapter).handleFocusChange((TimeFormatRecyclerViewAdapter.TimeFormatViewHolder) holder, view, hasFocus);
             return;
          // Type 4 lands here. Any new code needs its own case, otherwise it is cast to
          // VodGroupRecyclerAdapter and throws ClassCastException.

@@ -7,20 +7,20 @@ public final class ExitFocusListener implements View.OnFocusChangeListener {
     public final int action;
     public final ExitDlgFragment target;
 
-    public ExitFocusListener(ExitDlgFragment exitDlgFragment, int i) {
-        this.action = i;
+    public ExitFocusListener(ExitDlgFragment exitDlgFragment, int action) {
+        this.action = action;
         this.target = exitDlgFragment;
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // Action 0 sends focus to the OK handler. Any other value goes to the cancel handler.
         switch (this.action) {
             case 0:
-                ExitDlgFragment.onOkFocusChange(this.target, view, z);
+                ExitDlgFragment.onOkFocusChange(this.target, view, hasFocus);
                 return;
             default:
-                ExitDlgFragment.onCancelFocusChange(this.target, view, z);
+                ExitDlgFragment.onCancelFocusChange(this.target, view, hasFocus);
                 return;
         }
     }

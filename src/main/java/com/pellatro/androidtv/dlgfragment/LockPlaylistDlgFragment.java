@@ -104,22 +104,22 @@ public class LockPlaylistDlgFragment extends DialogFragment {
      */
     void handleOk(View v) {
         positionListener.OnLockPosition(selectedIndex);
-        LockPlaylistDlgFragment.this.dismiss();
+        dismiss();
     }
 
     /**
      * Closes without notifying the listener, so the stored lock value is unchanged.
      */
     void handleCancel(View v) {
-        LockPlaylistDlgFragment.this.dismiss();
+        dismiss();
     }
 
     /**
-     * anim is the focus state. A focused button takes the theme focus colour, and an unfocused one
-     * returns to the fixed dark tint.
+     * A focused button takes the theme focus colour, and an unfocused one returns to the fixed dark
+     * tint.
      */
-    void handleButtonFocus(View v, boolean anim) {
-        if (anim) {
+    void handleButtonFocus(View v, boolean hasFocus) {
+        if (hasFocus) {
             ViewTintUtils.setBackgroundTint(focusColor, v);
         } else {
             ViewTintUtils.setBackgroundTint("#33253C", v);

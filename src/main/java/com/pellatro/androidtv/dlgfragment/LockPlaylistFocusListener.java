@@ -7,21 +7,21 @@ public final class LockPlaylistFocusListener implements View.OnFocusChangeListen
     public final int action;
     public final LockPlaylistDlgFragment target;
 
-    public LockPlaylistFocusListener(LockPlaylistDlgFragment lockPlaylistDlgFragment, int i) {
-        this.action = i;
+    public LockPlaylistFocusListener(LockPlaylistDlgFragment lockPlaylistDlgFragment, int action) {
+        this.action = action;
         this.target = lockPlaylistDlgFragment;
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // Every action goes to the button focus handler: the fragment has no focus handler for the
         // options, whose rows take focus in their own adapter.
         switch (this.action) {
             case 0:
-                this.target.handleButtonFocus(view, z);
+                this.target.handleButtonFocus(view, hasFocus);
                 return;
             default:
-                this.target.handleButtonFocus(view, z);
+                this.target.handleButtonFocus(view, hasFocus);
                 return;
         }
     }

@@ -7,21 +7,21 @@ public final class ParentControlFocusListener implements View.OnFocusChangeListe
     public final int action;
     public final ParentControlDlgFragment target;
 
-    public ParentControlFocusListener(ParentControlDlgFragment parentControlDlgFragment, int i) {
-        this.action = i;
+    public ParentControlFocusListener(ParentControlDlgFragment parentControlDlgFragment, int action) {
+        this.action = action;
         this.target = parentControlDlgFragment;
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // Action 0 routes focus to the OK handler. Any other value routes it to the cancel
         // handler.
         switch (this.action) {
             case 0:
-                ParentControlDlgFragment.onOkFocusChange(this.target, view, z);
+                ParentControlDlgFragment.onOkFocusChange(this.target, view, hasFocus);
                 return;
             default:
-                ParentControlDlgFragment.onCancelFocusChange(this.target, view, z);
+                ParentControlDlgFragment.onCancelFocusChange(this.target, view, hasFocus);
                 return;
         }
     }

@@ -7,8 +7,8 @@ public final class TermsClickListener implements View.OnClickListener {
     public final int action;
     public final TermsDlgFragment target;
 
-    public TermsClickListener(TermsDlgFragment termsDlgFragment, int i) {
-        this.action = i;
+    public TermsClickListener(TermsDlgFragment termsDlgFragment, int action) {
+        this.action = action;
         this.target = termsDlgFragment;
     }
 
@@ -17,10 +17,10 @@ public final class TermsClickListener implements View.OnClickListener {
         // Action 0 means agree. Every other value is treated as exit.
         switch (this.action) {
             case 0:
-                TermsDlgFragment.onAgreeClick2(this.target, view);
+                TermsDlgFragment.onAgreeClick(this.target, view);
                 return;
             default:
-                TermsDlgFragment.onExitClick2(this.target, view);
+                TermsDlgFragment.onExitClick(this.target, view);
                 return;
         }
     }

@@ -117,8 +117,7 @@ public class TermsDlgFragment extends DialogFragment {
         if(b) {
             ViewTintUtils.setBackgroundTint(focusColor, view);
         } else {
-            String bgColor = "#33253C";
-            ViewTintUtils.setBackgroundTint(bgColor, view);
+            ViewTintUtils.setBackgroundTint("#33253C", view);
         }
     }
 
@@ -126,8 +125,7 @@ public class TermsDlgFragment extends DialogFragment {
         if(b) {
             ViewTintUtils.setBackgroundTint(focusColor, view);
         } else {
-            String bgColor = "#33253C";
-            ViewTintUtils.setBackgroundTint(bgColor, view);
+            ViewTintUtils.setBackgroundTint("#33253C", view);
         }
     }
 
@@ -135,19 +133,19 @@ public class TermsDlgFragment extends DialogFragment {
      * Static bridges that let TermsClickListener and TermsFocusListener reach the private
      * handlers.
      */
-    public static void onExitFocusChange(TermsDlgFragment fragment, View view, boolean z) {
-        fragment.onExitFocusChanged(view, z);
+    public static void onExitFocusChange(TermsDlgFragment fragment, View view, boolean hasFocus) {
+        fragment.onExitFocusChanged(view, hasFocus);
     }
 
-    public static void onAgreeClick2(TermsDlgFragment fragment, View view) {
+    public static void onAgreeClick(TermsDlgFragment fragment, View view) {
         fragment.onAgreeClicked(view);
     }
 
-    public static void onAgreeFocusChange(TermsDlgFragment fragment, View view, boolean z) {
-        fragment.onAgreeFocusChanged(view, z);
+    public static void onAgreeFocusChange(TermsDlgFragment fragment, View view, boolean hasFocus) {
+        fragment.onAgreeFocusChanged(view, hasFocus);
     }
 
-    public static void onExitClick2(TermsDlgFragment fragment, View view) {
+    public static void onExitClick(TermsDlgFragment fragment, View view) {
         fragment.onExitClicked(view);
     }
 }

@@ -7,21 +7,21 @@ public final class TermsFocusListener implements View.OnFocusChangeListener {
     public final int action;
     public final TermsDlgFragment target;
 
-    public TermsFocusListener(TermsDlgFragment termsDlgFragment, int i) {
-        this.action = i;
+    public TermsFocusListener(TermsDlgFragment termsDlgFragment, int action) {
+        this.action = action;
         this.target = termsDlgFragment;
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // Action 0 is the agree button's focus handler. Any other value uses the exit button's
         // handler.
         switch (this.action) {
             case 0:
-                TermsDlgFragment.onAgreeFocusChange(this.target, view, z);
+                TermsDlgFragment.onAgreeFocusChange(this.target, view, hasFocus);
                 return;
             default:
-                TermsDlgFragment.onExitFocusChange(this.target, view, z);
+                TermsDlgFragment.onExitFocusChange(this.target, view, hasFocus);
                 return;
         }
     }

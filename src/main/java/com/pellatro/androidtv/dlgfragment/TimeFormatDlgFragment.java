@@ -40,7 +40,7 @@ public class TimeFormatDlgFragment extends DialogFragment {
     public List<String> items;
     public boolean[] selectedFlags;
     public TextView header;
-    public RecyclerView groupsList;
+    public RecyclerView optionsList;
     public SharedPreferenceHelper preferenceHelper;
     public int formatIndex = 0;
     public String focusColor = "";
@@ -72,7 +72,7 @@ public class TimeFormatDlgFragment extends DialogFragment {
         okButton = rootView.findViewById(R.id.btn_ok);
         cancelButton = rootView.findViewById(R.id.btn_cancel);
         header = rootView.findViewById(R.id.txt_header);
-        groupsList = rootView.findViewById(R.id.recyclerGroups);
+        optionsList = rootView.findViewById(R.id.recyclerGroups);
 
         okButton.setText(wordModels.getOk());
         cancelButton.setText(wordModels.getCancel());
@@ -90,8 +90,8 @@ public class TimeFormatDlgFragment extends DialogFragment {
         selectedFlags[formatIndex] = true;
 
         adapter = new TimeFormatRecyclerViewAdapter(this.getContext(), items, selectedFlags, focusColor, new DialogCategoryFunction(this));
-        groupsList.setLayoutManager(new LinearLayoutManager(this.getContext()));
-        groupsList.setAdapter(adapter);
+        optionsList.setLayoutManager(new LinearLayoutManager(this.getContext()));
+        optionsList.setAdapter(adapter);
 
         okButton.setOnClickListener(new TimeFormatClickListener(this, 0));
         cancelButton.setOnClickListener(new TimeFormatClickListener(this, 1));
@@ -133,8 +133,7 @@ public class TimeFormatDlgFragment extends DialogFragment {
         if(b) {
             ViewTintUtils.setBackgroundTint(focusColor, view);
         } else {
-            String bgColor = "#33253C";
-            ViewTintUtils.setBackgroundTint(bgColor, view);
+            ViewTintUtils.setBackgroundTint("#33253C", view);
         }
     }
 
@@ -142,8 +141,7 @@ public class TimeFormatDlgFragment extends DialogFragment {
         if(b) {
             ViewTintUtils.setBackgroundTint(focusColor, view);
         } else {
-            String bgColor = "#33253C";
-            ViewTintUtils.setBackgroundTint(bgColor, view);
+            ViewTintUtils.setBackgroundTint("#33253C", view);
         }
     }
 
@@ -159,15 +157,15 @@ public class TimeFormatDlgFragment extends DialogFragment {
         fragment.confirmSelection(view);
     }
 
-    public static void onCancelFocusChange(TimeFormatDlgFragment fragment, View view, boolean z) {
-        fragment.onCancelFocusChanged(view, z);
+    public static void onCancelFocusChange(TimeFormatDlgFragment fragment, View view, boolean hasFocus) {
+        fragment.onCancelFocusChanged(view, hasFocus);
     }
 
     public static void onCancelClick(TimeFormatDlgFragment fragment, View view) {
         fragment.cancelSelection(view);
     }
 
-    public static void onOkFocusChange(TimeFormatDlgFragment fragment, View view, boolean z) {
-        fragment.onOkFocusChanged(view, z);
+    public static void onOkFocusChange(TimeFormatDlgFragment fragment, View view, boolean hasFocus) {
+        fragment.onOkFocusChanged(view, hasFocus);
     }
 }
