@@ -205,10 +205,10 @@ public class DemoPlaylistActivity extends BaseActivity implements PurchasesUpdat
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        if (keyEvent.getAction() != 0) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return super.dispatchKeyEvent(keyEvent);
         }
-        if (keyEvent.getKeyCode() != 4) {
+        if (keyEvent.getKeyCode() != KeyEvent.KEYCODE_BACK) {
             return super.dispatchKeyEvent(keyEvent);
         }
         showExitDlgFragment();
