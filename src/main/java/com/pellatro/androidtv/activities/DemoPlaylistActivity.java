@@ -113,20 +113,20 @@ public class DemoPlaylistActivity extends BaseActivity implements PurchasesUpdat
     }
 
     private void initView() {
-        this.payLayout = (ConstraintLayout) findViewById(R.id.ly_pay);
-        this.channelsText = (TextView) findViewById(R.id.str_channels);
-        TextView textView = (TextView) findViewById(R.id.str_more);
-        this.nameText = (TextView) findViewById(R.id.str_name);
-        this.emailText = (TextView) findViewById(R.id.str_email);
-        this.macText = (TextView) findViewById(R.id.txt_mac);
-        this.uploadText = (TextView) findViewById(R.id.str_upload);
-        this.linkText = (TextView) findViewById(R.id.str_link);
-        this.followingText = (TextView) findViewById(R.id.str_following);
-        this.trialText = (TextView) findViewById(R.id.str_trial);
-        this.noPlaylistText = (TextView) findViewById(R.id.str_no_playlist);
-        this.macTrialText = (TextView) findViewById(R.id.str_mac_trial);
-        this.timeText = (TextView) findViewById(R.id.txt_time);
-        this.channelsGrid = (LiveVerticalGridView) findViewById(R.id.recyclerChannels);
+        this.payLayout = findViewById(R.id.ly_pay);
+        this.channelsText = findViewById(R.id.str_channels);
+        TextView textView = findViewById(R.id.str_more);
+        this.nameText = findViewById(R.id.str_name);
+        this.emailText = findViewById(R.id.str_email);
+        this.macText = findViewById(R.id.txt_mac);
+        this.uploadText = findViewById(R.id.str_upload);
+        this.linkText = findViewById(R.id.str_link);
+        this.followingText = findViewById(R.id.str_following);
+        this.trialText = findViewById(R.id.str_trial);
+        this.noPlaylistText = findViewById(R.id.str_no_playlist);
+        this.macTrialText = findViewById(R.id.str_mac_trial);
+        this.timeText = findViewById(R.id.txt_time);
+        this.channelsGrid = findViewById(R.id.recyclerChannels);
         this.channelsGrid.setNumColumns(1);
         this.channelsGrid.setLoop(false);
         this.channelsGrid.setPreserveFocusAfterLayout(true);
