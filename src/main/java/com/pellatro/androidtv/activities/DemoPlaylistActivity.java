@@ -115,7 +115,7 @@ public class DemoPlaylistActivity extends BaseActivity implements PurchasesUpdat
     private void initView() {
         this.payLayout = findViewById(R.id.ly_pay);
         this.channelsText = findViewById(R.id.str_channels);
-        TextView textView = findViewById(R.id.str_more);
+        TextView moreText = findViewById(R.id.str_more);
         this.nameText = findViewById(R.id.str_name);
         this.emailText = findViewById(R.id.str_email);
         this.macText = findViewById(R.id.txt_mac);
