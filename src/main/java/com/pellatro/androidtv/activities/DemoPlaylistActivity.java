@@ -135,9 +135,8 @@ public class DemoPlaylistActivity extends BaseActivity implements PurchasesUpdat
             @Override // androidx.leanback.widget.OnChildViewHolderSelectedListener
             public void onChildViewHolderSelected(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int i, int i2) {
                 super.onChildViewHolderSelected(recyclerView, viewHolder, i, i2);
-                View[] viewArr2 = viewArr;
-                if (viewArr2[0] != null) {
-                    viewArr2[0].setSelected(false);
+                if (viewArr[0] != null) {
+                    viewArr[0].setSelected(false);
                 }
                 if (viewHolder != null) {
                     viewArr[0] = viewHolder.itemView;
