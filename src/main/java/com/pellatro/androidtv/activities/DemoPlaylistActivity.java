@@ -130,17 +130,17 @@ public class DemoPlaylistActivity extends BaseActivity implements PurchasesUpdat
         this.channelsGrid.setNumColumns(1);
         this.channelsGrid.setLoop(false);
         this.channelsGrid.setPreserveFocusAfterLayout(true);
-        final View[] viewArr = {null};
+        final View[] selectedView = {null};
         this.channelsGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override // androidx.leanback.widget.OnChildViewHolderSelectedListener
-            public void onChildViewHolderSelected(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int i, int i2) {
-                super.onChildViewHolderSelected(recyclerView, viewHolder, i, i2);
-                if (viewArr[0] != null) {
-                    viewArr[0].setSelected(false);
+            public void onChildViewHolderSelected(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int position, int subposition) {
+                super.onChildViewHolderSelected(recyclerView, viewHolder, position, subposition);
+                if (selectedView[0] != null) {
+                    selectedView[0].setSelected(false);
                 }
                 if (viewHolder != null) {
-                    viewArr[0] = viewHolder.itemView;
-                    viewArr[0].setSelected(true);
+                    selectedView[0] = viewHolder.itemView;
+                    selectedView[0].setSelected(true);
                 }
             }
         });
