@@ -217,9 +217,8 @@ public class DemoPlaylistActivity extends BaseActivity implements PurchasesUpdat
     @Override // com.pellatro.androidtv.apps.BaseActivity
     public void doNextTask(boolean z) {
         if (!z) {
-            TermsDlgFragment termsDlgFragment = this.termsDlg;
-            if (termsDlgFragment != null) {
-                if (!termsDlgFragment.isAdded()) {
+            if (this.termsDlg != null) {
+                if (!this.termsDlg.isAdded()) {
                     showNetworkDlgFragment();
                     return;
                 }
