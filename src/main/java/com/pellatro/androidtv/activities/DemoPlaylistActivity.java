@@ -215,8 +215,8 @@ public class DemoPlaylistActivity extends BaseActivity implements PurchasesUpdat
     }
 
     @Override // com.pellatro.androidtv.apps.BaseActivity
-    public void doNextTask(boolean z) {
-        if (!z) {
+    public void doNextTask(boolean success) {
+        if (!success) {
             if (this.termsDlg != null) {
                 if (!this.termsDlg.isAdded()) {
                     showNetworkDlgFragment();
