@@ -231,10 +231,10 @@ public class DemoPlaylistActivity extends BaseActivity implements PurchasesUpdat
         this.channelAdapter = new LiveChannelRecyclerAdapter(this, liveChannelsByKey, LayoutType.list, this.accentColor);
         this.channelAdapter.setItemClickListener(new LiveChannelRecyclerAdapter.ItemClickListener() {
             @Override // com.pellatro.androidtv.adapter.LiveChannelRecyclerAdapter.ItemClickListener
-            public void onItemClick(EPGChannel ePGChannel, int i) {
+            public void onItemClick(EPGChannel channel, int position) {
                 Intent intent = new Intent(DemoPlaylistActivity.this, LivePlayActivity.class);
-                intent.putExtra("name", ePGChannel.getName());
-                intent.putExtra("channel_pos", i);
+                intent.putExtra("name", channel.getName());
+                intent.putExtra("channel_pos", position);
                 intent.putExtra("category_pos", -1);
                 intent.putExtra("is_example", true);
                 intent.putExtra("key", "");
@@ -242,15 +242,15 @@ public class DemoPlaylistActivity extends BaseActivity implements PurchasesUpdat
             }
 
             @Override // com.pellatro.androidtv.adapter.LiveChannelRecyclerAdapter.ItemClickListener
-            public void onFavClick(EPGChannel ePGChannel, int i) {
+            public void onFavClick(EPGChannel channel, int position) {
             }
 
             @Override // com.pellatro.androidtv.adapter.LiveChannelRecyclerAdapter.ItemClickListener
-            public void onFocusedPosition(EPGChannel ePGChannel, int i) {
+            public void onFocusedPosition(EPGChannel channel, int position) {
             }
 
             @Override // com.pellatro.androidtv.adapter.LiveChannelRecyclerAdapter.ItemClickListener
-            public void onUnFavClick(EPGChannel ePGChannel, int i) {
+            public void onUnFavClick(EPGChannel channel, int position) {
             }
         });
         this.channelsGrid.setAdapter(this.channelAdapter);
