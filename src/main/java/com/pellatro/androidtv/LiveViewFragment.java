@@ -126,7 +126,7 @@ public class LiveViewFragment extends Fragment {
 
             @Override
             public void onFocusedPosition(EPGChannel channel, int pp) {
-                ((LiveGroupActivity) getActivity()).getSubItemPosition(pp);
+                ((LiveGroupActivity) getActivity()).setSubItemPosition(pp);
             }
         });
         if (liveType == LiveType.category) {
@@ -206,7 +206,7 @@ public class LiveViewFragment extends Fragment {
                 ((LiveGroupActivity) getActivity()).setTabData(0, liveType, model, 0);
             }
         } else {
-            ((LiveGroupActivity) getActivity()).getSubItemPosition(subPosition);
+            ((LiveGroupActivity) getActivity()).setSubItemPosition(subPosition);
         }
         return null;
     }

@@ -570,7 +570,7 @@ public class LiveGroupActivity extends BaseActivity implements View.OnClickListe
      * Records the grid index of the focused item within the current tab; the D-pad handling reads
      * it to find the row and column.
      */
-    public void getSubItemPosition(int position) {
+    public void setSubItemPosition(int position) {
         subItemPosition = position;
     }
 
