@@ -415,9 +415,9 @@ public class LiveGroupActivity extends BaseActivity implements View.OnClickListe
         channelDialog = LiveChannelDlgFragment.newInstance(0, 0, false, "", LiveType.category);
         channelDialog.setOnItemClick(new LiveChannelDlgFragment.OnItemClick() {
             @Override
-            public void ChannelItemClick(String channelUrl, int categoryPosition, int channelPosition, boolean isExample) {
+            public void ChannelItemClick(String channelName, int categoryPosition, int channelPosition, boolean isFavoriteClicked) {
                 Intent intent = new Intent(LiveGroupActivity.this, LivePlayActivity.class);
-                intent.putExtra("name", channelUrl);
+                intent.putExtra("name", channelName);
                 intent.putExtra("channel_pos", channelPosition);
                 intent.putExtra("category_pos", categoryPosition);
                 intent.putExtra("is_example", false);
