@@ -211,19 +211,19 @@ public class MovieActivity extends AppCompatActivity implements View.OnClickList
             movieGrid.setPreserveFocusAfterLayout(true);
             // A one-element array lets the anonymous listener replace the remembered view. The
             // previous view is deselected so only one cell carries the selected state.
-            final View[] selectedCoinView = {null};
+            final View[] selectedView = {null};
             movieGrid.setOnChildViewHolderSelectedListener(
                     new OnChildViewHolderSelectedListener() {
                         @Override
                         public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
                             super.onChildViewHolderSelected(parent, child, position, subposition);
-                            if (selectedCoinView[0] != null) {
-                                selectedCoinView[0].setSelected(false);
+                            if (selectedView[0] != null) {
+                                selectedView[0].setSelected(false);
                             }
                             // An emptied grid reports no child.
                             if (child != null) {
-                                selectedCoinView[0] = child.itemView;
-                                selectedCoinView[0].setSelected(true);
+                                selectedView[0] = child.itemView;
+                                selectedView[0].setSelected(true);
                             }
                         }
                     });
