@@ -259,11 +259,11 @@ public class MovieActivity extends AppCompatActivity implements View.OnClickList
         return null;
     }
     private void showPinDlgFragment(int position, CategoryModel category, String name) {
-        FragmentManager ft = getSupportFragmentManager();
-        FragmentTransaction transaction = ft.beginTransaction();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
         // If the dialog is already showing, this call only removes it and returns. A second
         // trigger closes the dialog instead of stacking another one.
-        Fragment prev = ft.findFragmentByTag("fragment_pin");
+        Fragment prev = fm.findFragmentByTag("fragment_pin");
         if (prev != null) {
             FragmentRemover.removeFragment(transaction, prev, null);
             return;
@@ -292,7 +292,7 @@ public class MovieActivity extends AppCompatActivity implements View.OnClickList
                 Toast.makeText(MovieActivity.this, "Pin Incorrect!", Toast.LENGTH_SHORT).show();
             }
         });
-        pinDlgFragment.show(ft, "fragment_pin");
+        pinDlgFragment.show(fm, "fragment_pin");
     }
 
     private void setThemeToView() {
@@ -313,9 +313,9 @@ public class MovieActivity extends AppCompatActivity implements View.OnClickList
         settingsText.setText(words.getSettings());
     }
     private void showSortDlgFragment() {
-        FragmentManager ft = getSupportFragmentManager();
-        FragmentTransaction transaction = ft.beginTransaction();
-        Fragment prev = ft.findFragmentByTag("fragment_sort");
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        Fragment prev = fm.findFragmentByTag("fragment_sort");
         if (prev != null) {
             FragmentRemover.removeFragment(transaction, prev, null);
             return;
@@ -329,7 +329,7 @@ public class MovieActivity extends AppCompatActivity implements View.OnClickList
             movieAdapter.updateData(RealmController.with().getMovieModelsByCategory(categories.get(selectedCategoryIndex), "", prefHelper.getSharedPreferenceISM3U(), prefHelper.getSharedPreferenceVodOrder()));
             sortText.setText(GetSharedInfo.getVodSortLists(words).get(prefHelper.getSharedPreferenceVodOrder()));
         });
-        sortDlgFragment.show(ft, "fragment_sort");
+        sortDlgFragment.show(fm, "fragment_sort");
     }
     private String getCategoryName(String catId, String catName) {
         // In M3U mode the movie's own category name is used. Otherwise the id is looked up
