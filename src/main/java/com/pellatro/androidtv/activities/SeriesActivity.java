@@ -201,10 +201,10 @@ public class SeriesActivity extends AppCompatActivity implements View.OnClickLis
                     if (result.getResultCode() == Activity.RESULT_OK) {
                         Intent data = result.getData();
                         if (data != null) {
-                            String nType = data.getStringExtra("value");
+                            String value = data.getStringExtra("value");
                             // Any other value, such as a null extra, is not expected from the
                             // settings screen.
-                            if (nType.equals("categoryChanged")) {
+                            if (value.equals("categoryChanged")) {
                                 Constants.getSeriesGroupModels(prefHelper.getSharedPreferenceInvisibleSeriesCategories(),
                                         SeriesActivity.this);
                                 // The categories list is reread after the reload, so the adapter
@@ -224,7 +224,7 @@ public class SeriesActivity extends AppCompatActivity implements View.OnClickLis
                                             .getSeriesModelsByCategory(categories.get(categoryIndex), "", prefHelper.getSharedPreferenceISM3U(),
                                             prefHelper.getSharedPreferenceSeriesOrder()));
                                 }
-                            } else if (nType.equals("playlistChanged")) {
+                            } else if (value.equals("playlistChanged")) {
                                 // A playlist change is passed back to whatever started this
                                 // screen, and this screen closes.
                                 Intent resultIntent = new Intent();
