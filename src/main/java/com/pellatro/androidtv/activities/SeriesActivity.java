@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -136,7 +137,7 @@ public class SeriesActivity extends AppCompatActivity implements View.OnClickLis
                     }
                 }
             });
-            seriesGrid.setColumnWidth(-2);
+            seriesGrid.setColumnWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         // The header buttons start non-focusable so that D-pad moves inside the grid never land on
