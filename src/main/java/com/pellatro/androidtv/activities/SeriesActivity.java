@@ -84,7 +84,7 @@ public class SeriesActivity extends AppCompatActivity implements View.OnClickLis
      * read from them here.
      */
     private void initView() {
-        ConstraintLayout movieContainer = findViewById(R.id.fullContainer);
+        ConstraintLayout rootLayout = findViewById(R.id.fullContainer);
 
         groupsRecycler = findViewById(R.id.recyclerGroups);
         seriesGrid = findViewById(R.id.recyclerSeries);
