@@ -288,26 +288,26 @@ public class SeriesInfoActivity extends AppCompatActivity implements View.OnClic
 
     private void initView() {
         rootLayout = findViewById(R.id.fullContainer);
-        backDropImage = (ImageView) findViewById(R.id.image_back_drop);
-        movieImage = (ImageView) findViewById(R.id.image_movie);
-        logoImage = (ImageView) findViewById(R.id.image_logo);
-        movieLogoImage = (ImageView) findViewById(R.id.image_movie_logo);
-        nameText = (TextView) findViewById(R.id.txt_name);
-        durationText = (TextView) findViewById(R.id.txt_duration);
-        releaseDateText = (TextView) findViewById(R.id.txt_release_date);
-        categoryText = (TextView) findViewById(R.id.txt_category);
-        genreText = (TextView) findViewById(R.id.txt_genre);
-        descriptionText = (TextView) findViewById(R.id.txt_description);
-        directorText = (TextView) findViewById(R.id.txt_director);
-        castText = (TextView) findViewById(R.id.txt_cast);
-       castLabelText = (TextView) findViewById(R.id.str_cast);
-       seasonText = (TextView) findViewById(R.id.txt_season);
-       directorLabelText = (TextView) findViewById(R.id.str_director);
-       trailerButton = (Button) findViewById(R.id.btn_trailer);
-       playButton = (Button) findViewById(R.id.btn_play);
-       favButton = (ImageButton) findViewById(R.id.btn_fav);
-        episodesButton = (Button) findViewById(R.id.btn_episodes);
-        episodeRecycler = (RecyclerView) findViewById(R.id.recycler_episodes);
+        backDropImage = findViewById(R.id.image_back_drop);
+        movieImage = findViewById(R.id.image_movie);
+        logoImage = findViewById(R.id.image_logo);
+        movieLogoImage = findViewById(R.id.image_movie_logo);
+        nameText = findViewById(R.id.txt_name);
+        durationText = findViewById(R.id.txt_duration);
+        releaseDateText = findViewById(R.id.txt_release_date);
+        categoryText = findViewById(R.id.txt_category);
+        genreText = findViewById(R.id.txt_genre);
+        descriptionText = findViewById(R.id.txt_description);
+        directorText = findViewById(R.id.txt_director);
+        castText = findViewById(R.id.txt_cast);
+       castLabelText = findViewById(R.id.str_cast);
+       seasonText = findViewById(R.id.txt_season);
+       directorLabelText = findViewById(R.id.str_director);
+       trailerButton = findViewById(R.id.btn_trailer);
+       playButton = findViewById(R.id.btn_play);
+       favButton = findViewById(R.id.btn_fav);
+        episodesButton = findViewById(R.id.btn_episodes);
+        episodeRecycler = findViewById(R.id.recycler_episodes);
         episodeRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL,
                 false));
 
@@ -321,7 +321,7 @@ public class SeriesInfoActivity extends AppCompatActivity implements View.OnClic
         favButton.setOnClickListener(this);
         episodesButton.setOnClickListener(this);
 
-        seasonSpinner = (CustomSpinner)findViewById(R.id.spinner);
+        seasonSpinner = findViewById(R.id.spinner);
         seasonSpinner.setSpinnerEventsListener(this);
         spinnerAdapter = new SpinnerAdapter(this, new ArrayList<String>());
         seasonSpinner.setAdapter(spinnerAdapter);
