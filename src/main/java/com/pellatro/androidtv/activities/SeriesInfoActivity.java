@@ -327,11 +327,11 @@ public class SeriesInfoActivity extends AppCompatActivity implements View.OnClic
         seasonSpinner.setAdapter(spinnerAdapter);
         seasonSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Spinner reports position 0 on its first layout. That equals the initial
                 // selectedSeason, so the call is ignored.
-                if (selectedSeason != i){
-                    selectedSeason = i;
+                if (selectedSeason != position){
+                    selectedSeason = position;
                     currentEpisodes = seasons.get(selectedSeason).getEpisodeModels();
                     seasonText.setText("Season" + (selectedSeason + 1) + "-Episode" + currentEpisodes.size());
                     // For an empty season only the label changes, and the adapter keeps its
