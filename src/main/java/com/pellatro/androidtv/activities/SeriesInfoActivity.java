@@ -215,10 +215,10 @@ public class SeriesInfoActivity extends AppCompatActivity implements View.OnClic
     private List<EpisodeModel> getEpisodesFromInfoSerie(InfoSerie infoSerie,int season_number  ) {
 
         List<EpisodeModel> episodes_list = new ArrayList<>();
-        List<Episode> episodesseason = infoSerie.getEpisodes().getEpisodesBySaison(season_number ) ;
+        List<Episode> seasonEpisodes = infoSerie.getEpisodes().getEpisodesBySaison(season_number ) ;
 
-        for (int i= 0; i < episodesseason.size(); i++) {
-            Episode episode= episodesseason.get(i);
+        for (int i= 0; i < seasonEpisodes.size(); i++) {
+            Episode episode= seasonEpisodes.get(i);
             EpisodeModel episodeModel = new EpisodeModel();
             episodeModel.setTitle(episode.getTitle() );
             episodeModel.setStream_id(episode.getId() );
@@ -253,10 +253,10 @@ public class SeriesInfoActivity extends AppCompatActivity implements View.OnClic
 
         seasons = new ArrayList<>()  ;
 
-        List<Season> listseasonDisp = infoSerie.getEpisodes().getListSerieDisp(infoSerie.getSeasons()) ;
-        for(int i =0 ; i< listseasonDisp.size() ; i++){
+        List<Season> availableSeasons = infoSerie.getEpisodes().getListSerieDisp(infoSerie.getSeasons()) ;
+        for(int i =0 ; i< availableSeasons.size() ; i++){
             SeasonModel seasonModel = new SeasonModel(String.valueOf(i+1 ) );
-            seasonModel.setEpisodeModels(getEpisodesFromInfoSerie(infoSerie, listseasonDisp.get(i ).getSeason_number() )  );
+            seasonModel.setEpisodeModels(getEpisodesFromInfoSerie(infoSerie, availableSeasons.get(i ).getSeason_number() )  );
             seasons.add(seasonModel);
         }
 
