@@ -102,51 +102,51 @@ public class SearchActivity extends AppCompatActivity {
         liveGrid.setPreserveFocusAfterLayout(true);
         // A one-element array, because the anonymous listener can only capture effectively final
         // locals and still needs to replace the selected view.
-        final View[] main_focused = {null};
+        final View[] selectedLiveView = {null};
         liveGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override
             public void onChildViewHolderSelected(@NonNull RecyclerView parent, @Nullable RecyclerView.ViewHolder child, int position, int subposition) {
                 super.onChildViewHolderSelected(parent, child, position, subposition);
-                if (main_focused[0] != null) {
-                    main_focused[0].setSelected(false);
+                if (selectedLiveView[0] != null) {
+                    selectedLiveView[0].setSelected(false);
                 }
                 if (child != null) {
-                    main_focused[0] = child.itemView;
-                    main_focused[0].setSelected(true);
+                    selectedLiveView[0] = child.itemView;
+                    selectedLiveView[0].setSelected(true);
                 }
             }
         });
 
         vodGrid.setLoop(false);
         vodGrid.setPreserveFocusAfterLayout(true);
-        final View[] main_focused_2 = {null};
+        final View[] selectedVodView = {null};
         vodGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override
             public void onChildViewHolderSelected(@NonNull RecyclerView parent, @Nullable RecyclerView.ViewHolder child, int position, int subposition) {
                 super.onChildViewHolderSelected(parent, child, position, subposition);
-                if (main_focused_2[0] != null) {
-                    main_focused_2[0].setSelected(false);
+                if (selectedVodView[0] != null) {
+                    selectedVodView[0].setSelected(false);
                 }
                 if (child != null) {
-                    main_focused_2[0] = child.itemView;
-                    main_focused_2[0].setSelected(true);
+                    selectedVodView[0] = child.itemView;
+                    selectedVodView[0].setSelected(true);
                 }
             }
         });
 
         seriesGrid.setLoop(false);
         seriesGrid.setPreserveFocusAfterLayout(true);
-        final View[] main_focused_3 = {null};
+        final View[] selectedSeriesView = {null};
         seriesGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override
             public void onChildViewHolderSelected(@NonNull RecyclerView parent, @Nullable RecyclerView.ViewHolder child, int position, int subposition) {
                 super.onChildViewHolderSelected(parent, child, position, subposition);
-                if (main_focused_3[0] != null) {
-                    main_focused_3[0].setSelected(false);
+                if (selectedSeriesView[0] != null) {
+                    selectedSeriesView[0].setSelected(false);
                 }
                 if (child != null) {
-                    main_focused_3[0] = child.itemView;
-                    main_focused_3[0].setSelected(true);
+                    selectedSeriesView[0] = child.itemView;
+                    selectedSeriesView[0].setSelected(true);
                 }
             }
         });
