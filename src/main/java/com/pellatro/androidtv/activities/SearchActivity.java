@@ -59,9 +59,9 @@ public class SearchActivity extends AppCompatActivity {
      * in the VOD categories. An empty result makes MovieInfoActivity resolve the name from the
      * server's category id instead.
      */
-    private String getCategoryName(String id, String content) {
+    private String getCategoryName(String id, String name) {
         if (prefHelper.getSharedPreferenceISM3U()) {
-            return content;
+            return name;
         } else {
             for (CategoryModel c : PellaTroApp.vodGroupModels) {
                 if (c.getId().equalsIgnoreCase(id)) {
@@ -75,9 +75,9 @@ public class SearchActivity extends AppCompatActivity {
     /**
      * Same rule as getCategoryName, but uses the series category list.
      */
-    private String getSeriesCategoryName(String id, String content) {
+    private String getSeriesCategoryName(String id, String name) {
         if (prefHelper.getSharedPreferenceISM3U()) {
-            return content;
+            return name;
         } else {
             for (CategoryModel c : PellaTroApp.seriesGroupModels) {
                 if (c.getId().equalsIgnoreCase(id)) {
