@@ -488,8 +488,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            int action = event.getKeyCode();
-            if (action == KeyEvent.KEYCODE_BACK) {
+            int keyCode = event.getKeyCode();
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 Intent intent = new Intent();
                 intent.putExtra("value", categoryChanged ? "categoryChanged" : "");
                 setResult(RESULT_OK, intent);
