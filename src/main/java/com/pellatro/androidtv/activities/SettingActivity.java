@@ -316,7 +316,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         handler.postDelayed(runnable, 100);
     }
 
-    void showHideCategoryDlgFragment(int categorySize) {
+    void showHideCategoryDlgFragment(int categoryType) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag("fragment_hide_category");
@@ -324,7 +324,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             FragmentRemover.removeFragment(ft, prev, null);
             return;
         }
-        hideCategoryDialog = HideCategoryDlgFragment.newInstance(this, categorySize);
+        hideCategoryDialog = HideCategoryDlgFragment.newInstance(this, categoryType);
         hideCategoryDialog.setOnCategoryChangedListener(this::onHideCategoryChanged);
         hideCategoryDialog.show(fm, "fragment_hide_category");
     }

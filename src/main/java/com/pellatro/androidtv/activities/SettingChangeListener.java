@@ -31,8 +31,8 @@ public final class SettingChangeListener implements HideDlgFragment.onButtonsCli
     }
 
     @Override
-    public void onButtonClick(int position) {
-        activity.showHideCategoryDlgFragment(position);
+    public void onButtonClick(int categoryType) {
+        activity.showHideCategoryDlgFragment(categoryType);
     }
 
     /**
