@@ -3,17 +3,17 @@ package com.pellatro.androidtv.activities;
 import com.pellatro.androidtv.helper.RealmChangeItemListener;
 
 /**
- * Same shape as SearchItemChangeListener3, but the meaning of mode is inverted: here 0 means
+ * Same shape as SearchMovieChangeListener, but the meaning of mode is inverted: here 0 means
  * added. Callers must pass the value that matches this class.
  */
-public final class SearchItemChangeListener4 implements RealmChangeItemListener {
+public final class SearchSeriesChangeListener implements RealmChangeItemListener {
 
     // 0 reports an added favourite, any other value a removed one
     public final int mode;
     public final SearchActivity activity;
     public final int position;
 
-    public SearchItemChangeListener4(SearchActivity activity, int position, int mode) {
+    public SearchSeriesChangeListener(SearchActivity activity, int position, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.position = position;

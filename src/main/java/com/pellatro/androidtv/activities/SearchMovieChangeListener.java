@@ -6,14 +6,14 @@ import com.pellatro.androidtv.helper.RealmChangeItemListener;
  * Realm change callback that reports a favourite toggle back to SearchActivity for one list
  * position; mode and position are fixed when it is built.
  */
-public final class SearchItemChangeListener3 implements RealmChangeItemListener {
+public final class SearchMovieChangeListener implements RealmChangeItemListener {
 
     // 0 reports a removed favourite, any other value an added one
     public final int mode;
     public final SearchActivity activity;
     public final int position;
 
-    public SearchItemChangeListener3(SearchActivity activity, int position, int mode) {
+    public SearchMovieChangeListener(SearchActivity activity, int position, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.position = position;
