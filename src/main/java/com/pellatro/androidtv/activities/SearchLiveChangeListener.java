@@ -5,13 +5,13 @@ import com.pellatro.androidtv.helper.RealmChangeItemListener;
 /**
  * Realm change listener that forwards to SearchActivity with an item position
  */
-public final class SearchChangeListener implements RealmChangeItemListener {
+public final class SearchLiveChangeListener implements RealmChangeItemListener {
 
     public final int variant;
     public final SearchActivity activity;
     public final int index;
 
-    public SearchChangeListener(SearchActivity owner, int pos, int id) {
+    public SearchLiveChangeListener(SearchActivity owner, int pos, int id) {
         // id 0 reports an unfavorite and any other value reports a favorite. pos is forwarded
         // unchanged.
         variant = id;
