@@ -263,7 +263,7 @@ public class DemoPlaylistActivity extends BaseActivity implements PurchasesUpdat
         Utils.FullScreen(this);
         this.helper = new SharedPreferenceHelper(this);
         this.appInfoModel = this.helper.getSharedPreferenceAppInfo();
-        this.accentColor = Utils.rgbaToHex(((AppInfoModel.ColorModel) this.appInfoModel.getEpgColors().get(GetSharedInfo.getEpgColorPosition(this))).getColor());
+        this.accentColor = Utils.rgbaToHex(this.appInfoModel.getEpgColors().get(GetSharedInfo.getEpgColorPosition(this)).getColor());
         this.words3 = GetSharedInfo.getWordModel(this);
         initView();
         this.helper.setSharedPreferenceISM3U(true);
