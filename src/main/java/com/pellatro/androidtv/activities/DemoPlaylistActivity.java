@@ -113,35 +113,34 @@ public class DemoPlaylistActivity extends BaseActivity implements PurchasesUpdat
     }
 
     private void initView() {
-        this.payLayout = (ConstraintLayout) findViewById(R.id.ly_pay);
-        this.channelsText = (TextView) findViewById(R.id.str_channels);
-        TextView textView = (TextView) findViewById(R.id.str_more);
-        this.nameText = (TextView) findViewById(R.id.str_name);
-        this.emailText = (TextView) findViewById(R.id.str_email);
-        this.macText = (TextView) findViewById(R.id.txt_mac);
-        this.uploadText = (TextView) findViewById(R.id.str_upload);
-        this.linkText = (TextView) findViewById(R.id.str_link);
-        this.followingText = (TextView) findViewById(R.id.str_following);
-        this.trialText = (TextView) findViewById(R.id.str_trial);
-        this.noPlaylistText = (TextView) findViewById(R.id.str_no_playlist);
-        this.macTrialText = (TextView) findViewById(R.id.str_mac_trial);
-        this.timeText = (TextView) findViewById(R.id.txt_time);
-        this.channelsGrid = (LiveVerticalGridView) findViewById(R.id.recyclerChannels);
+        this.payLayout = findViewById(R.id.ly_pay);
+        this.channelsText = findViewById(R.id.str_channels);
+        TextView moreText = findViewById(R.id.str_more);
+        this.nameText = findViewById(R.id.str_name);
+        this.emailText = findViewById(R.id.str_email);
+        this.macText = findViewById(R.id.txt_mac);
+        this.uploadText = findViewById(R.id.str_upload);
+        this.linkText = findViewById(R.id.str_link);
+        this.followingText = findViewById(R.id.str_following);
+        this.trialText = findViewById(R.id.str_trial);
+        this.noPlaylistText = findViewById(R.id.str_no_playlist);
+        this.macTrialText = findViewById(R.id.str_mac_trial);
+        this.timeText = findViewById(R.id.txt_time);
+        this.channelsGrid = findViewById(R.id.recyclerChannels);
         this.channelsGrid.setNumColumns(1);
         this.channelsGrid.setLoop(false);
         this.channelsGrid.setPreserveFocusAfterLayout(true);
-        final View[] viewArr = {null};
+        final View[] selectedView = {null};
         this.channelsGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override // androidx.leanback.widget.OnChildViewHolderSelectedListener
-            public void onChildViewHolderSelected(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int i, int i2) {
-                super.onChildViewHolderSelected(recyclerView, viewHolder, i, i2);
-                View[] viewArr2 = viewArr;
-                if (viewArr2[0] != null) {
-                    viewArr2[0].setSelected(false);
+            public void onChildViewHolderSelected(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int position, int subposition) {
+                super.onChildViewHolderSelected(recyclerView, viewHolder, position, subposition);
+                if (selectedView[0] != null) {
+                    selectedView[0].setSelected(false);
                 }
                 if (viewHolder != null) {
-                    viewArr[0] = viewHolder.itemView;
-                    viewArr[0].setSelected(true);
+                    selectedView[0] = viewHolder.itemView;
+                    selectedView[0].setSelected(true);
                 }
             }
         });
@@ -205,10 +204,10 @@ public class DemoPlaylistActivity extends BaseActivity implements PurchasesUpdat
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        if (keyEvent.getAction() != 0) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return super.dispatchKeyEvent(keyEvent);
         }
-        if (keyEvent.getKeyCode() != 4) {
+        if (keyEvent.getKeyCode() != KeyEvent.KEYCODE_BACK) {
             return super.dispatchKeyEvent(keyEvent);
         }
         showExitDlgFragment();
@@ -216,11 +215,10 @@ public class DemoPlaylistActivity extends BaseActivity implements PurchasesUpdat
     }
 
     @Override // com.pellatro.androidtv.apps.BaseActivity
-    public void doNextTask(boolean z) {
-        if (!z) {
-            TermsDlgFragment termsDlgFragment = this.termsDlg;
-            if (termsDlgFragment != null) {
-                if (!termsDlgFragment.isAdded()) {
+    public void doNextTask(boolean success) {
+        if (!success) {
+            if (this.termsDlg != null) {
+                if (!this.termsDlg.isAdded()) {
                     showNetworkDlgFragment();
                     return;
                 }
@@ -233,10 +231,10 @@ public class DemoPlaylistActivity extends BaseActivity implements PurchasesUpdat
         this.channelAdapter = new LiveChannelRecyclerAdapter(this, liveChannelsByKey, LayoutType.list, this.accentColor);
         this.channelAdapter.setItemClickListener(new LiveChannelRecyclerAdapter.ItemClickListener() {
             @Override // com.pellatro.androidtv.adapter.LiveChannelRecyclerAdapter.ItemClickListener
-            public void onItemClick(EPGChannel ePGChannel, int i) {
+            public void onItemClick(EPGChannel channel, int position) {
                 Intent intent = new Intent(DemoPlaylistActivity.this, LivePlayActivity.class);
-                intent.putExtra("name", ePGChannel.getName());
-                intent.putExtra("channel_pos", i);
+                intent.putExtra("name", channel.getName());
+                intent.putExtra("channel_pos", position);
                 intent.putExtra("category_pos", -1);
                 intent.putExtra("is_example", true);
                 intent.putExtra("key", "");
@@ -244,15 +242,15 @@ public class DemoPlaylistActivity extends BaseActivity implements PurchasesUpdat
             }
 
             @Override // com.pellatro.androidtv.adapter.LiveChannelRecyclerAdapter.ItemClickListener
-            public void onFavClick(EPGChannel ePGChannel, int i) {
+            public void onFavClick(EPGChannel channel, int position) {
             }
 
             @Override // com.pellatro.androidtv.adapter.LiveChannelRecyclerAdapter.ItemClickListener
-            public void onFocusedPosition(EPGChannel ePGChannel, int i) {
+            public void onFocusedPosition(EPGChannel channel, int position) {
             }
 
             @Override // com.pellatro.androidtv.adapter.LiveChannelRecyclerAdapter.ItemClickListener
-            public void onUnFavClick(EPGChannel ePGChannel, int i) {
+            public void onUnFavClick(EPGChannel channel, int position) {
             }
         });
         this.channelsGrid.setAdapter(this.channelAdapter);
@@ -265,7 +263,7 @@ public class DemoPlaylistActivity extends BaseActivity implements PurchasesUpdat
         Utils.FullScreen(this);
         this.helper = new SharedPreferenceHelper(this);
         this.appInfoModel = this.helper.getSharedPreferenceAppInfo();
-        this.accentColor = Utils.rgbaToHex(((AppInfoModel.ColorModel) this.appInfoModel.getEpgColors().get(GetSharedInfo.getEpgColorPosition(this))).getColor());
+        this.accentColor = Utils.rgbaToHex(this.appInfoModel.getEpgColors().get(GetSharedInfo.getEpgColorPosition(this)).getColor());
         this.words3 = GetSharedInfo.getWordModel(this);
         initView();
         this.helper.setSharedPreferenceISM3U(true);

@@ -59,9 +59,9 @@ public class SearchActivity extends AppCompatActivity {
      * in the VOD categories. An empty result makes MovieInfoActivity resolve the name from the
      * server's category id instead.
      */
-    private String getCategoryName(String id, String content) {
+    private String getCategoryName(String id, String name) {
         if (prefHelper.getSharedPreferenceISM3U()) {
-            return content;
+            return name;
         } else {
             for (CategoryModel c : PellaTroApp.vodGroupModels) {
                 if (c.getId().equalsIgnoreCase(id)) {
@@ -75,9 +75,9 @@ public class SearchActivity extends AppCompatActivity {
     /**
      * Same rule as getCategoryName, but uses the series category list.
      */
-    private String getSeriesCategoryName(String id, String content) {
+    private String getSeriesCategoryName(String id, String name) {
         if (prefHelper.getSharedPreferenceISM3U()) {
-            return content;
+            return name;
         } else {
             for (CategoryModel c : PellaTroApp.seriesGroupModels) {
                 if (c.getId().equalsIgnoreCase(id)) {
@@ -102,51 +102,51 @@ public class SearchActivity extends AppCompatActivity {
         liveGrid.setPreserveFocusAfterLayout(true);
         // A one-element array, because the anonymous listener can only capture effectively final
         // locals and still needs to replace the selected view.
-        final View[] main_focused = {null};
+        final View[] selectedLiveView = {null};
         liveGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override
             public void onChildViewHolderSelected(@NonNull RecyclerView parent, @Nullable RecyclerView.ViewHolder child, int position, int subposition) {
                 super.onChildViewHolderSelected(parent, child, position, subposition);
-                if (main_focused[0] != null) {
-                    main_focused[0].setSelected(false);
+                if (selectedLiveView[0] != null) {
+                    selectedLiveView[0].setSelected(false);
                 }
                 if (child != null) {
-                    main_focused[0] = child.itemView;
-                    main_focused[0].setSelected(true);
+                    selectedLiveView[0] = child.itemView;
+                    selectedLiveView[0].setSelected(true);
                 }
             }
         });
 
         vodGrid.setLoop(false);
         vodGrid.setPreserveFocusAfterLayout(true);
-        final View[] main_focused_2 = {null};
+        final View[] selectedVodView = {null};
         vodGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override
             public void onChildViewHolderSelected(@NonNull RecyclerView parent, @Nullable RecyclerView.ViewHolder child, int position, int subposition) {
                 super.onChildViewHolderSelected(parent, child, position, subposition);
-                if (main_focused_2[0] != null) {
-                    main_focused_2[0].setSelected(false);
+                if (selectedVodView[0] != null) {
+                    selectedVodView[0].setSelected(false);
                 }
                 if (child != null) {
-                    main_focused_2[0] = child.itemView;
-                    main_focused_2[0].setSelected(true);
+                    selectedVodView[0] = child.itemView;
+                    selectedVodView[0].setSelected(true);
                 }
             }
         });
 
         seriesGrid.setLoop(false);
         seriesGrid.setPreserveFocusAfterLayout(true);
-        final View[] main_focused_3 = {null};
+        final View[] selectedSeriesView = {null};
         seriesGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override
             public void onChildViewHolderSelected(@NonNull RecyclerView parent, @Nullable RecyclerView.ViewHolder child, int position, int subposition) {
                 super.onChildViewHolderSelected(parent, child, position, subposition);
-                if (main_focused_3[0] != null) {
-                    main_focused_3[0].setSelected(false);
+                if (selectedSeriesView[0] != null) {
+                    selectedSeriesView[0].setSelected(false);
                 }
                 if (child != null) {
-                    main_focused_3[0] = child.itemView;
-                    main_focused_3[0].setSelected(true);
+                    selectedSeriesView[0] = child.itemView;
+                    selectedSeriesView[0].setSelected(true);
                 }
             }
         });

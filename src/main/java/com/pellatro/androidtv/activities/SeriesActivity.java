@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -83,7 +84,7 @@ public class SeriesActivity extends AppCompatActivity implements View.OnClickLis
      * read from them here.
      */
     private void initView() {
-        ConstraintLayout movieContainer = findViewById(R.id.fullContainer);
+        ConstraintLayout rootLayout = findViewById(R.id.fullContainer);
 
         groupsRecycler = findViewById(R.id.recyclerGroups);
         seriesGrid = findViewById(R.id.recyclerSeries);
@@ -136,7 +137,7 @@ public class SeriesActivity extends AppCompatActivity implements View.OnClickLis
                     }
                 }
             });
-            seriesGrid.setColumnWidth(-2);
+            seriesGrid.setColumnWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         // The header buttons start non-focusable so that D-pad moves inside the grid never land on
@@ -201,10 +202,10 @@ public class SeriesActivity extends AppCompatActivity implements View.OnClickLis
                     if (result.getResultCode() == Activity.RESULT_OK) {
                         Intent data = result.getData();
                         if (data != null) {
-                            String nType = data.getStringExtra("value");
+                            String value = data.getStringExtra("value");
                             // Any other value, such as a null extra, is not expected from the
                             // settings screen.
-                            if (nType.equals("categoryChanged")) {
+                            if (value.equals("categoryChanged")) {
                                 Constants.getSeriesGroupModels(prefHelper.getSharedPreferenceInvisibleSeriesCategories(),
                                         SeriesActivity.this);
                                 // The categories list is reread after the reload, so the adapter
@@ -224,7 +225,7 @@ public class SeriesActivity extends AppCompatActivity implements View.OnClickLis
                                             .getSeriesModelsByCategory(categories.get(categoryIndex), "", prefHelper.getSharedPreferenceISM3U(),
                                             prefHelper.getSharedPreferenceSeriesOrder()));
                                 }
-                            } else if (nType.equals("playlistChanged")) {
+                            } else if (value.equals("playlistChanged")) {
                                 // A playlist change is passed back to whatever started this
                                 // screen, and this screen closes.
                                 Intent resultIntent = new Intent();

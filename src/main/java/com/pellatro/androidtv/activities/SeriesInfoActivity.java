@@ -215,10 +215,10 @@ public class SeriesInfoActivity extends AppCompatActivity implements View.OnClic
     private List<EpisodeModel> getEpisodesFromInfoSerie(InfoSerie infoSerie,int season_number  ) {
 
         List<EpisodeModel> episodes_list = new ArrayList<>();
-        List<Episode> episodesseason = infoSerie.getEpisodes().getEpisodesBySaison(season_number ) ;
+        List<Episode> seasonEpisodes = infoSerie.getEpisodes().getEpisodesBySaison(season_number ) ;
 
-        for (int i= 0; i < episodesseason.size(); i++) {
-            Episode episode= episodesseason.get(i);
+        for (int i= 0; i < seasonEpisodes.size(); i++) {
+            Episode episode= seasonEpisodes.get(i);
             EpisodeModel episodeModel = new EpisodeModel();
             episodeModel.setTitle(episode.getTitle() );
             episodeModel.setStream_id(episode.getId() );
@@ -253,10 +253,10 @@ public class SeriesInfoActivity extends AppCompatActivity implements View.OnClic
 
         seasons = new ArrayList<>()  ;
 
-        List<Season> listseasonDisp = infoSerie.getEpisodes().getListSerieDisp(infoSerie.getSeasons()) ;
-        for(int i =0 ; i< listseasonDisp.size() ; i++){
+        List<Season> availableSeasons = infoSerie.getEpisodes().getListSerieDisp(infoSerie.getSeasons()) ;
+        for(int i =0 ; i< availableSeasons.size() ; i++){
             SeasonModel seasonModel = new SeasonModel(String.valueOf(i+1 ) );
-            seasonModel.setEpisodeModels(getEpisodesFromInfoSerie(infoSerie, listseasonDisp.get(i ).getSeason_number() )  );
+            seasonModel.setEpisodeModels(getEpisodesFromInfoSerie(infoSerie, availableSeasons.get(i ).getSeason_number() )  );
             seasons.add(seasonModel);
         }
 
@@ -288,26 +288,26 @@ public class SeriesInfoActivity extends AppCompatActivity implements View.OnClic
 
     private void initView() {
         rootLayout = findViewById(R.id.fullContainer);
-        backDropImage = (ImageView) findViewById(R.id.image_back_drop);
-        movieImage = (ImageView) findViewById(R.id.image_movie);
-        logoImage = (ImageView) findViewById(R.id.image_logo);
-        movieLogoImage = (ImageView) findViewById(R.id.image_movie_logo);
-        nameText = (TextView) findViewById(R.id.txt_name);
-        durationText = (TextView) findViewById(R.id.txt_duration);
-        releaseDateText = (TextView) findViewById(R.id.txt_release_date);
-        categoryText = (TextView) findViewById(R.id.txt_category);
-        genreText = (TextView) findViewById(R.id.txt_genre);
-        descriptionText = (TextView) findViewById(R.id.txt_description);
-        directorText = (TextView) findViewById(R.id.txt_director);
-        castText = (TextView) findViewById(R.id.txt_cast);
-       castLabelText = (TextView) findViewById(R.id.str_cast);
-       seasonText = (TextView) findViewById(R.id.txt_season);
-       directorLabelText = (TextView) findViewById(R.id.str_director);
-       trailerButton = (Button) findViewById(R.id.btn_trailer);
-       playButton = (Button) findViewById(R.id.btn_play);
-       favButton = (ImageButton) findViewById(R.id.btn_fav);
-        episodesButton = (Button) findViewById(R.id.btn_episodes);
-        episodeRecycler = (RecyclerView) findViewById(R.id.recycler_episodes);
+        backDropImage = findViewById(R.id.image_back_drop);
+        movieImage = findViewById(R.id.image_movie);
+        logoImage = findViewById(R.id.image_logo);
+        movieLogoImage = findViewById(R.id.image_movie_logo);
+        nameText = findViewById(R.id.txt_name);
+        durationText = findViewById(R.id.txt_duration);
+        releaseDateText = findViewById(R.id.txt_release_date);
+        categoryText = findViewById(R.id.txt_category);
+        genreText = findViewById(R.id.txt_genre);
+        descriptionText = findViewById(R.id.txt_description);
+        directorText = findViewById(R.id.txt_director);
+        castText = findViewById(R.id.txt_cast);
+       castLabelText = findViewById(R.id.str_cast);
+       seasonText = findViewById(R.id.txt_season);
+       directorLabelText = findViewById(R.id.str_director);
+       trailerButton = findViewById(R.id.btn_trailer);
+       playButton = findViewById(R.id.btn_play);
+       favButton = findViewById(R.id.btn_fav);
+        episodesButton = findViewById(R.id.btn_episodes);
+        episodeRecycler = findViewById(R.id.recycler_episodes);
         episodeRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL,
                 false));
 
@@ -321,17 +321,17 @@ public class SeriesInfoActivity extends AppCompatActivity implements View.OnClic
         favButton.setOnClickListener(this);
         episodesButton.setOnClickListener(this);
 
-        seasonSpinner = (CustomSpinner)findViewById(R.id.spinner);
+        seasonSpinner = findViewById(R.id.spinner);
         seasonSpinner.setSpinnerEventsListener(this);
         spinnerAdapter = new SpinnerAdapter(this, new ArrayList<String>());
         seasonSpinner.setAdapter(spinnerAdapter);
         seasonSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Spinner reports position 0 on its first layout. That equals the initial
                 // selectedSeason, so the call is ignored.
-                if (selectedSeason != i){
-                    selectedSeason = i;
+                if (selectedSeason != position){
+                    selectedSeason = position;
                     currentEpisodes = seasons.get(selectedSeason).getEpisodeModels();
                     seasonText.setText("Season" + (selectedSeason + 1) + "-Episode" + currentEpisodes.size());
                     // For an empty season only the label changes, and the adapter keeps its
