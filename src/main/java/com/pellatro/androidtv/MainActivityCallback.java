@@ -11,14 +11,14 @@ public final class MainActivityCallback implements NoConnectionDlgFragment.OnRet
     public final int kind;
     public final MainActivity activity;
 
-    public MainActivityCallback(MainActivity mainActivity, int i) {
-        this.kind = i;
+    public MainActivityCallback(MainActivity mainActivity, int kind) {
+        this.kind = kind;
         this.activity = mainActivity;
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public void onActivityResult(Object obj) {
-        this.activity.triggerPlaylistResult((ActivityResult) obj);
+    public void onActivityResult(Object result) {
+        this.activity.triggerPlaylistResult((ActivityResult) result);
     }
 
     @Override // com.pellatro.androidtv.dlgfragment.NoConnectionDlgFragment.OnRetryClickListener

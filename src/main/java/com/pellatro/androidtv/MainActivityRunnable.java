@@ -4,8 +4,8 @@ public final class MainActivityRunnable implements Runnable {
     public final int kind;
     public final MainActivity activity;
 
-    public MainActivityRunnable(MainActivity mainActivity, int i) {
-        this.kind = i;
+    public MainActivityRunnable(MainActivity mainActivity, int kind) {
+        this.kind = kind;
         this.activity = mainActivity;
     }
 
