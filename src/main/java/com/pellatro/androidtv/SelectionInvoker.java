@@ -40,18 +40,18 @@ public final class SelectionInvoker implements Function3 {
     }
 
     @Override // kotlin.jvm.functions.Function3
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object item, Object position, Object clicked) {
         switch (this.kind) {
             case 0:
-                return ((LiveViewFragment) this.target).categoryClick((CategoryModel) obj, (Integer) obj2, (Boolean) obj3);
+                return ((LiveViewFragment) this.target).categoryClick((CategoryModel) item, (Integer) position, (Boolean) clicked);
             case 1:
-                return ((EpisodePlayerActivity) this.target).onEpisodeSelected((EpisodeModel) obj, (Integer) obj2, (Boolean) obj3);
+                return ((EpisodePlayerActivity) this.target).onEpisodeSelected((EpisodeModel) item, (Integer) position, (Boolean) clicked);
             case 2:
-                return ((SeriesInfoActivity) this.target).handleEpisodeSelected((EpisodeModel) obj, (Integer) obj2, (Boolean) obj3);
+                return ((SeriesInfoActivity) this.target).handleEpisodeSelected((EpisodeModel) item, (Integer) position, (Boolean) clicked);
             case 3:
-                return ((LiveChannelDlgFragment) this.target).onGroupSelected((CategoryModel) obj, (Integer) obj2, (Boolean) obj3);
+                return ((LiveChannelDlgFragment) this.target).onGroupSelected((CategoryModel) item, (Integer) position, (Boolean) clicked);
             default:
-                return PackageDlgFragment.onPackageSelected((PackageDlgFragment) this.target, (AppInfoModel.PackageModel) obj, (Integer) obj2, (Boolean) obj3);
+                return PackageDlgFragment.onPackageSelected((PackageDlgFragment) this.target, (AppInfoModel.PackageModel) item, (Integer) position, (Boolean) clicked);
         }
     }
 }
