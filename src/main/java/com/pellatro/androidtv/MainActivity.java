@@ -75,10 +75,10 @@ public class MainActivity extends BaseActivity implements GetDataRequest.OnGetRe
         prefs2 = new SharedPreferenceHelper(this);
 
         Handler handler = new Handler();
-        handler.postDelayed(this::checkMacAddress, 500);
+        handler.postDelayed(this::checkLanguageCode, 500);
     }
 
-    void checkMacAddress() {
+    void checkLanguageCode() {
         if (prefs2.getSharedPreferenceLanguageCode() != null) {
             String lanPref = prefs2.getSharedPreferenceLanguageCode();
         } else {

@@ -13,7 +13,7 @@ public final class MainActivityRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                this.activity.checkMacAddress();
+                this.activity.checkLanguageCode();
                 return;
             default:
                 this.activity.triggerLoadingLogo();
