@@ -74,8 +74,7 @@ public class MainActivity extends BaseActivity implements GetDataRequest.OnGetRe
         logoView = findViewById(R.id.logo);
         prefs2 = new SharedPreferenceHelper(this);
 
-        Handler handler = new Handler();
-        handler.postDelayed(this::checkLanguageCode, 500);
+        new Handler().postDelayed(this::checkLanguageCode, 500);
     }
 
     void checkLanguageCode() {
