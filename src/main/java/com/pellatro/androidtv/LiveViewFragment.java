@@ -60,12 +60,12 @@ public class LiveViewFragment extends Fragment {
     public LiveViewFragment() {
     }
 
-    public static LiveViewFragment newInstance(int pp, int col, LiveType lt, CategoryModel model) {
+    public static LiveViewFragment newInstance(int page, int column, LiveType liveType, CategoryModel category) {
         LiveViewFragment fragment = new LiveViewFragment();
-        fragment.page = pp;
-        fragment.column = col;
-        fragment.liveType = lt;
-        fragment.category = model;
+        fragment.page = page;
+        fragment.column = column;
+        fragment.liveType = liveType;
+        fragment.category = category;
         return fragment;
     }
 
