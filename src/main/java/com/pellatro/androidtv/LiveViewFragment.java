@@ -104,7 +104,7 @@ public class LiveViewFragment extends Fragment {
         channelAdapter = new LiveChannelRecyclerAdapter(getContext(), pageChannels, LayoutType.grid, colorHex);
         channelAdapter.setItemClickListener(new LiveChannelRecyclerAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(EPGChannel channel, int pp) {
+            public void onItemClick(EPGChannel channel, int position) {
                 Intent intent = new Intent(getContext(), LivePlayActivity.class);
                 intent.putExtra("name", channel.getName());
                 intent.putExtra("channel_pos", getChannelPosition(channel));
@@ -115,18 +115,18 @@ public class LiveViewFragment extends Fragment {
             }
 
             @Override
-            public void onFavClick(EPGChannel channel, int pp) {
+            public void onFavClick(EPGChannel channel, int position) {
 
             }
 
             @Override
-            public void onUnFavClick(EPGChannel channel, int pp) {
+            public void onUnFavClick(EPGChannel channel, int position) {
 
             }
 
             @Override
-            public void onFocusedPosition(EPGChannel channel, int pp) {
-                ((LiveGroupActivity) getActivity()).getSubItemPosition(pp);
+            public void onFocusedPosition(EPGChannel channel, int position) {
+                ((LiveGroupActivity) getActivity()).getSubItemPosition(position);
             }
         });
         if (liveType == LiveType.category) {
