@@ -168,7 +168,7 @@ public class LiveViewFragment extends Fragment {
         return favChannels;
     }
 
-    private void showLockDlgFragment(CategoryModel cmodel) {
+    private void showLockDlgFragment(CategoryModel lockedCategory) {
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag("fragment_lock");
@@ -183,7 +183,7 @@ public class LiveViewFragment extends Fragment {
             public void OnPinCorrect() {
                 lockDialog.dismiss();
                 liveType = LiveType.channel;
-                ((LiveGroupActivity) getActivity()).setTabData(0, liveType, cmodel, 0);
+                ((LiveGroupActivity) getActivity()).setTabData(0, liveType, lockedCategory, 0);
             }
 
             @Override
@@ -197,8 +197,8 @@ public class LiveViewFragment extends Fragment {
     /**
      * The group adapter's click callback.
      */
-    Unit categoryClick(CategoryModel model, Integer subPosition, Boolean isCategory) {
-        if (isCategory) {
+    Unit categoryClick(CategoryModel model, Integer subPosition, Boolean clicked) {
+        if (clicked) {
             if (Constants.xxx_live_categories.contains(model.getId())) {
                 showLockDlgFragment(model);
             } else {
