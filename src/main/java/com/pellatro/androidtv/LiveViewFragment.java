@@ -164,8 +164,7 @@ public class LiveViewFragment extends Fragment {
         List<EPGChannel> favChannelList = new ArrayList<>(results);
         List<EPGChannel> subFavList = favChannelList.subList(from, to);
         FavRealmController.with().addSubFavChannels(subFavList);
-        RealmResults<EPGChannel> favChannels = FavRealmController.with().getSubFavChannels();
-        return favChannels;
+        return FavRealmController.with().getSubFavChannels();
     }
 
     private void showLockDlgFragment(CategoryModel lockedCategory) {
