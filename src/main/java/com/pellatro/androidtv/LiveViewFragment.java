@@ -78,21 +78,21 @@ public class LiveViewFragment extends Fragment {
         groupRecyclerView = view.findViewById(R.id.recyclerGroups);
 
         if (liveType == LiveType.category) {
-            startIndex = (page * 5 + column) * 20;
-            endIndex = Math.min((page * 5 + column + 1) * 20, PellaTroApp.liveGroupModels.size());
+            startIndex = (page * 5 + column) * Constants.category_count;
+            endIndex = Math.min((page * 5 + column + 1) * Constants.category_count, PellaTroApp.liveGroupModels.size());
             groupModels = PellaTroApp.liveGroupModels.subList(startIndex, endIndex);
         } else {
             channels = RealmController.with().getLiveChannelsByCategory(category, "", preferenceHelper.getSharedPreferenceISM3U());
             if (channels != null && channels.size() > 0) {
                 if (category.getId().equalsIgnoreCase("fav_id")) {
-                    startIndex = (page * 5 + column) * 15;
-                    endIndex = Math.min((page * 5 + column + 1) * 15, channels.size());
+                    startIndex = (page * 5 + column) * Constants.channel_count;
+                    endIndex = Math.min((page * 5 + column + 1) * Constants.channel_count, channels.size());
                     if (startIndex < channels.size()) {
                         pageChannels = getSubFavChannels(channels, startIndex, endIndex);
                     }
                 } else {
-                    startIndex = (page * 5 + column) * 15 + channels.get(0).getCount();
-                    endIndex = Math.min((page * 5 + column + 1) * 15, channels.size()) + channels.get(0).getCount();
+                    startIndex = (page * 5 + column) * Constants.channel_count + channels.get(0).getCount();
+                    endIndex = Math.min((page * 5 + column + 1) * Constants.channel_count, channels.size()) + channels.get(0).getCount();
                     pageChannels = RealmController.with().getLiveChannelsFromXToY(category, startIndex, endIndex - 1, preferenceHelper.getSharedPreferenceISM3U());
                 }
             }
