@@ -273,7 +273,7 @@ public class BaseActivity extends AppCompatActivity {
                     }
                 }
             }
-            realm.executeTransaction(realm1 -> saveDemoChannels(channelList, realm1));
+            realm.executeTransaction(realm1 -> saveChannels(channelList, realm1));
         }
         getLiveCategoryModels(channelList);
     }
@@ -284,7 +284,7 @@ public class BaseActivity extends AppCompatActivity {
 
     void onDemoChannelsFetched(RealmResults<EPGChannel> channelRealmResults, List<EPGChannel> channelList) {
         if (channelRealmResults.size() != channelList.size()) {
-            realm.executeTransaction(realm1 -> saveDemoChannels(channelList, realm1));
+            realm.executeTransaction(realm1 -> saveChannels(channelList, realm1));
         }
         doNextTask(true);
     }
@@ -837,7 +837,7 @@ public class BaseActivity extends AppCompatActivity {
 
                         // A null body leaves the stored channels as they were. Otherwise the table
                         // is replaced in a single transaction.
-                        realm.executeTransaction(realm1 -> saveDemoChannels(response.body(), realm1));
+                        realm.executeTransaction(realm1 -> saveChannels(response.body(), realm1));
                     }
                     getVodStreams();
                 }
@@ -922,7 +922,7 @@ public class BaseActivity extends AppCompatActivity {
         realm1.insertOrUpdate(episodeModelList);
     }
 
-    static void saveDemoChannels(List<EPGChannel> channelList, Realm realm1) {
+    static void saveChannels(List<EPGChannel> channelList, Realm realm1) {
         realm1.where(EPGChannel.class).findAll().deleteAllFromRealm();
         realm1.insertOrUpdate(channelList);
     }

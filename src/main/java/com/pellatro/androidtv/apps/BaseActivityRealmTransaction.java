@@ -10,7 +10,7 @@ public final class BaseActivityRealmTransaction implements Realm.Transaction {
     public final int kind;
 
     private static final int saveEpisodes=0,
-            saveDemoChannels=1,
+            saveChannels=1,
             saveSeries=2;
 
     public BaseActivityRealmTransaction(final List models, final int kind) {
@@ -25,8 +25,8 @@ public final class BaseActivityRealmTransaction implements Realm.Transaction {
                 BaseActivity.saveEpisodes(items, realm);
                 break;
             }
-            case saveDemoChannels: {
-                BaseActivity.saveDemoChannels(items, realm);
+            case saveChannels: {
+                BaseActivity.saveChannels(items, realm);
                 break;
             }
             case saveSeries: {

@@ -20,7 +20,7 @@ public final class ResponseRealmTransaction implements Realm.Transaction {
     public final void execute(final Realm realm) {
         switch (kind) {
             case 0: {
-                BaseActivity.saveDemoChannels((List) response.body(), realm);
+                BaseActivity.saveChannels((List) response.body(), realm);
                 break;
             }
             case 1: {

@@ -32,7 +32,7 @@ public final class ResumeRealmTransaction implements Realm.Transaction {
                 break;
             }
             default: {
-                BaseActivity.saveDemoChannels((RealmResults) payload, realm);
+                BaseActivity.saveChannels((RealmResults) payload, realm);
                 break;
             }
         }
