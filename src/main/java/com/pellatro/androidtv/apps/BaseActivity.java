@@ -528,13 +528,13 @@ public class BaseActivity extends AppCompatActivity {
         for (M3UItem m3UItem : items) {
             int type = getMediaType(m3UItem);
             switch (type) {
-                case 0:
+                case Constants.CHANNEL_TYPE:
                     channelItemList.add(m3UItem);
                     break;
-                case 1:
+                case Constants.VIDEO_TYPE:
                     videoItemList.add(m3UItem);
                     break;
-                case 2:
+                case Constants.SERIES_TYPE:
                     seriesItemList.add(m3UItem);
                     break;
                 default:
@@ -553,13 +553,13 @@ public class BaseActivity extends AppCompatActivity {
         for (M3UItem m3UItem : items) {
             int type = getMediaType(m3UItem);
             switch (type) {
-                case 0:
+                case Constants.CHANNEL_TYPE:
                     channelItemList.add(m3UItem);
                     break;
-                case 1:
+                case Constants.VIDEO_TYPE:
                     videoItemList.add(m3UItem);
                     break;
-                case 2:
+                case Constants.SERIES_TYPE:
                     seriesItemList.add(m3UItem);
                     break;
                 default:
@@ -586,14 +586,14 @@ public class BaseActivity extends AppCompatActivity {
             if (streamURL.contains("movie/") || streamURL.contains("=movie") ||
                     streamURL.contains("==movie") || streamURL.contains("vod/") ||
                     streamURL.contains("video/")) {
-                type = 1;
+                type = Constants.VIDEO_TYPE;
             } else if (streamURL.contains("series/")) {
-                type = 2;
+                type = Constants.SERIES_TYPE;
             } else {
-                type = 0;
+                type = Constants.CHANNEL_TYPE;
             }
         } else {
-            type = -1;
+            type = Constants.NO_MEDIA_TYPE;
         }
         return type;
     }
