@@ -50,7 +50,7 @@ public class BaseActivity extends AppCompatActivity {
     public static boolean busy = false;
     public String username, password, userId;
     public Realm realm;
-    private PellaTroApp model;
+    private PellaTroApp app;
     private NetworkTask<Void, Void, List<M3UItem>> fetchM3uItemsTask;
     private NetworkTask<Void, Void, List<MovieModel>> fetchVideosTask;
     private NetworkTask<Void, Void, List<EPGChannel>> fetchChannelsTask;
@@ -70,7 +70,7 @@ public class BaseActivity extends AppCompatActivity {
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
     public BaseActivity() {
-        model = PellaTroApp.getInstance();
+        app = PellaTroApp.getInstance();
     }
 
     /**
@@ -541,9 +541,9 @@ public class BaseActivity extends AppCompatActivity {
                     break;
             }
         }
-        model.setM3UChannelsItems(channelItemList);
-        model.setM3UVideosItems(videoItemList);
-        model.setM3USeriesItems(seriesItemList);
+        app.setM3UChannelsItems(channelItemList);
+        app.setM3UVideosItems(videoItemList);
+        app.setM3USeriesItems(seriesItemList);
     }
 
     private void prepareDemoData(List<M3UItem> items) {
@@ -566,9 +566,9 @@ public class BaseActivity extends AppCompatActivity {
                     break;
             }
         }
-        model.setM3UChannelsItems(channelItemList);
-        model.setM3UVideosItems(videoItemList);
-        model.setM3USeriesItems(seriesItemList);
+        app.setM3UChannelsItems(channelItemList);
+        app.setM3UVideosItems(videoItemList);
+        app.setM3USeriesItems(seriesItemList);
     }
 
     /*
