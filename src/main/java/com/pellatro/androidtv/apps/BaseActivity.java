@@ -722,14 +722,14 @@ public class BaseActivity extends AppCompatActivity {
                     // tested against the keywords too.
                     categoryModelList.add(0, new CategoryModel("fav_id", words.getFavorite()));
                     Constants.xxx_live_categories.clear();
-                    for (CategoryModel chn : categoryModelList) {
-                        String cat_name = chn.getName().toLowerCase();
+                    for (CategoryModel category : categoryModelList) {
+                        String cat_name = category.getName().toLowerCase();
                         // Ids of categories whose lowercase name contains any of these words are
                         // added to Constants.xxx_live_categories, emptied above so that it holds
                         // this playlist's ids only. The live check also matches
                         // "english"; the VOD check does not.
                         if (cat_name.contains("adult") || cat_name.contains("xxx") || cat_name.contains("porn") || cat_name.contains("english")) {
-                            Constants.xxx_live_categories.add(chn.getId());
+                            Constants.xxx_live_categories.add(category.getId());
                         }
                     }
                     prefs.setSharedPreferenceLiveCategory(categoryModelList);
@@ -768,10 +768,10 @@ public class BaseActivity extends AppCompatActivity {
                     categoryModelList.add(2, new CategoryModel("resume_id", words.getResume_to_watch()));
                     prefs.setSharedPreferenceVodCategory(categoryModelList);
                     Constants.xxx_vod_categories.clear();
-                    for (CategoryModel chn : categoryModelList) {
-                        String cat_name = chn.getName().toLowerCase();
+                    for (CategoryModel category : categoryModelList) {
+                        String cat_name = category.getName().toLowerCase();
                         if (cat_name.contains("adult") || cat_name.contains("xxx") || cat_name.contains("porn")) {
-                            Constants.xxx_vod_categories.add(chn.getId());
+                            Constants.xxx_vod_categories.add(category.getId());
                         }
                     }
 
