@@ -77,7 +77,7 @@ public class BaseActivity extends AppCompatActivity {
      * Hook for subclasses, called when a load ends. It gets true after a load chain finishes, even
      * one whose requests failed, and false when the login or playlist is rejected.
      */
-    public void doNextTask(boolean sync) {
+    public void doNextTask(boolean isOK) {
     }
 
     public void goToLogin(String url, WordModels wordModels) {
