@@ -5,7 +5,7 @@ public final class BaseActivityRunnable implements Runnable {
     public final int kind;
     public final BaseActivity activity;
 
-    private static final int refreshActivityState = 0,
+    private static final int onDemoModelsReady = 0,
             onM3UUnavailable = 1,
             onM3UNetworkUnavailableRetry = 2,
             onDemoUnavailableRetry = 3,
@@ -21,7 +21,7 @@ public final class BaseActivityRunnable implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case refreshActivityState: {
+            case onDemoModelsReady: {
                 activity.onDemoModelsReady();
                 break;
             }
