@@ -41,17 +41,14 @@ public final class BaseActivityRunnable implements Runnable {
                 activity.onDemoNetworkUnavailable();
                 break;
             }
-            //onM3UNetworkUnavailableRetry
             case onM3UNetworkUnavailableRetry: {
                 activity.onM3UNetworkUnavailableRetry();
                 break;
             }
-            //onDemoUnavailableRetry
             case onDemoUnavailableRetry: {
                 activity.onDemoUnavailableRetry();
                 break;
             }
-            //onM3UFetchFailed
             default: {
                 activity.onM3UUnavailable();
                 break;
