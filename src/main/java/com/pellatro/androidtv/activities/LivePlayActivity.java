@@ -629,20 +629,20 @@ public class LivePlayActivity extends AppCompatActivity implements View.OnClickL
             progressBar.setProgress(epgListings.get(0).getProgress());
             currentProgramText.setText(Utils.decode64String(epgListings.get(0).getTitle()));
             // Start and end strings are parsed as "yyyy-MM-dd HH:mm:ss", shifted by
-            // Constants.SEVER_OFFSET in milliseconds and formatted with the user's time format.
+            // Constants.SERVER_OFFSET in milliseconds and formatted with the user's time format.
             // The label reads as "start-end".
             currentTimeText.setText(Utils.getDateFromMillisecond(GetSharedInfo.getCurrentTimeFormat(this),
-                    Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", epgListings.get(0).getStart()).getTime() + Constants.SEVER_OFFSET) +
+                    Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", epgListings.get(0).getStart()).getTime() + Constants.SERVER_OFFSET) +
                     "-" + Utils.getDateFromMillisecond(GetSharedInfo.getCurrentTimeFormat(this),
-                    Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", epgListings.get(0).getEnd()).getTime() + Constants.SEVER_OFFSET));
+                    Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", epgListings.get(0).getEnd()).getTime() + Constants.SERVER_OFFSET));
             descriptionText.setText(Utils.decode64String(epgListings.get(0).getDescription()));
 
             if (epgListings.size() > 1) {
                 nextProgramText.setText(Utils.decode64String(epgListings.get(1).getTitle()));
                 nextTimeText.setText(Utils.getDateFromMillisecond(GetSharedInfo.getCurrentTimeFormat(this),
-                        Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", epgListings.get(1).getStart()).getTime() + Constants.SEVER_OFFSET) +
+                        Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", epgListings.get(1).getStart()).getTime() + Constants.SERVER_OFFSET) +
                         "-" + Utils.getDateFromMillisecond(GetSharedInfo.getCurrentTimeFormat(this),
-                        Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", epgListings.get(1).getEnd()).getTime() + Constants.SEVER_OFFSET));
+                        Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", epgListings.get(1).getEnd()).getTime() + Constants.SERVER_OFFSET));
             } else {
                 nextProgramText.setText(strings.getNo_information());
                 nextTimeText.setText("");

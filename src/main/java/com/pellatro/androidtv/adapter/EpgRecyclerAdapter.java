@@ -59,10 +59,10 @@ public class EpgRecyclerAdapter extends RecyclerView.Adapter<EpgRecyclerAdapter.
 
         String pattern2 = "yyyy-MM-dd HH:mm:ss";
 
-        // getTime() is in milliseconds, so Constants.SEVER_OFFSET is added as milliseconds before
+        // getTime() is in milliseconds, so Constants.SERVER_OFFSET is added as milliseconds before
         // formatting. A zero offset shows the times exactly as parsed.
-        long start = Utils.getDateFromString(pattern2, epg.getStart()).getTime() + Constants.SEVER_OFFSET;
-        long end = Utils.getDateFromString(pattern2, epg.getEnd()).getTime() + Constants.SEVER_OFFSET;
+        long start = Utils.getDateFromString(pattern2, epg.getStart()).getTime() + Constants.SERVER_OFFSET;
+        long end = Utils.getDateFromString(pattern2, epg.getEnd()).getTime() + Constants.SERVER_OFFSET;
 
         // The display pattern comes from the user's settings and is read again on every bind.
         String pattern3 = GetSharedInfo.getCurrentTimeFormat(context);

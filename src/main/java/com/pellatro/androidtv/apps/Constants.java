@@ -29,7 +29,7 @@ public class Constants {
     public static final String THREE_MONTH_PRODUCT = "three_month_product";
     public static final String LIFE_TIME_PRODUCT = "life_time_product";
     public static final String DEMO_PRODUCT = "androidactivation";
-    public static long SEVER_OFFSET;
+    public static long SERVER_OFFSET;
     public static SimpleDateFormat stampFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     public static final int create_request_code = 1000;
     public static final int delete_request_code = 2000;
@@ -88,7 +88,7 @@ public class Constants {
         try {
             Date date=stampFormat.parse(nowTime);
             long mills = date.getTime();
-            SEVER_OFFSET=serverTime*1000-mills;
+            SERVER_OFFSET=serverTime*1000-mills;
         } catch (ParseException e) {
             e.printStackTrace();
         }
