@@ -291,7 +291,7 @@ public class DemoPlaylistActivity extends BaseActivity implements PurchasesUpdat
             this.noPlaylistText.setVisibility(8);
             this.trialText.setVisibility(8);
         }
-        if (this.helper.getSharedPreferenceFirstLunch()) {
+        if (this.helper.getSharedPreferenceFirstLaunch()) {
             showTermsDlgFragment();
         }
         showCurrentTime();
@@ -427,7 +427,7 @@ public class DemoPlaylistActivity extends BaseActivity implements PurchasesUpdat
         this.termsDlg.setOnButtonClickListener(new TermsDlgFragment.onButtonClickListener() {
             @Override // com.pellatro.androidtv.dlgfragment.TermsDlgFragment.onButtonClickListener
             public void onAgreeClick() {
-                DemoPlaylistActivity.this.helper.setSharedPreferenceFirstLunch(false);
+                DemoPlaylistActivity.this.helper.setSharedPreferenceFirstLaunch(false);
             }
 
             @Override // com.pellatro.androidtv.dlgfragment.TermsDlgFragment.onButtonClickListener

@@ -95,12 +95,12 @@ public class SharedPreferenceHelper {
         putString("LanguageCode", languageCode);
     }
 
-    public boolean getSharedPreferenceFirstLunch() {
+    public boolean getSharedPreferenceFirstLaunch() {
         return sharedPreferences.getBoolean("FirstLunch", true);
     }
 
-    public void setSharedPreferenceFirstLunch(boolean firstLunch) {
-        sharedPreferences.edit().putBoolean("FirstLunch", firstLunch).apply();
+    public void setSharedPreferenceFirstLaunch(boolean firstLaunch) {
+        sharedPreferences.edit().putBoolean("FirstLunch", firstLaunch).apply();
     }
 
     public boolean getSharedPreferenceISM3U() {

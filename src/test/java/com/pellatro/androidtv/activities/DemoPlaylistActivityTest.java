@@ -49,7 +49,7 @@ public class DemoPlaylistActivityTest {
 
     private static ActivityController<DemoPlaylistActivity> start(AppInfoModel appInfo, boolean firstLaunch) {
         Fixture.store(RuntimeEnvironment.getApplication(), appInfo);
-        new SharedPreferenceHelper(RuntimeEnvironment.getApplication()).setSharedPreferenceFirstLunch(firstLaunch);
+        new SharedPreferenceHelper(RuntimeEnvironment.getApplication()).setSharedPreferenceFirstLaunch(firstLaunch);
         return Robolectric.buildActivity(DemoPlaylistActivity.class).setup();
     }
 
@@ -75,7 +75,7 @@ public class DemoPlaylistActivityTest {
     public void termsThenExampleChannelsPlayAsExamplesAndBackAsksToExit() throws Exception {
         DemoPlaylistActivity activity = start(Fixture.xtreamAccount(), true).get();
         ((TermsDlgFragment) dialog(activity, "fragment_terms")).agreeButton.performClick();
-        assertFalse(new SharedPreferenceHelper(activity).getSharedPreferenceFirstLunch());
+        assertFalse(new SharedPreferenceHelper(activity).getSharedPreferenceFirstLaunch());
         assertNull(dialog(activity, "fragment_terms"));
 
         WordModels words = new WordModels();
