@@ -215,7 +215,7 @@ public class SeriesInfoActivity extends AppCompatActivity implements View.OnClic
     private List<EpisodeModel> getEpisodesFromInfoSerie(InfoSerie infoSerie,int season_number  ) {
 
         List<EpisodeModel> episodes_list = new ArrayList<>();
-        List<Episode> episodesseason = infoSerie.getEpisodes().getEpisodesBySaison(season_number ) ;
+        List<Episode> episodesseason = infoSerie.getEpisodes().getEpisodesBySeason(season_number ) ;
 
         for (int i= 0; i < episodesseason.size(); i++) {
             Episode episode= episodesseason.get(i);
@@ -253,7 +253,7 @@ public class SeriesInfoActivity extends AppCompatActivity implements View.OnClic
 
         seasons = new ArrayList<>()  ;
 
-        List<Season> listseasonDisp = infoSerie.getEpisodes().getListSerieDisp(infoSerie.getSeasons()) ;
+        List<Season> listseasonDisp = infoSerie.getEpisodes().getAvailableSeasons(infoSerie.getSeasons()) ;
         for(int i =0 ; i< listseasonDisp.size() ; i++){
             SeasonModel seasonModel = new SeasonModel(String.valueOf(i+1 ) );
             seasonModel.setEpisodeModels(getEpisodesFromInfoSerie(infoSerie, listseasonDisp.get(i ).getSeason_number() )  );

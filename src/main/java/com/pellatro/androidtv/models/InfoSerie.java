@@ -36,7 +36,7 @@ public class InfoSerie implements Serializable {
         /**
          * An empty list when the season has no episodes.
          */
-        public List<Episode> getEpisodesBySaison(int season_number) {
+        public List<Episode> getEpisodesBySeason(int season_number) {
             List<Episode> episodes = get(String.valueOf(season_number));
             return episodes == null ? new ArrayList<>() : episodes;
         }
@@ -46,10 +46,10 @@ public class InfoSerie implements Serializable {
          * names that season, else a season of that number alone (servers often send an empty
          * seasons list).
          */
-        public List<Season> getListSerieDisp(List<Season> seasons) {
+        public List<Season> getAvailableSeasons(List<Season> seasons) {
             TreeSet<Integer> numbers = new TreeSet<>();
             for (String key : keySet()) {
-                if (!getEpisodesBySaison(toNumber(key)).isEmpty()) numbers.add(toNumber(key));
+                if (!getEpisodesBySeason(toNumber(key)).isEmpty()) numbers.add(toNumber(key));
             }
             List<Season> available = new ArrayList<>();
             for (int number : numbers) {

@@ -15,7 +15,7 @@ public class InfoSerieTest {
     private static List<Integer> seasonNumbers(String json) {
         InfoSerie infoSerie = new Gson().fromJson(json, InfoSerie.class);
         List<Integer> numbers = new ArrayList<>();
-        for (Season season : infoSerie.getEpisodes().getListSerieDisp(infoSerie.getSeasons())) {
+        for (Season season : infoSerie.getEpisodes().getAvailableSeasons(infoSerie.getSeasons())) {
             numbers.add(season.getSeason_number());
         }
         return numbers;
