@@ -84,7 +84,7 @@ public class PellaTroApp extends MultiDexApplication {
     }
 
     public static File getDefaultAssetsPath(Context context) {
-        if ("mounted".equals(Environment.getExternalStorageState())
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 || !isExternalStorageRemovable()) {
             return getExternalDir(context);
         }
