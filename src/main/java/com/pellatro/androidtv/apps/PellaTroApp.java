@@ -93,8 +93,7 @@ public class PellaTroApp extends MultiDexApplication {
     }
 
     public static File getExternalDir(Context context) {
-        final File dataDir = new File(Environment.getExternalStorageDirectory().getPath());
-        return dataDir;
+        return new File(Environment.getExternalStorageDirectory().getPath());
     }
 
     public void getNavigationBarHeight(Activity activity) {
