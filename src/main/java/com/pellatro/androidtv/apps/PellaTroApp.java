@@ -42,7 +42,7 @@ public class PellaTroApp extends MultiDexApplication {
         return instance;
     }
 
-    public void versionCheck() {
+    public void permitAllThreadPolicy() {
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
     }
 
@@ -96,7 +96,7 @@ public class PellaTroApp extends MultiDexApplication {
         return new File(Environment.getExternalStorageDirectory().getPath());
     }
 
-    public void getNavigationBarHeight(Activity activity) {
+    public void loadScreenSize(Activity activity) {
 
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay()
