@@ -49,7 +49,7 @@ public class EpgDownloadService extends IntentService{
      * ends at 10:00 and the next starts at 10:30, this covers 10:00–10:30 with the title "No
      * Programme Found.".
      */
-    private EPGModel NoItemEvent(String channel_id, long start_time, long end_time){
+    private EPGModel fillerProgramme(String channel_id, long start_time, long end_time){
 
         EPGModel noItem = new EPGModel();
         noItem.setStart_time(start_time);
@@ -119,7 +119,7 @@ public class EpgDownloadService extends IntentService{
                                     if (tmpModel.getEpg_channel_id().equals(epgData.getEpg_channel_id()) &&
                                             tmpModel.getEnd_time() < epgData.getStart_time()) {
                                         //need to add another item
-                                        epgModels.add(NoItemEvent(tmpModel.getEpg_channel_id(),
+                                        epgModels.add(fillerProgramme(tmpModel.getEpg_channel_id(),
                                                 tmpModel.getEnd_time(),
                                                 epgData.getStart_time()));
                                     }
