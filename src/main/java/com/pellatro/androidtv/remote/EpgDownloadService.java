@@ -115,12 +115,12 @@ public class EpgDownloadService extends IntentService{
                                 // Only the last saved programme is compared, so gaps are found
                                 // only when a channel's programmes come one after another.
                                 if (epgModels.size() > 0) {
-                                    EPGModel tmpModel = epgModels.get(epgModels.size() - 1);
-                                    if (tmpModel.getEpg_channel_id().equals(epgData.getEpg_channel_id()) &&
-                                            tmpModel.getEnd_time() < epgData.getStart_time()) {
+                                    EPGModel lastModel = epgModels.get(epgModels.size() - 1);
+                                    if (lastModel.getEpg_channel_id().equals(epgData.getEpg_channel_id()) &&
+                                            lastModel.getEnd_time() < epgData.getStart_time()) {
                                         //need to add another item
-                                        epgModels.add(fillerProgramme(tmpModel.getEpg_channel_id(),
-                                                tmpModel.getEnd_time(),
+                                        epgModels.add(fillerProgramme(lastModel.getEpg_channel_id(),
+                                                lastModel.getEnd_time(),
                                                 epgData.getStart_time()));
                                     }
                                 }
