@@ -22,8 +22,7 @@ public class RetroClass {
     }
     private static Retrofit getRetrofitInstance(String serverUrl){
 
-        Gson gson;
-        gson = new GsonBuilder().setLenient().create();
+        Gson gson = new GsonBuilder().setLenient().create();
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         // HEADERS logs headers only, so the large EPG body is never read by the logger.
