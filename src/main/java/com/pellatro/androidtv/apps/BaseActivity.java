@@ -172,7 +172,7 @@ public class BaseActivity extends AppCompatActivity {
 
     void onDemoGenericError(Exception exception) {
         runOnUiThread(() -> {
-            onDemoNetworkUnavailable();
+            onDemoUnavailable();
         });
         setBusy(false);
     }
@@ -210,7 +210,7 @@ public class BaseActivity extends AppCompatActivity {
         Toast.makeText(getApplicationContext(), words.getUser_incorrect(), Toast.LENGTH_SHORT).show();
     }
 
-    void onDemoNetworkUnavailable() {
+    void onDemoUnavailable() {
         Toast.makeText(getApplicationContext(), words.getUser_incorrect(), Toast.LENGTH_SHORT).show();
         doNextTask(false);
     }

@@ -9,7 +9,7 @@ public final class BaseActivityRunnable implements Runnable {
             onM3UUnavailable = 1,
             onM3UNetworkUnavailableRetry = 2,
             onDemoUnavailableRetry = 3,
-            onDemoNetworkUnavailable = 4,
+            onDemoUnavailable = 4,
             showDemoNetworkError = 5,
             onEpisodesReady = 6;
 
@@ -37,8 +37,8 @@ public final class BaseActivityRunnable implements Runnable {
                 activity.showDemoNetworkError();
                 break;
             }
-            case onDemoNetworkUnavailable: {
-                activity.onDemoNetworkUnavailable();
+            case onDemoUnavailable: {
+                activity.onDemoUnavailable();
                 break;
             }
             case onM3UNetworkUnavailableRetry: {
