@@ -822,7 +822,7 @@ public class BaseActivity extends AppCompatActivity {
                         // count is the 1-based position after this sort.
                         Collections.sort(response.body(), (channel1, channel2) -> channel1.getCategory_id().compareToIgnoreCase(channel2.getCategory_id()));
 
-                        for (int i = 0; i < (response.body()).size(); i++) {
+                        for (int i = 0; i < response.body().size(); i++) {
                             EPGChannel channel = response.body().get(i);
                             channel.setCount(i + 1);
 
