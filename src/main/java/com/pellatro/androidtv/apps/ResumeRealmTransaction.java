@@ -11,7 +11,7 @@ public final class ResumeRealmTransaction implements Realm.Transaction {
     public final Object payload;
 
     public ResumeRealmTransaction(final RealmResults items) {
-        this.kind = 0x2;
+        this.kind = 2;
         this.payload = items;
     }
 
