@@ -60,12 +60,12 @@ public class LiveViewFragment extends Fragment {
     public LiveViewFragment() {
     }
 
-    public static LiveViewFragment newInstance(int pp, int col, LiveType lt, CategoryModel model) {
+    public static LiveViewFragment newInstance(int page, int column, LiveType liveType, CategoryModel category) {
         LiveViewFragment fragment = new LiveViewFragment();
-        fragment.page = pp;
-        fragment.column = col;
-        fragment.liveType = lt;
-        fragment.category = model;
+        fragment.page = page;
+        fragment.column = column;
+        fragment.liveType = liveType;
+        fragment.category = category;
         return fragment;
     }
 
@@ -78,21 +78,21 @@ public class LiveViewFragment extends Fragment {
         groupRecyclerView = view.findViewById(R.id.recyclerGroups);
 
         if (liveType == LiveType.category) {
-            startIndex = (page * 5 + column) * 20;
-            endIndex = Math.min((page * 5 + column + 1) * 20, PellaTroApp.liveGroupModels.size());
+            startIndex = (page * 5 + column) * Constants.category_count;
+            endIndex = Math.min((page * 5 + column + 1) * Constants.category_count, PellaTroApp.liveGroupModels.size());
             groupModels = PellaTroApp.liveGroupModels.subList(startIndex, endIndex);
         } else {
             channels = RealmController.with().getLiveChannelsByCategory(category, "", preferenceHelper.getSharedPreferenceISM3U());
             if (channels != null && channels.size() > 0) {
                 if (category.getId().equalsIgnoreCase("fav_id")) {
-                    startIndex = (page * 5 + column) * 15;
-                    endIndex = Math.min((page * 5 + column + 1) * 15, channels.size());
+                    startIndex = (page * 5 + column) * Constants.channel_count;
+                    endIndex = Math.min((page * 5 + column + 1) * Constants.channel_count, channels.size());
                     if (startIndex < channels.size()) {
                         pageChannels = getSubFavChannels(channels, startIndex, endIndex);
                     }
                 } else {
-                    startIndex = (page * 5 + column) * 15 + channels.get(0).getCount();
-                    endIndex = Math.min((page * 5 + column + 1) * 15, channels.size()) + channels.get(0).getCount();
+                    startIndex = (page * 5 + column) * Constants.channel_count + channels.get(0).getCount();
+                    endIndex = Math.min((page * 5 + column + 1) * Constants.channel_count, channels.size()) + channels.get(0).getCount();
                     pageChannels = RealmController.with().getLiveChannelsFromXToY(category, startIndex, endIndex - 1, preferenceHelper.getSharedPreferenceISM3U());
                 }
             }
@@ -104,7 +104,7 @@ public class LiveViewFragment extends Fragment {
         channelAdapter = new LiveChannelRecyclerAdapter(getContext(), pageChannels, LayoutType.grid, colorHex);
         channelAdapter.setItemClickListener(new LiveChannelRecyclerAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(EPGChannel channel, int pp) {
+            public void onItemClick(EPGChannel channel, int position) {
                 Intent intent = new Intent(getContext(), LivePlayActivity.class);
                 intent.putExtra("name", channel.getName());
                 intent.putExtra("channel_pos", getChannelPosition(channel));
@@ -115,18 +115,18 @@ public class LiveViewFragment extends Fragment {
             }
 
             @Override
-            public void onFavClick(EPGChannel channel, int pp) {
+            public void onFavClick(EPGChannel channel, int position) {
 
             }
 
             @Override
-            public void onUnFavClick(EPGChannel channel, int pp) {
+            public void onUnFavClick(EPGChannel channel, int position) {
 
             }
 
             @Override
-            public void onFocusedPosition(EPGChannel channel, int pp) {
-                ((LiveGroupActivity) getActivity()).setSubItemPosition(pp);
+            public void onFocusedPosition(EPGChannel channel, int position) {
+                ((LiveGroupActivity) getActivity()).setSubItemPosition(position);
             }
         });
         if (liveType == LiveType.category) {
@@ -164,11 +164,10 @@ public class LiveViewFragment extends Fragment {
         List<EPGChannel> favChannelList = new ArrayList<>(results);
         List<EPGChannel> subFavList = favChannelList.subList(from, to);
         FavRealmController.with().addSubFavChannels(subFavList);
-        RealmResults<EPGChannel> favChannels = FavRealmController.with().getSubFavChannels();
-        return favChannels;
+        return FavRealmController.with().getSubFavChannels();
     }
 
-    private void showLockDlgFragment(CategoryModel cmodel) {
+    private void showLockDlgFragment(CategoryModel lockedCategory) {
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag("fragment_lock");
@@ -183,7 +182,7 @@ public class LiveViewFragment extends Fragment {
             public void OnPinCorrect() {
                 lockDialog.dismiss();
                 liveType = LiveType.channel;
-                ((LiveGroupActivity) getActivity()).setTabData(0, liveType, cmodel, 0);
+                ((LiveGroupActivity) getActivity()).setTabData(0, liveType, lockedCategory, 0);
             }
 
             @Override
@@ -197,8 +196,8 @@ public class LiveViewFragment extends Fragment {
     /**
      * The group adapter's click callback.
      */
-    Unit categoryClick(CategoryModel model, Integer subPosition, Boolean isCategory) {
-        if (isCategory) {
+    Unit categoryClick(CategoryModel model, Integer subPosition, Boolean clicked) {
+        if (clicked) {
             if (Constants.xxx_live_categories.contains(model.getId())) {
                 showLockDlgFragment(model);
             } else {

@@ -4,8 +4,8 @@ public final class MainActivityRunnable implements Runnable {
     public final int kind;
     public final MainActivity activity;
 
-    public MainActivityRunnable(MainActivity mainActivity, int i) {
-        this.kind = i;
+    public MainActivityRunnable(MainActivity mainActivity, int kind) {
+        this.kind = kind;
         this.activity = mainActivity;
     }
 
@@ -13,7 +13,7 @@ public final class MainActivityRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                this.activity.checkMacAddress();
+                this.activity.checkLanguageCode();
                 return;
             default:
                 this.activity.triggerLoadingLogo();

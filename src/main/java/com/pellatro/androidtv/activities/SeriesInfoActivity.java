@@ -215,7 +215,7 @@ public class SeriesInfoActivity extends AppCompatActivity implements View.OnClic
     private List<EpisodeModel> getEpisodesFromInfoSerie(InfoSerie infoSerie,int season_number  ) {
 
         List<EpisodeModel> episodes_list = new ArrayList<>();
-        List<Episode> seasonEpisodes = infoSerie.getEpisodes().getEpisodesBySaison(season_number ) ;
+        List<Episode> seasonEpisodes = infoSerie.getEpisodes().getEpisodesBySeason(season_number ) ;
 
         for (int i= 0; i < seasonEpisodes.size(); i++) {
             Episode episode= seasonEpisodes.get(i);
@@ -253,7 +253,7 @@ public class SeriesInfoActivity extends AppCompatActivity implements View.OnClic
 
         seasons = new ArrayList<>()  ;
 
-        List<Season> availableSeasons = infoSerie.getEpisodes().getListSerieDisp(infoSerie.getSeasons()) ;
+        List<Season> availableSeasons = infoSerie.getEpisodes().getAvailableSeasons(infoSerie.getSeasons()) ;
         for(int i =0 ; i< availableSeasons.size() ; i++){
             SeasonModel seasonModel = new SeasonModel(String.valueOf(i+1 ) );
             seasonModel.setEpisodeModels(getEpisodesFromInfoSerie(infoSerie, availableSeasons.get(i ).getSeason_number() )  );

@@ -50,7 +50,7 @@ public class BaseActivity extends AppCompatActivity {
     public static boolean busy = false;
     public String username, password, userId;
     public Realm realm;
-    private PellaTroApp model;
+    private PellaTroApp app;
     private NetworkTask<Void, Void, List<M3UItem>> fetchM3uItemsTask;
     private NetworkTask<Void, Void, List<MovieModel>> fetchVideosTask;
     private NetworkTask<Void, Void, List<EPGChannel>> fetchChannelsTask;
@@ -70,14 +70,14 @@ public class BaseActivity extends AppCompatActivity {
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
     public BaseActivity() {
-        model = PellaTroApp.getInstance();
+        app = PellaTroApp.getInstance();
     }
 
     /**
      * Hook for subclasses, called when a load ends. It gets true after a load chain finishes, even
      * one whose requests failed, and false when the login or playlist is rejected.
      */
-    public void doNextTask(boolean sync) {
+    public void doNextTask(boolean isOK) {
     }
 
     public void goToLogin(String url, WordModels wordModels) {
@@ -172,7 +172,7 @@ public class BaseActivity extends AppCompatActivity {
 
     void onDemoGenericError(Exception exception) {
         runOnUiThread(() -> {
-            onDemoNetworkUnavailable();
+            onDemoUnavailable();
         });
         setBusy(false);
     }
@@ -210,7 +210,7 @@ public class BaseActivity extends AppCompatActivity {
         Toast.makeText(getApplicationContext(), words.getUser_incorrect(), Toast.LENGTH_SHORT).show();
     }
 
-    void onDemoNetworkUnavailable() {
+    void onDemoUnavailable() {
         Toast.makeText(getApplicationContext(), words.getUser_incorrect(), Toast.LENGTH_SHORT).show();
         doNextTask(false);
     }
@@ -273,7 +273,7 @@ public class BaseActivity extends AppCompatActivity {
                     }
                 }
             }
-            realm.executeTransaction(realm1 -> saveDemoChannels(channelList, realm1));
+            realm.executeTransaction(realm1 -> saveChannels(channelList, realm1));
         }
         getLiveCategoryModels(channelList);
     }
@@ -284,7 +284,7 @@ public class BaseActivity extends AppCompatActivity {
 
     void onDemoChannelsFetched(RealmResults<EPGChannel> channelRealmResults, List<EPGChannel> channelList) {
         if (channelRealmResults.size() != channelList.size()) {
-            realm.executeTransaction(realm1 -> saveDemoChannels(channelList, realm1));
+            realm.executeTransaction(realm1 -> saveChannels(channelList, realm1));
         }
         doNextTask(true);
     }
@@ -528,22 +528,22 @@ public class BaseActivity extends AppCompatActivity {
         for (M3UItem m3UItem : items) {
             int type = getMediaType(m3UItem);
             switch (type) {
-                case 0:
+                case Constants.CHANNEL_TYPE:
                     channelItemList.add(m3UItem);
                     break;
-                case 1:
+                case Constants.VIDEO_TYPE:
                     videoItemList.add(m3UItem);
                     break;
-                case 2:
+                case Constants.SERIES_TYPE:
                     seriesItemList.add(m3UItem);
                     break;
                 default:
                     break;
             }
         }
-        model.setM3UChannelsItems(channelItemList);
-        model.setM3UVideosItems(videoItemList);
-        model.setM3USeriesItems(seriesItemList);
+        app.setM3UChannelsItems(channelItemList);
+        app.setM3UVideosItems(videoItemList);
+        app.setM3USeriesItems(seriesItemList);
     }
 
     private void prepareDemoData(List<M3UItem> items) {
@@ -553,22 +553,22 @@ public class BaseActivity extends AppCompatActivity {
         for (M3UItem m3UItem : items) {
             int type = getMediaType(m3UItem);
             switch (type) {
-                case 0:
+                case Constants.CHANNEL_TYPE:
                     channelItemList.add(m3UItem);
                     break;
-                case 1:
+                case Constants.VIDEO_TYPE:
                     videoItemList.add(m3UItem);
                     break;
-                case 2:
+                case Constants.SERIES_TYPE:
                     seriesItemList.add(m3UItem);
                     break;
                 default:
                     break;
             }
         }
-        model.setM3UChannelsItems(channelItemList);
-        model.setM3UVideosItems(videoItemList);
-        model.setM3USeriesItems(seriesItemList);
+        app.setM3UChannelsItems(channelItemList);
+        app.setM3UVideosItems(videoItemList);
+        app.setM3USeriesItems(seriesItemList);
     }
 
     /*
@@ -586,14 +586,14 @@ public class BaseActivity extends AppCompatActivity {
             if (streamURL.contains("movie/") || streamURL.contains("=movie") ||
                     streamURL.contains("==movie") || streamURL.contains("vod/") ||
                     streamURL.contains("video/")) {
-                type = 1;
+                type = Constants.VIDEO_TYPE;
             } else if (streamURL.contains("series/")) {
-                type = 2;
+                type = Constants.SERIES_TYPE;
             } else {
-                type = 0;
+                type = Constants.CHANNEL_TYPE;
             }
         } else {
-            type = -1;
+            type = Constants.NO_MEDIA_TYPE;
         }
         return type;
     }
@@ -722,14 +722,14 @@ public class BaseActivity extends AppCompatActivity {
                     // tested against the keywords too.
                     categoryModelList.add(0, new CategoryModel("fav_id", words.getFavorite()));
                     Constants.xxx_live_categories.clear();
-                    for (CategoryModel chn : categoryModelList) {
-                        String cat_name = chn.getName().toLowerCase();
+                    for (CategoryModel category : categoryModelList) {
+                        String cat_name = category.getName().toLowerCase();
                         // Ids of categories whose lowercase name contains any of these words are
                         // added to Constants.xxx_live_categories, emptied above so that it holds
                         // this playlist's ids only. The live check also matches
                         // "english"; the VOD check does not.
                         if (cat_name.contains("adult") || cat_name.contains("xxx") || cat_name.contains("porn") || cat_name.contains("english")) {
-                            Constants.xxx_live_categories.add(chn.getId());
+                            Constants.xxx_live_categories.add(category.getId());
                         }
                     }
                     prefs.setSharedPreferenceLiveCategory(categoryModelList);
@@ -768,10 +768,10 @@ public class BaseActivity extends AppCompatActivity {
                     categoryModelList.add(2, new CategoryModel("resume_id", words.getResume_to_watch()));
                     prefs.setSharedPreferenceVodCategory(categoryModelList);
                     Constants.xxx_vod_categories.clear();
-                    for (CategoryModel chn : categoryModelList) {
-                        String cat_name = chn.getName().toLowerCase();
+                    for (CategoryModel category : categoryModelList) {
+                        String cat_name = category.getName().toLowerCase();
                         if (cat_name.contains("adult") || cat_name.contains("xxx") || cat_name.contains("porn")) {
-                            Constants.xxx_vod_categories.add(chn.getId());
+                            Constants.xxx_vod_categories.add(category.getId());
                         }
                     }
 
@@ -822,7 +822,7 @@ public class BaseActivity extends AppCompatActivity {
                         // count is the 1-based position after this sort.
                         Collections.sort(response.body(), (channel1, channel2) -> channel1.getCategory_id().compareToIgnoreCase(channel2.getCategory_id()));
 
-                        for (int i = 0; i < (response.body()).size(); i++) {
+                        for (int i = 0; i < response.body().size(); i++) {
                             EPGChannel channel = response.body().get(i);
                             channel.setCount(i + 1);
 
@@ -837,7 +837,7 @@ public class BaseActivity extends AppCompatActivity {
 
                         // A null body leaves the stored channels as they were. Otherwise the table
                         // is replaced in a single transaction.
-                        realm.executeTransaction(realm1 -> saveDemoChannels(response.body(), realm1));
+                        realm.executeTransaction(realm1 -> saveChannels(response.body(), realm1));
                     }
                     getVodStreams();
                 }
@@ -922,7 +922,7 @@ public class BaseActivity extends AppCompatActivity {
         realm1.insertOrUpdate(episodeModelList);
     }
 
-    static void saveDemoChannels(List<EPGChannel> channelList, Realm realm1) {
+    static void saveChannels(List<EPGChannel> channelList, Realm realm1) {
         realm1.where(EPGChannel.class).findAll().deleteAllFromRealm();
         realm1.insertOrUpdate(channelList);
     }

@@ -5,11 +5,11 @@ public final class BaseActivityRunnable implements Runnable {
     public final int kind;
     public final BaseActivity activity;
 
-    private static final int refreshActivityState = 0,
+    private static final int onDemoModelsReady = 0,
             onM3UUnavailable = 1,
             onM3UNetworkUnavailableRetry = 2,
             onDemoUnavailableRetry = 3,
-            onDemoNetworkUnavailable = 4,
+            onDemoUnavailable = 4,
             showDemoNetworkError = 5,
             onEpisodesReady = 6;
 
@@ -21,7 +21,7 @@ public final class BaseActivityRunnable implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case refreshActivityState: {
+            case onDemoModelsReady: {
                 activity.onDemoModelsReady();
                 break;
             }
@@ -37,21 +37,18 @@ public final class BaseActivityRunnable implements Runnable {
                 activity.showDemoNetworkError();
                 break;
             }
-            case onDemoNetworkUnavailable: {
-                activity.onDemoNetworkUnavailable();
+            case onDemoUnavailable: {
+                activity.onDemoUnavailable();
                 break;
             }
-            //onM3UNetworkUnavailableRetry
             case onM3UNetworkUnavailableRetry: {
                 activity.onM3UNetworkUnavailableRetry();
                 break;
             }
-            //onDemoUnavailableRetry
             case onDemoUnavailableRetry: {
                 activity.onDemoUnavailableRetry();
                 break;
             }
-            //onM3UFetchFailed
             default: {
                 activity.onM3UUnavailable();
                 break;

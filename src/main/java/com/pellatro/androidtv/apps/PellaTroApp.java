@@ -42,7 +42,7 @@ public class PellaTroApp extends MultiDexApplication {
         return instance;
     }
 
-    public void versionCheck() {
+    public void permitAllThreadPolicy() {
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
     }
 
@@ -84,7 +84,7 @@ public class PellaTroApp extends MultiDexApplication {
     }
 
     public static File getDefaultAssetsPath(Context context) {
-        if ("mounted".equals(Environment.getExternalStorageState())
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 || !isExternalStorageRemovable()) {
             return getExternalDir(context);
         }
@@ -93,11 +93,10 @@ public class PellaTroApp extends MultiDexApplication {
     }
 
     public static File getExternalDir(Context context) {
-        final File dataDir = new File(Environment.getExternalStorageDirectory().getPath());
-        return dataDir;
+        return new File(Environment.getExternalStorageDirectory().getPath());
     }
 
-    public void getNavigationBarHeight(Activity activity) {
+    public void loadScreenSize(Activity activity) {
 
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay()

@@ -49,7 +49,7 @@ public class EpgDownloadService extends IntentService{
      * ends at 10:00 and the next starts at 10:30, this covers 10:00–10:30 with the title "No
      * Programme Found.".
      */
-    private EPGModel NoItemEvent(String channel_id, long start_time, long end_time){
+    private EPGModel fillerProgramme(String channel_id, long start_time, long end_time){
 
         EPGModel noItem = new EPGModel();
         noItem.setStart_time(start_time);
@@ -115,12 +115,12 @@ public class EpgDownloadService extends IntentService{
                                 // Only the last saved programme is compared, so gaps are found
                                 // only when a channel's programmes come one after another.
                                 if (epgModels.size() > 0) {
-                                    EPGModel tmpModel = epgModels.get(epgModels.size() - 1);
-                                    if (tmpModel.getEpg_channel_id().equals(epgData.getEpg_channel_id()) &&
-                                            tmpModel.getEnd_time() < epgData.getStart_time()) {
+                                    EPGModel lastModel = epgModels.get(epgModels.size() - 1);
+                                    if (lastModel.getEpg_channel_id().equals(epgData.getEpg_channel_id()) &&
+                                            lastModel.getEnd_time() < epgData.getStart_time()) {
                                         //need to add another item
-                                        epgModels.add(NoItemEvent(tmpModel.getEpg_channel_id(),
-                                                tmpModel.getEnd_time(),
+                                        epgModels.add(fillerProgramme(lastModel.getEpg_channel_id(),
+                                                lastModel.getEnd_time(),
                                                 epgData.getStart_time()));
                                     }
                                 }
