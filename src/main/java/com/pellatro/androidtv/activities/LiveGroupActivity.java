@@ -705,7 +705,7 @@ public class LiveGroupActivity extends BaseActivity implements View.OnClickListe
             channelsLabel.setText(wordModel.getAllGroups() + "(" + categoryModels.size() + ")");
             // Categories are shown 20 per tab, so this is the tab count rounded up: 47 groups give
             // 3 tabs, 100 give exactly 5, and an empty list gives 0.
-            pageCount = categoryModels.size() % 20 != 0 ? (categoryModels.size() / 20 + 1) : (categoryModels.size() / 20);
+            pageCount = categoryModels.size() % Constants.category_count != 0 ? (categoryModels.size() / Constants.category_count + 1) : (categoryModels.size() / Constants.category_count);
 
             // Tabs are grouped five to a window, and categoryPage counts windows rather than tabs:
             // 12 tabs give 3 windows, 10 give 2.
@@ -723,7 +723,7 @@ public class LiveGroupActivity extends BaseActivity implements View.OnClickListe
             epgChannels = RealmController.instance.getLiveChannelsByCategory(currentCategory, "", preferenceHelper.getSharedPreferenceISM3U());
             // Channels are shown 15 per tab, so 31 channels give 3 tabs. channelPageCount below
             // groups them five to a window the same way.
-            pageCount = epgChannels.size() % 15 != 0 ? (epgChannels.size() / 15 + 1) : (epgChannels.size() / 15);
+            pageCount = epgChannels.size() % Constants.channel_count != 0 ? (epgChannels.size() / Constants.channel_count + 1) : (epgChannels.size() / Constants.channel_count);
 
             channelPageCount = (pageCount % 5 == 0) ? (pageCount / 5) : (pageCount / 5 + 1);
         }
