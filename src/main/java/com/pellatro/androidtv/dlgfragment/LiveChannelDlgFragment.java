@@ -409,11 +409,11 @@ public class LiveChannelDlgFragment extends DialogFragment implements View.OnCli
     /**
      * The group list's selection callback.
      */
-    public Unit onGroupSelected(CategoryModel group, Integer pos, Boolean isFocused) {
-        // Only focus events act. Moving focus onto a group switches straight to its channels
-        // and records it as groupIndex, so Back, favorites and channel clicks then refer to
-        // that group; show-all mode ends there.
-        if (isFocused) {
+    public Unit onGroupSelected(CategoryModel group, Integer pos, Boolean clicked) {
+        // Only clicks act; the adapter also reports focus, with clicked false. A clicked group
+        // switches straight to its channels and is recorded as groupIndex, so Back, favorites
+        // and channel clicks then refer to that group; show-all mode ends there.
+        if (clicked) {
             showAll = false;
             liveType = LiveType.channel;
             headerLayout.setVisibility(View.VISIBLE);
