@@ -120,7 +120,7 @@ public class SeriesInfoActivity extends AppCompatActivity implements View.OnClic
         categoryText.setText(categoryName);
         // Starts empty; setEpisodes fills it once seasons are known.
         episodeAdapter = new EpisodeRecyclerAdapter(this, new ArrayList<>(), -1, false,
-                (episodeModel, item, correctStream) -> handleEpisodeSelected(episodeModel, item, correctStream));
+                (episodeModel, position, clicked) -> handleEpisodeSelected(episodeModel, position, clicked));
         episodeRecycler.setAdapter(episodeAdapter);
 
         // The M3U path is fully synchronous: the seasons come from the stored episodes.
@@ -374,8 +374,8 @@ public class SeriesInfoActivity extends AppCompatActivity implements View.OnClic
      * Kotlin callback type, so it must return Unit. Playback starts only when the adapter reports
      * correctStream and the current season has episodes.
      */
-    public Unit handleEpisodeSelected(EpisodeModel episodeModel, Integer item, Boolean correctStream) {
-        if ( (currentEpisodes != null && currentEpisodes.size() > 0) && correctStream){
+    public Unit handleEpisodeSelected(EpisodeModel episodeModel, Integer position, Boolean clicked) {
+        if ( (currentEpisodes != null && currentEpisodes.size() > 0) && clicked){
             if (!prefHelper.getSharedPreferenceISM3U()){
                 // Only the server path stores the episode list in preferences. Both paths send the
                 // same extras.
@@ -383,7 +383,7 @@ public class SeriesInfoActivity extends AppCompatActivity implements View.OnClic
             }
             Intent intent = new Intent(SeriesInfoActivity.this, EpisodePlayerActivity.class);
             intent.putExtra("season_pos" , selectedSeason);
-            intent.putExtra("position", item);
+            intent.putExtra("position", position);
             intent.putExtra("series_name", seriesName);
             intent.putExtra("season_name", seasons.get(selectedSeason).getName());
             startActivity(intent);
